@@ -1,0 +1,58 @@
+package be.galribex.questcreator.model.object.type.player;
+
+import be.galribex.pyrcore.lib.configuration.YMLConfiguration;
+import be.galribex.questcreator.data.Quest;
+import be.galribex.questcreator.editor.util.EditorGUI;
+import be.galribex.questcreator.model.Model;
+import be.galribex.questcreator.model.object.AbstractEventQuestObject;
+import be.galribex.questcreator.model.object.ObjectType;
+import be.galribex.questcreator.model.object.QObject;
+import be.galribex.questcreator.quest.BranchProgression;
+import be.galribex.questcreator.quest.ObjectProgression;
+import be.galribex.questcreator.util.loadable.LoadResult;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerBedLeaveEvent;
+
+/**
+ * Completes the first time the player leaves a bed inside the configured location. Only the base
+ * settings are stored.
+ */
+public class ObjectPlayerBedLeave extends AbstractEventQuestObject<PlayerBedLeaveEvent> {
+
+	public ObjectPlayerBedLeave(String id) {
+		super(id, ObjectType.PLAYER_BED_LEAVE, PlayerBedLeaveEvent.class);
+	}
+
+	@Override
+	public void loadSettings(YMLConfiguration config, String path, boolean isDefault, LoadResult<QObject> loadResult) {
+		super.loadSettings(config, path, isDefault, loadResult);
+		if(!getLocationSetting().isValid()) loadResult.setError("could not find what location parameters you need, maybe you specified too many settings");
+	}
+
+	@Override
+	public void saveSettings(YMLConfiguration config, String path) {
+		super.saveSettings(config, path);
+	}
+
+	@Override
+	public int addEditorIcons(Model model, EditorGUI editor, int i) {
+		return i;
+	}
+
+	@Override
+	public void initialize(Quest quest, BranchProgression branch, ObjectProgression progress) {
+	}
+
+	@Override
+	protected Result progressInner(Quest quest, BranchProgression branch, ObjectProgression progress, PlayerBedLeaveEvent event, Player e) {
+		// The bed's location is tested against the location setting, not the player's.
+		if(getLocationSetting().isValid(e, event.getBed().getLocation())) {
+			// One matching event completes the object: current becomes 1.
+			progress.setCurrent(1);
+			return Result.COMPLETE;
+		}
+		return Result.NONE;
+	}
+
+}

@@ -1,0 +1,98 @@
+package be.galribex.questcreator.model.object.type.player;
+
+import be.galribex.pyrcore.lib.configuration.YMLConfiguration;
+import be.galribex.pyrcore.lib.material.Mat;
+import be.galribex.questcreator.QCLocale;
+import be.galribex.questcreator.data.Quest;
+import be.galribex.questcreator.editor.item.EditorGUIItemNumber;
+import be.galribex.questcreator.editor.util.EditorGUI;
+import be.galribex.questcreator.model.Model;
+import be.galribex.questcreator.model.object.AbstractEventQuestObject;
+import be.galribex.questcreator.model.object.ObjectType;
+import be.galribex.questcreator.model.object.QObject;
+import be.galribex.questcreator.quest.BranchProgression;
+import be.galribex.questcreator.quest.ObjectProgression;
+import be.galribex.questcreator.util.loadable.LoadResult;
+import be.galribex.questcreator.util.setting.ItemSetting;
+
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerPickupItemEvent;
+
+/**
+ * Quest object that counts items a player picks up toward a goal of amount, adding each picked-up
+ * stack's full size.
+ */
+public class ObjectPlayerItemPickup extends AbstractEventQuestObject<PlayerPickupItemEvent>
+{
+    public ObjectPlayerItemPickup(final String id)
+    {
+        super(id, ObjectType.PLAYER_ITEM_PICKUP, PlayerPickupItemEvent.class);
+    }
+    
+    private ItemSetting item = new ItemSetting();
+    int amount = 1;
+    
+    @Override
+    public void loadSettings(final YMLConfiguration config, final String path, final boolean loadGoto, final LoadResult<QObject> result)
+    {
+        super.loadSettings(config, path, loadGoto, result);
+        this.item.loadSettings(config, path, result);
+        // When an item is configured, its stack amount sets the goal and the .amount key is
+        // ignored. Otherwise .amount is read, with 1 as the default.
+        this.amount = this.item.getItem() == null ? config.getInt(path + ".amount", 1) : this.item.getItem().getAmount();
+        if (this.amount < 1) result.setError("amount must be at least 1");
+        if (!this.getLocationSetting().isValid()) result.setError("could not find what location parameters you need, maybe you specified too many settings");
+    }
+    
+    @Override
+    public void saveSettings(final YMLConfiguration config, final String path)
+    {
+        super.saveSettings(config, path);
+        this.item.saveSettings(config, path + ".item");
+        // .amount is saved only without a configured item, because loading takes the goal from the
+        // item's stack amount otherwise.
+        if (this.item.getItem() == null) config.set(path + ".amount", this.amount);
+    }
+    
+    @Override
+    public int addEditorIcons(final Model model, final EditorGUI gui, int slot)
+    {
+        slot = this.item.addEditorIcons(model, gui, true, slot);
+        // The amount icon goes in the slot after the item icons. The chosen double is truncated to
+        // an int, with the range starting at 1.
+        gui.setRegularItem(new EditorGUIItemNumber("amount", this.amount, 1, Double.MAX_VALUE, false, ++slot, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMAMOUNT, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null){
+            @Override public void onSelect(final Player player, final double value){
+                ObjectPlayerItemPickup.this.amount = (int) value;
+                model.saveToDisk();
+            }});
+        return slot;
+    }
+    
+    @Override
+    public void initialize(final Quest quest, final BranchProgression activeBranch, final ObjectProgression progress)
+    {
+        progress.setGoal(this.amount);
+    }
+    
+    @Override
+    protected Result progressInner(final Quest quest, final BranchProgression activeBranch, final ObjectProgression progress, final PlayerPickupItemEvent event, final Player player)
+    {
+        final Item pickup = event.getItem();
+        // The location checked is the item entity's position, not the player's.
+        if (this.getLocationSetting().isValid(player, pickup.getLocation(), false) && this.item.isValid(pickup.getItemStack(), false))
+        {
+            // The whole stack counts, so picking up 32 adds 32 and can overshoot the goal.
+            progress.alterCurrent(pickup.getItemStack().getAmount());
+            if (this.item.isRemoveAfterAction())
+            {
+                // Cancelling keeps the stack out of the inventory. Removing the entity as well
+                // stops it lying on the ground to be picked up and counted again.
+                event.setCancelled(true);
+                pickup.remove();
+            }
+            return progress.isComplete() ? Result.COMPLETE : Result.PROGRESS;
+        }
+        return Result.NONE;
+    }
+}
