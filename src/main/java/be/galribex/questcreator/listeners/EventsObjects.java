@@ -35,6 +35,7 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.entity.EntityPortalEnterEvent;
 import org.bukkit.event.entity.EntityPortalExitEvent;
+import org.bukkit.event.entity.EntityRegainHealthEvent;
 import org.bukkit.event.entity.EntityTameEvent;
 import org.bukkit.event.entity.ExpBottleEvent;
 import org.bukkit.event.entity.HorseJumpEvent;
@@ -180,6 +181,12 @@ public class EventsObjects implements Listener
 
 	@EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
 	public void event(EntityPortalExitEvent event)
+	{
+		QuestCreator.inst().getQuestManager().check(event);
+	}
+
+	@EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
+	public void event(EntityRegainHealthEvent event)
 	{
 		QuestCreator.inst().getQuestManager().check(event);
 	}
@@ -352,12 +359,12 @@ public class EventsObjects implements Listener
 			ActivatorBlock activator = (ActivatorBlock) category.getActivator();
 			ClickType type = activator.getSettingEnum("start_click_type", ClickType.class).get(player);
 			// Only the block coordinates are compared.
-			if (!Utils.coordsEquals(event.getClickedBlock().getLocation(), category.getSettingLocation("block").get(player))) continue;
+			if (!Utils.coordsEquals(event.getClickedBlock().getLocation(), activator.getSettingLocation("block").get(player))) continue;
 			// Goes on only when the click matches the configured type: right click with
 			// RIGHT_CLICK, or left click with LEFT_CLICK.
 			if ((!event.getAction().equals(Action.RIGHT_CLICK_BLOCK) || !type.equals(ClickType.RIGHT_CLICK)) && (!event.getAction().equals(Action.LEFT_CLICK_BLOCK) || !type.equals(ClickType.LEFT_CLICK))) continue;
 			// Cancel
-			if (player.isSneaking() && activator.getSettingBoolean("cancel_on_sneak_click").get(player))
+			if (player.isSneaking() && activator.getSettingBoolean("sneak_click_cancel").get(player))
 			{
 				// Quests are stopped only if the player confirms. The start logic below still runs
 				// for this same click.

@@ -500,6 +500,7 @@ public class Model implements Comparable<Model> {
 			String path = "branches." + branch.getId();
 			config.set(path + ".name", branch.getName());
 			config.set(path + ".auto_start", branch.isAutoStart());
+			config.set(path + ".mandatory", branch.isMandatory());
 			config.set(path + ".starts_at", branch.getStartObjectId());
 			List<QObject> objs = Utils.asList(branch.getObjects().values());
 			Collections.sort(objs);

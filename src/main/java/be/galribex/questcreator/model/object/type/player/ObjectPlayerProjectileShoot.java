@@ -73,7 +73,7 @@ public class ObjectPlayerProjectileShoot extends AbstractEventQuestObject<Projec
 	public void saveSettings(YMLConfiguration config, String path) {
 		super.saveSettings(config, path);
 		
-		blockSetting.saveSettings(config, path);
+		blockSetting.saveSettings(config, path + ".block");
 		
 		config.set(path + ".projectile_type", this.projectileType == null ? null : this.projectileType.toString());
 		config.set(path + ".amount", this.amount);

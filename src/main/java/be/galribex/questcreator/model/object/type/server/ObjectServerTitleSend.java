@@ -48,11 +48,11 @@ public class ObjectServerTitleSend extends AbstractTimerQuestObject {
 	public void saveSettings(YMLConfiguration config, String path) {
 		super.saveSettings(config, path);
 		if (this.title != null) {
-			config.set(path + ".title", this.title.getTitle());
-			config.set(path + ".subtitle", this.title.getSubtitle());
-			config.set(path + ".fade_in", this.title.getFadeIn());
-			config.set(path + ".duration", this.title.getDuration());
-			config.set(path + ".fade_out", this.title.getFadeOut());
+			config.set(path + ".title.title", this.title.getTitle());
+			config.set(path + ".title.subtitle", this.title.getSubtitle());
+			config.set(path + ".title.fade_in", this.title.getFadeIn());
+			config.set(path + ".title.duration", this.title.getDuration());
+			config.set(path + ".title.fade_out", this.title.getFadeOut());
 		}
 	}
 	
