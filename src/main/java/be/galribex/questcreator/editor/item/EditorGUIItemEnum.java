@@ -6,6 +6,7 @@ import be.galribex.pyrcore.lib.util.Utils;
 import be.galribex.questcreator.QCLocale;
 import be.galribex.questcreator.editor.util.EditorGUI;
 import be.galribex.questcreator.editor.util.ValueEnum;
+import be.galribex.questcreator.model.Model;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -61,6 +62,20 @@ public abstract class EditorGUIItemEnum<T> extends EditorGUIItem {
 		super(id, slot, type, name, lore, permission);
 		this.value = value;
 		this.values = values;
+	}
+
+	/**
+	 * Same as without model: onSelect saves the model itself.
+	 */
+	public EditorGUIItemEnum(String id, T value, List<T> enumValues, int slot, Mat type, Text name, Text lore, String permission, Model model) {
+		this(id, value, enumValues, slot, type, name, lore, permission);
+	}
+
+	/**
+	 * Same as without model: onSelect saves the model itself.
+	 */
+	public EditorGUIItemEnum(String id, ValueEnum<T> value, Map<String, ValueEnum<T>> values, int slot, Mat type, Text name, Text lore, String permission, Model model) {
+		this(id, value, values, slot, type, name, lore, permission);
 	}
 
 	@Override

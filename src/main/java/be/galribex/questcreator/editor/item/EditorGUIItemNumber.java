@@ -8,6 +8,7 @@ import be.galribex.questcreator.QCLocale;
 import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.editor.util.ChatInput;
 import be.galribex.questcreator.editor.util.EditorGUI;
+import be.galribex.questcreator.model.Model;
 
 import java.util.List;
 
@@ -42,6 +43,13 @@ public abstract class EditorGUIItemNumber extends EditorGUIItem {
 		this.min = min;
 		this.max = max;
 		this.minDisable = minDisable;
+	}
+
+	/**
+	 * Same as without model: onSelect saves the model itself.
+	 */
+	public EditorGUIItemNumber(String id, double value, double min, double max, boolean minDisable, int slot, Mat type, Text name, Text lore, String permission, Model model) {
+		this(id, value, min, max, minDisable, slot, type, name, lore, permission);
 	}
 
 	@Override

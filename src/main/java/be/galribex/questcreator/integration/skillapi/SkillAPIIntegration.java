@@ -2,7 +2,6 @@ package be.galribex.questcreator.integration.skillapi;
 
 import be.galribex.pyrcore.lib.integration.PluginIntegration;
 import be.galribex.questcreator.QuestCreator;
-import be.galribex.questcreator.integration.mythicmobs.EventsMythicMobs;
 import be.galribex.questcreator.model.condition.ConditionType;
 import be.galribex.questcreator.model.object.ObjectType;
 
@@ -75,7 +74,7 @@ public class SkillAPIIntegration extends PluginIntegration {
 		OBJECT_SERVER_SKILLAPI_POINTS_CHANGE = ObjectType.registerType("SERVER_SKILLAPI_POINTS_CHANGE", ObjectServerSkillAPIPointsChange.class, ObjectType.Category.SERVER, "SkillAPI");
 		OBJECT_SERVER_SKILLAPI_XP_CHANGE = ObjectType.registerType("SERVER_SKILLAPI_XP_CHANGE", ObjectServerSkillAPIXpChange.class, ObjectType.Category.SERVER, "SkillAPI");
 		// Register listeners
-		Bukkit.getPluginManager().registerEvents((this.listeners = new EventsMythicMobs()), QuestCreator.inst());
+		Bukkit.getPluginManager().registerEvents((this.listeners = new EventsSkillAPI()), QuestCreator.inst());
 		// Provide access
 		QuestCreator.inst().setIntegrationSkillAPI(this);
 	}

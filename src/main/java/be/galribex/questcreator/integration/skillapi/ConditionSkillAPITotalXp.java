@@ -1,0 +1,143 @@
+package be.galribex.questcreator.integration.skillapi;
+
+import be.galribex.pyrcore.lib.configuration.YMLConfiguration;
+import be.galribex.pyrcore.lib.material.Mat;
+import be.galribex.pyrcore.lib.util.Utils;
+import be.galribex.questcreator.QCLocale;
+import be.galribex.questcreator.QuestCreator;
+import be.galribex.questcreator.editor.item.EditorGUIItemCondition;
+import be.galribex.questcreator.editor.item.EditorGUIItemEnum;
+import be.galribex.questcreator.editor.item.EditorGUIItemNumber;
+import be.galribex.questcreator.editor.item.EditorGUIItemText;
+import be.galribex.questcreator.editor.util.EditorGUI;
+import be.galribex.questcreator.editor.util.ValueEnum;
+import be.galribex.questcreator.model.condition.Condition;
+import be.galribex.questcreator.util.loadable.LoadResult;
+
+import com.sucy.skill.SkillAPI;
+import com.sucy.skill.api.player.PlayerClass;
+import com.sucy.skill.api.player.PlayerData;
+
+import org.bukkit.entity.Player;
+
+/**
+ * Compares the total experience of a SkillAPI class with a value. skill_name is a class name, as in
+ * SKILLAPI_LEVEL and SKILLAPI_POINTS; the player must hold a class in that class's group, and the
+ * class held there is the one compared.
+ */
+public class ConditionSkillAPITotalXp extends Condition {
+
+	/**
+	 * Anonymous editor items below use this field because inside them "this" means the GUI item,
+	 * not the condition.
+	 */
+	ConditionSkillAPITotalXp thisCondition = this;
+	String skillName;
+
+	public ConditionSkillAPITotalXp(String id) {
+		super(id, QuestCreator.inst().getIntegrationSkillAPI().CONDITION_SKILLAPI_TOTALXP);
+	}
+
+	Operation operation = Operation.EQUALS;
+	double value;
+
+	@Override
+	public void loadSettings(YMLConfiguration cfg, String path, LoadResult<Condition> result) {
+		super.loadSettings(cfg, path, result);
+		// A missing key records an error but loading goes on, so skillName stays null.
+		if (cfg.contains(path + ".skill_name")) {
+			skillName = cfg.getString(path + ".skill_name", null);
+		} else {
+			result.setError("missing setting 'skill_name'");
+		}
+		if (cfg.contains(path + ".operation")) {
+			// An unrecognised name leaves operation null, replacing the EQUALS default.
+			operation = cfg.getEnumValue(path + ".operation", Operation.class, "null");
+			if (operation == null)
+				result.setError("unknown operation'" + cfg.getString(path + ".operation", null) + "'");
+		}
+		if (cfg.contains(path + ".value")) {
+			value = cfg.getDouble(path + ".value", 1);
+		} else {
+			result.setError("missing setting 'value'");
+		}
+	}
+
+	@Override
+	public void saveSettings(YMLConfiguration cfg, String path) {
+		super.saveSettings(cfg, path);
+		cfg.set(path + ".skill_name", skillName);
+		// Operation can be null after a failed load, so it is written as null rather than
+		// dereferenced.
+		cfg.set(path + ".operation", operation == null ? null : operation.toString());
+		cfg.set(path + ".value", value);
+	}
+
+	@Override
+	public int addEditorIcons(EditorGUIItemCondition item, EditorGUI gui, int slot) {
+		final String skillNameRaw = skillName;
+		gui.setRegularItem(new EditorGUIItemText("skill_name", skillNameRaw, false, ++slot, Mat.PAPER,
+				QCLocale.GUI_QUESTCREATOR_EDITORITEMSKILL, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
+			@Override
+			public void onSelect(Player player, String value) {
+				thisCondition.skillName = value;
+				item.onSelect(player, thisCondition);
+			}
+		});
+		final Operation operationRaw = operation;
+		gui.setRegularItem(new EditorGUIItemEnum<Operation>("operation", operationRaw, Utils.asList(Operation.values()), ++slot, Mat.CHEST,
+				QCLocale.GUI_QUESTCREATOR_EDITORITEMOPERATION, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
+			@Override
+			public void onSelect(Player player, ValueEnum<Operation> value) {
+				thisCondition.operation = value.getValue();
+				item.onSelect(player, thisCondition);
+			}
+		});
+		final double valueRaw = value;
+		gui.setRegularItem(new EditorGUIItemNumber("value", valueRaw, 0, Double.MAX_VALUE, false, ++slot, Mat.CHEST,
+				QCLocale.GUI_QUESTCREATOR_EDITORITEMVALUE, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
+			@Override
+			public void onSelect(Player player, double number) {
+				thisCondition.value = number;
+				item.onSelect(player, thisCondition);
+			}
+		});
+
+		return slot;
+	}
+
+	@Override
+	public boolean isValid(Player player) {
+		PlayerData playerData = SkillAPI.getPlayerData(player);
+		// The name is looked up as a SkillAPI class; the class the player holds in its group is the
+		// one compared.
+		if (!SkillAPI.getClasses().containsKey(skillName))
+			return false;
+		String group = SkillAPI.getClasses().get(skillName).getGroup();
+		if (!playerData.hasClass(group))
+			return false;
+		PlayerClass playerClass = playerData.getClass(group);
+		if (operation.equals(Operation.EQUALS))
+			return playerClass.getTotalExp() == value;
+		if (operation.equals(Operation.DIFFERENT))
+			return playerClass.getTotalExp() != value;
+		// AT_LEAST is inclusive and LESS_THAN strict, so for the same value exactly one of them
+		// holds.
+		if (operation.equals(Operation.AT_LEAST))
+			return playerClass.getTotalExp() >= value;
+		if (operation.equals(Operation.LESS_THAN))
+			return playerClass.getTotalExp() < value;
+		return false;
+	}
+
+	/**
+	 * Checking experience consumes nothing, so there is nothing to take.
+	 */
+	@Override
+	public void take(Player player) {
+	}
+
+	public enum Operation {
+		EQUALS, DIFFERENT, AT_LEAST, LESS_THAN;
+	}
+}

@@ -1,0 +1,164 @@
+package be.galribex.questcreator.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import be.galribex.pyrcore.data.PCUser;
+import be.galribex.questcreator.QuestCreator;
+import be.galribex.questcreator.data.Quest;
+import be.galribex.questcreator.model.util.StartCause;
+import be.galribex.questcreator.util.loadable.LoadResult;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.junit.jupiter.api.Test;
+
+import standin.server.StandinPlayer;
+import standin.server.StandinServer;
+
+/**
+ * Quest objects as the plug-in loads and runs them: shared object keys, event and timer objects,
+ * and the load errors of objects.
+ */
+public class QuestObjectTest {
+
+	private static final StandinServer server = StandinServer.get();
+
+	// Writes a quest model file and loads it alone.
+	private static Model load(String id, String yaml) throws IOException {
+		File file = new File(QuestCreator.inst().getDataFolder(), "quests/" + id + ".yml");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), yaml.getBytes(StandardCharsets.UTF_8));
+		QuestCreator.inst().getModelManager().loadModels(file);
+		return QuestCreator.inst().getModelManager().getModel(id);
+	}
+
+	private static String model(String objects) {
+		return "name: Test\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n" + objects;
+	}
+
+	private static Quest start(Model model, Player player) {
+		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
+		return QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), model.getId());
+	}
+
+	// Breaks a block of that type at x, 64, 0 and returns the event.
+	private static BlockBreakEvent breakBlock(Player player, Material type, int x) {
+		Block block = server.getWorld("world").getBlockAt(x, 64, 0);
+		block.setType(type);
+		BlockBreakEvent event = new BlockBreakEvent(block, player);
+		Bukkit.getPluginManager().callEvent(event);
+		return event;
+	}
+
+	@Test
+	public void playerAndServerObjectsCompleteForJoinedPlayer() throws IOException {
+		Model model = load("qo_flow", model(
+				"      a:\n        type: PLAYER_BLOCK_BREAK\n        message: ['&7Break stone']\n        block: {type: STONE, amount: 1}\n        goto: OBJECT b\n"
+				+ "      b:\n        type: SERVER_ITEMS_GIVE\n        post_message: ['&aHere is your diamond']\n        items: {diamond: {type: DIAMOND, amount: 1}}\n        goto: QUEST_SUCCESS\n"));
+		assertTrue(model.isLoadedSuccessfully());
+		StandinPlayer player = server.join("QoFlow");
+		Quest quest = start(model, player);
+		assertNotNull(quest);
+		assertTrue(player.getMessages().contains("Break stone"));
+
+		// Another block doesn't count; stone completes the player object.
+		breakBlock(player, Material.DIRT, 1);
+		assertEquals("a", quest.getCurrentBranch("main").getCurrentObjectId());
+		breakBlock(player, Material.STONE, 2);
+		assertEquals("b", quest.getCurrentBranch("main").getCurrentObjectId());
+		// The server object runs on the next timer tick, not on the event.
+		assertFalse(player.getMessages().contains("Here is your diamond"));
+		server.tick(120);
+		assertTrue(player.getMessages().contains("Here is your diamond"));
+		assertTrue(player.getInventory().contains(Material.DIAMOND));
+		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "qo_flow"));
+		assertEquals(1, QuestCreator.inst().getData().getUsers().getElement(player).getQuestHistorySize("qo_flow"));
+	}
+
+	@Test
+	public void unknownOrMissingTypeIsReportedWithBranchAndObject() throws IOException {
+		List<String> errors = new ArrayList<>();
+		Handler handler = new Handler() {
+			@Override
+			public void publish(LogRecord record) {
+				errors.add(record.getMessage());
+			}
+			@Override
+			public void flush() {}
+			@Override
+			public void close() {}
+		};
+		QuestCreator.inst().getLogger().addHandler(handler);
+		try {
+			assertFalse(load("qo_unknown", model("      a:\n        type: PLAYER_FLY\n")).isLoadedSuccessfully());
+			assertFalse(load("qo_notype", model("      a:\n        name: No type\n")).isLoadedSuccessfully());
+		} finally {
+			QuestCreator.inst().getLogger().removeHandler(handler);
+		}
+		assertTrue(errors.stream().anyMatch(e -> e.contains("(branch main, object 'a') unknown object type 'PLAYER_FLY'")), errors.toString());
+		assertTrue(errors.stream().anyMatch(e -> e.contains("(branch main, object 'a') missing setting 'type'")), errors.toString());
+	}
+
+	@Test
+	public void cancelEventCancelsOnlyEventsThatCount() throws IOException {
+		Model model = load("qo_cancel", model(
+				"      a:\n        type: PLAYER_BLOCK_BREAK\n        cancel_event: true\n        block: {type: STONE, amount: 2}\n"));
+		Player player = server.join("QoCancel");
+		start(model, player);
+		assertFalse(breakBlock(player, Material.DIRT, 3).isCancelled());
+		assertTrue(breakBlock(player, Material.STONE, 4).isCancelled());
+	}
+
+	@Test
+	public void forbiddenActionIsCancelledAndDoesNotCount() throws IOException {
+		Model model = load("qo_forbid", model(
+				"      a:\n        type: PLAYER_BLOCK_BREAK\n        forbidden_actions: [PLAYER_BLOCK_BREAK]\n        block: {type: STONE, amount: 1}\n"));
+		Player player = server.join("QoForbid");
+		Quest quest = start(model, player);
+		assertTrue(breakBlock(player, Material.STONE, 5).isCancelled());
+		assertEquals("a", quest.getCurrentBranch("main").getCurrentObjectId());
+	}
+
+	@Test
+	public void savedModelLoadsBackTheSameObjects() throws IOException {
+		Model model = load("qo_save", model(
+				"      a:\n        type: PLAYER_BLOCK_BREAK\n        name: Break\n        waiting_time: 3\n        execution_chance: 40\n        cancel_event: true\n"
+				+ "        block: {type: STONE, amount: 1}\n        goto: OBJECT b\n"
+				+ "      b:\n        type: SERVER_ITEMS_GIVE\n        items: {diamond: {type: DIAMOND, amount: 1}}\n        goto: QUEST_SUCCESS\n"));
+		model.saveToDisk();
+		Model reloaded = load("qo_save", new String(Files.readAllBytes(new File(QuestCreator.inst().getDataFolder(), "quests/qo_save.yml").toPath()), StandardCharsets.UTF_8));
+		assertTrue(reloaded.isLoadedSuccessfully());
+		Branch branch = reloaded.getBranches().get("main");
+		assertEquals("PLAYER_BLOCK_BREAK", branch.getObject("a").getType().toString());
+		assertEquals("Break", branch.getObject("a").getName());
+		assertEquals(3, branch.getObject("a").getWaitingTime());
+		assertEquals(40, branch.getObject("a").getChance());
+		assertEquals("b", branch.getObject("a").getGoto().getSetting());
+		assertEquals(Goto.Type.QUEST_SUCCESS, branch.getObject("b").getGoto().getType());
+	}
+
+	@Test
+	public void loadResultKeepsTheFirstErrorUnlessOverridden() {
+		LoadResult<Model> result = new LoadResult<>("model");
+		result.setError(null).setError("first").setError("second");
+		assertEquals("first", result.getError());
+		assertEquals("third", result.setError("third", true).getError());
+	}
+
+}

@@ -1,0 +1,54 @@
+// Stand-in for the Bukkit API (org.bukkit.ChatColor), written for this project's build and tests.
+package org.bukkit;
+
+import java.util.regex.Pattern;
+
+/** Chat colours and formats; {@link #toString()} gives the "§x" code to put in a message. */
+public enum ChatColor {
+	BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'), GOLD('6'), GRAY('7'),
+	DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'), WHITE('f'),
+	MAGIC('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'), ITALIC('o'), RESET('r');
+
+	public static final char COLOR_CHAR = '\u00A7';
+	private static final Pattern STRIP_COLOR_PATTERN = Pattern.compile("(?i)" + COLOR_CHAR + "[0-9A-FK-OR]");
+
+	private final char code;
+
+	ChatColor(char code) {
+		this.code = code;
+	}
+
+	public char getChar() {
+		return code;
+	}
+
+	@Override
+	public String toString() {
+		return new String(new char[] { COLOR_CHAR, code });
+	}
+
+	/** The colour of that code character (either case); null if none. */
+	public static ChatColor getByChar(char code) {
+		for (ChatColor color : values()) {
+			if (color.code == Character.toLowerCase(code)) return color;
+		}
+		return null;
+	}
+
+	/** The text without its "§x" codes; null stays null. */
+	public static String stripColor(String input) {
+		return input == null ? null : STRIP_COLOR_PATTERN.matcher(input).replaceAll("");
+	}
+
+	/** Turns altColorChar+code (e.g. "&a") into "§a" where the code is a valid one. */
+	public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
+		char[] b = textToTranslate.toCharArray();
+		for (int i = 0; i < b.length - 1; i++) {
+			if (b[i] == altColorChar && "0123456789AaBbCcDdEeFfKkLlMmNnOoRr".indexOf(b[i + 1]) > -1) {
+				b[i] = COLOR_CHAR;
+				b[i + 1] = Character.toLowerCase(b[i + 1]);
+			}
+		}
+		return new String(b);
+	}
+}

@@ -1,0 +1,52 @@
+// Stand-in for the Bukkit API (org.bukkit.event.entity.EntityDamageByEntityEvent), written for this project's build and tests.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+/** An entity is hurt by another. */
+public class EntityDamageByEntityEvent extends EntityEvent implements Cancellable {
+
+	private static final HandlerList handlers = new HandlerList();
+	private final Entity damager;
+	private double damage;
+	private boolean cancel;
+
+	public EntityDamageByEntityEvent(Entity damager, Entity damagee, double damage) {
+		super(damagee);
+		this.damager = damager;
+		this.damage = damage;
+	}
+
+	public Entity getDamager() {
+		return damager;
+	}
+
+	public double getDamage() {
+		return damage;
+	}
+
+	public void setDamage(double damage) {
+		this.damage = damage;
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Bukkit API (org.bukkit.event.entity.ExpBottleEvent), written for this project's build and tests.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.ThrownExpBottle;
+import org.bukkit.event.HandlerList;
+
+/** A thrown bottle o' enchanting lands. */
+public class ExpBottleEvent extends ProjectileHitEvent {
+
+	private static final HandlerList handlers = new HandlerList();
+	private int exp;
+
+	public ExpBottleEvent(ThrownExpBottle bottle, int exp) {
+		super(bottle, null, null);
+		this.exp = exp;
+	}
+
+	@Override
+	public ThrownExpBottle getEntity() {
+		return (ThrownExpBottle) entity;
+	}
+
+	public int getExperience() {
+		return exp;
+	}
+
+	public void setExperience(int exp) {
+		this.exp = exp;
+	}
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+}

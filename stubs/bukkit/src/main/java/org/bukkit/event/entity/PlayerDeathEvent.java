@@ -1,0 +1,39 @@
+// Stand-in for the Bukkit API (org.bukkit.event.entity.PlayerDeathEvent), written for this project's build and tests.
+package org.bukkit.event.entity;
+
+import java.util.List;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+/** A player dies (listeners of EntityDeathEvent receive it too). */
+public class PlayerDeathEvent extends EntityDeathEvent {
+
+	private String deathMessage;
+	private boolean keepInventory;
+
+	public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, String deathMessage) {
+		super(player, drops, droppedExp);
+		this.deathMessage = deathMessage;
+	}
+
+	@Override
+	public Player getEntity() {
+		return (Player) entity;
+	}
+
+	public String getDeathMessage() {
+		return deathMessage;
+	}
+
+	public void setDeathMessage(String deathMessage) {
+		this.deathMessage = deathMessage;
+	}
+
+	public boolean getKeepInventory() {
+		return keepInventory;
+	}
+
+	public void setKeepInventory(boolean keepInventory) {
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Bukkit API (org.bukkit.event.player.PlayerEvent), written for this project's build and tests.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+/** An event about a player. */
+public abstract class PlayerEvent extends Event {
+
+	protected Player player;
+
+	public PlayerEvent(Player who) {
+		this.player = who;
+	}
+
+	PlayerEvent(Player who, boolean async) {
+		super(async);
+		this.player = who;
+	}
+
+	public final Player getPlayer() {
+		return player;
+	}
+}

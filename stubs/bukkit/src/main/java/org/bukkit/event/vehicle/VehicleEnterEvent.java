@@ -1,0 +1,43 @@
+// Stand-in for the Bukkit API (org.bukkit.event.vehicle.VehicleEnterEvent), written for this project's build and tests.
+package org.bukkit.event.vehicle;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Vehicle;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+/** An entity gets into a vehicle. */
+public class VehicleEnterEvent extends VehicleEvent implements Cancellable {
+
+	private static final HandlerList handlers = new HandlerList();
+	private final Entity entered;
+	private boolean cancel;
+
+	public VehicleEnterEvent(Vehicle vehicle, Entity entered) {
+		super(vehicle);
+		this.entered = entered;
+	}
+
+	public Entity getEntered() {
+		return entered;
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Bukkit API (org.bukkit.inventory.meta.FireworkMeta), written for this project's build and tests.
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+import org.bukkit.FireworkEffect;
+
+/** A firework rocket's bursts and flight power. */
+public interface FireworkMeta extends ItemMeta {
+
+	void addEffect(FireworkEffect effect);
+
+	void addEffects(FireworkEffect... effects);
+
+	/** A copy of the effects. */
+	List<FireworkEffect> getEffects();
+
+	int getEffectsSize();
+
+	void removeEffect(int index);
+
+	void clearEffects();
+
+	boolean hasEffects();
+
+	int getPower();
+
+	/** @throws IllegalArgumentException if not within 0-128 */
+	void setPower(int power);
+
+	@Override
+	FireworkMeta clone();
+}

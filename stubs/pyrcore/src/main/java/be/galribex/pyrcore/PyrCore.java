@@ -1,0 +1,117 @@
+// Stand-in for the core library's plug-in (be.galribex.pyrcore.PyrCore), written for this project's build and tests.
+package be.galribex.pyrcore;
+
+import java.io.File;
+
+import org.bukkit.Bukkit;
+
+import com.google.gson.Gson;
+
+import be.galribex.pyrcore.data.PCData;
+import be.galribex.pyrcore.lib.PyrPlugin;
+import be.galribex.pyrcore.lib.configuration.YMLConfiguration;
+import be.galribex.pyrcore.lib.event.FireListener;
+import be.galribex.pyrcore.lib.gui.GUIListener;
+import be.galribex.pyrcore.lib.messenger.Text;
+import be.galribex.pyrcore.lib.util.Utils;
+
+/**
+ * The core library's plug-in: its config.yml (locale, MySQL settings), its texts, the data folders
+ * the plug-ins built on it share, the players' statistics and the Vault economy.
+ */
+public class PyrCore extends PyrPlugin {
+
+	private static PyrCore instance;
+
+	/**
+	 * Gson without pretty printing, knowing the core's types (PCUser...).
+	 */
+	public static final Gson UNPRETTY_GSON = Utils.createGsonBuilder().create();
+
+	private YMLConfiguration configuration = null;
+	private PCData data = null;
+	private VaultIntegration vaultIntegration = null;
+
+	public PyrCore() {
+		instance = this;
+	}
+
+	public static PyrCore inst() {
+		return instance;
+	}
+
+	@Override
+	protected boolean enable() {
+		loadConfiguration();
+		getDataRootFolder().mkdirs();
+		getUserDataRootFolder().mkdirs();
+		data = new PCData(this);
+		data.enable();
+		Bukkit.getPluginManager().registerEvents(new GUIListener(), this);
+		Bukkit.getPluginManager().registerEvents(new FireListener(), this);
+		registerPluginIntegration("Vault", VaultIntegration.class);
+		return true;
+	}
+
+	@Override
+	protected boolean innerReload() {
+		loadConfiguration();
+		data.synchronize();
+		return true;
+	}
+
+	private void loadConfiguration() {
+		configuration = new YMLConfiguration(this, new File(getDataFolder(), "config.yml"), "config.yml", false, true);
+		Text.setLocale(configuration.getString("locale", "en_US"));
+		reloadLocale(PCLocale.file);
+	}
+
+	@Override
+	protected void disable() {
+	}
+
+	@Override
+	protected void unregisterData() {
+		data.disable();
+	}
+
+	/**
+	 * plugins/PyrCore/config.yml.
+	 */
+	public YMLConfiguration getConfiguration() {
+		return configuration;
+	}
+
+	/**
+	 * The folder holding the plug-ins' data files (plugins/PyrCore/data).
+	 */
+	public File getDataRootFolder() {
+		return new File(getDataFolder(), "data");
+	}
+
+	/**
+	 * The folder holding one sub-folder of data files per user (plugins/PyrCore/data/users).
+	 */
+	public File getUserDataRootFolder() {
+		return new File(getDataRootFolder(), "users");
+	}
+
+	/**
+	 * The core's own data (the players' statistics).
+	 */
+	public PCData getData() {
+		return data;
+	}
+
+	/**
+	 * The Vault economy, null when Vault isn't enabled.
+	 */
+	public VaultIntegration getVaultIntegration() {
+		return vaultIntegration;
+	}
+
+	void setVaultIntegration(VaultIntegration vaultIntegration) {
+		this.vaultIntegration = vaultIntegration;
+	}
+
+}
