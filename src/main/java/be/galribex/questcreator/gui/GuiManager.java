@@ -207,7 +207,7 @@ public class GuiManager {
 			}
 		} else if (target.isOnline()) {
 			// Preconditions need an online player, so offline targets fall through to null.
-			final QuestManager.CheckResult result = QuestCreator.inst().getQuestManager().checkPreconditions(model, startCause, target.getPlayer(), new ArrayList<String>(), false);
+			final QuestManager.CheckResult result = QuestCreator.inst().getQuestManager().checkPreconditions(model, startCause, target.getPlayer(), new ArrayList<Player>(), false);
 			if (!result.isValid()) {
 				if (model.canSeeItemUnavailable(target)) {
 					final ItemData item = model.getItemUnavailable();
@@ -217,7 +217,7 @@ public class GuiManager {
 					if (result.equals(QuestManager.CheckResult.PREVIOUS_NOT_COMPLETED)) {
 						detailedErrors = QCLocale.MSG_QUESTCREATOR_PREVIOUSNOTCOMPLETED.getLines();
 					} else {
-						detailedErrors = model.getStartConditionsErrors(Utils.asList(target.getPlayer()), new ArrayList<String>());
+						detailedErrors = model.getStartConditionsErrors(Utils.asList(target.getPlayer()), new ArrayList<Player>());
 					}
 					return new ItemData("quest_" + model.getId(), slot < 0 ? item.getSlot() : slot, item.getChance(), item.getItemStack("{name}", model.getDisplayName(), "{description}", model.getDescription(),
 							"{detailed_errors}", detailedErrors));

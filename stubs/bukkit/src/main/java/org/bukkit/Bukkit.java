@@ -3,7 +3,6 @@ package org.bukkit;
 
 import java.io.File;
 import java.util.Collection;
-import java.util.List;
 import java.util.UUID;
 import java.util.logging.Logger;
 
@@ -92,10 +91,6 @@ public final class Bukkit {
 		return server.getWorld(name);
 	}
 
-	public static List<World> getWorlds() {
-		return server.getWorlds();
-	}
-
 	public static File getWorldContainer() {
 		return server.getWorldContainer();
 	}
@@ -126,9 +121,5 @@ public final class Bukkit {
 
 	public static Inventory createInventory(InventoryHolder owner, InventoryType type, String title) {
 		return server.createInventory(owner, type, title);
-	}
-
-	public static boolean isPrimaryThread() {
-		return server.isPrimaryThread();
 	}
 }

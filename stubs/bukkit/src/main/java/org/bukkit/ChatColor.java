@@ -18,21 +18,9 @@ public enum ChatColor {
 		this.code = code;
 	}
 
-	public char getChar() {
-		return code;
-	}
-
 	@Override
 	public String toString() {
 		return new String(new char[] { COLOR_CHAR, code });
-	}
-
-	/** The colour of that code character (either case); null if none. */
-	public static ChatColor getByChar(char code) {
-		for (ChatColor color : values()) {
-			if (color.code == Character.toLowerCase(code)) return color;
-		}
-		return null;
 	}
 
 	/** The text without its "§x" codes; null stays null. */

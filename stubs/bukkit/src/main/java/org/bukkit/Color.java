@@ -34,26 +34,6 @@ public final class Color {
 		return new Color(rgb);
 	}
 
-	public static Color fromRGB(int red, int green, int blue) {
-		return fromRGB((red & 0xFF) << 16 | (green & 0xFF) << 8 | (blue & 0xFF));
-	}
-
-	public int asRGB() {
-		return rgb;
-	}
-
-	public int getRed() {
-		return rgb >> 16 & 0xFF;
-	}
-
-	public int getGreen() {
-		return rgb >> 8 & 0xFF;
-	}
-
-	public int getBlue() {
-		return rgb & 0xFF;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof Color && ((Color) o).rgb == rgb;

@@ -76,26 +76,6 @@ public final class FireworkEffect {
 		return new Builder();
 	}
 
-	public boolean hasFlicker() {
-		return flicker;
-	}
-
-	public boolean hasTrail() {
-		return trail;
-	}
-
-	public List<Color> getColors() {
-		return colors;
-	}
-
-	public List<Color> getFadeColors() {
-		return fadeColors;
-	}
-
-	public Type getType() {
-		return type;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof FireworkEffect)) return false;

@@ -43,24 +43,12 @@ public class Location implements Cloneable {
 		return x;
 	}
 
-	public void setX(double x) {
-		this.x = x;
-	}
-
 	public double getY() {
 		return y;
 	}
 
-	public void setY(double y) {
-		this.y = y;
-	}
-
 	public double getZ() {
 		return z;
-	}
-
-	public void setZ(double z) {
-		this.z = z;
 	}
 
 	public int getBlockX() {
@@ -79,10 +67,6 @@ public class Location implements Cloneable {
 		return yaw;
 	}
 
-	public void setYaw(float yaw) {
-		this.yaw = yaw;
-	}
-
 	public float getPitch() {
 		return pitch;
 	}
@@ -99,21 +83,11 @@ public class Location implements Cloneable {
 		return this;
 	}
 
-	/** Moves this location and returns it (not a copy). */
-	public Location subtract(double x, double y, double z) {
-		return add(-x, -y, -z);
-	}
-
-	/** @throws IllegalArgumentException if the other location is null or in another world */
-	public double distanceSquared(Location o) {
-		if (o == null || o.getWorld() == null || getWorld() == null) throw new IllegalArgumentException("Cannot measure distance to a null world");
-		if (!o.getWorld().equals(getWorld())) throw new IllegalArgumentException("Cannot measure distance between " + getWorld().getName() + " and " + o.getWorld().getName());
-		return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z);
-	}
-
 	/** @throws IllegalArgumentException if the other location is null or in another world */
 	public double distance(Location o) {
-		return Math.sqrt(distanceSquared(o));
+		if (o == null || o.getWorld() == null || getWorld() == null) throw new IllegalArgumentException("Cannot measure distance to a null world");
+		if (!o.getWorld().equals(getWorld())) throw new IllegalArgumentException("Cannot measure distance between " + getWorld().getName() + " and " + o.getWorld().getName());
+		return Math.sqrt((x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z));
 	}
 
 	@Override

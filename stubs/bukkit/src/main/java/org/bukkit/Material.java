@@ -3,41 +3,29 @@ package org.bukkit;
 
 /** Block and item types, by their 1.12.2 names; only those this project and its stand-ins use. */
 public enum Material {
-	AIR(true),
+	AIR,
 	// blocks
-	STONE(true), GRASS(true), DIRT(true), COBBLESTONE(true), WOOD(true), LOG(true), WATER(true), STATIONARY_WATER(true),
-	LAVA(true), STATIONARY_LAVA(true), TNT(true), CHEST(true), FIRE(true), LADDER(true), ACTIVATOR_RAIL(true),
-	STONE_BUTTON(true), STONE_PLATE(true), JUKEBOX(true), ANVIL(true), SIGN_POST(true), WALL_SIGN(true), CROPS(true),
-	CARROT(true), POTATO(true), BED_BLOCK(true), FURNACE(true), WORKBENCH(true), ENCHANTMENT_TABLE(true), SKULL(true),
+	STONE, GRASS, DIRT, COBBLESTONE, WOOD, LOG, WATER, STATIONARY_WATER, LAVA, STATIONARY_LAVA, TNT, CHEST, LADDER,
+	ACTIVATOR_RAIL, STONE_BUTTON, JUKEBOX, ANVIL, CROPS, CARROT, POTATO,
 	// items
-	APPLE(false), ARROW(false), BAKED_POTATO(false), BLAZE_ROD(false), BOOK(false), BOOK_AND_QUILL(false),
-	WRITTEN_BOOK(false), ENCHANTED_BOOK(false), BUCKET(false), WATER_BUCKET(false), LAVA_BUCKET(false), MILK_BUCKET(false),
-	CHAINMAIL_CHESTPLATE(false, 240), WATCH(false), COAL(false), COMPASS(false), INK_SACK(false), DIAMOND(false),
-	DIAMOND_PICKAXE(false, 1561), DIAMOND_SWORD(false, 1561), EGG(false), FIREWORK(false), GOLD_PICKAXE(false, 32), GOLD_INGOT(false),
-	IRON_INGOT(false), LEATHER_BOOTS(false, 65), MAP(false), EMPTY_MAP(false), MINECART(false), PAPER(false),
-	SKULL_ITEM(false), POTION(false), REDSTONE(false), SIGN(false), STICK(false), SUGAR(false), WHEAT(false),
-	SEEDS(false), CARROT_ITEM(false), POTATO_ITEM(false), FLINT_AND_STEEL(false, 64);
+	APPLE, ARROW, BAKED_POTATO, BLAZE_ROD, BOOK, BOOK_AND_QUILL, WRITTEN_BOOK, ENCHANTED_BOOK, BUCKET, WATER_BUCKET,
+	LAVA_BUCKET, MILK_BUCKET, CHAINMAIL_CHESTPLATE(240), WATCH, COAL, COMPASS, INK_SACK, DIAMOND, DIAMOND_PICKAXE(1561),
+	DIAMOND_SWORD(1561), EGG, FIREWORK, GOLD_PICKAXE(32), GOLD_INGOT, IRON_INGOT, LEATHER_BOOTS(65), MAP, EMPTY_MAP,
+	MINECART, PAPER, SKULL_ITEM, POTION, REDSTONE, SIGN, STICK, SUGAR, WHEAT, FLINT_AND_STEEL(64);
 
-	private final boolean block;
 	private final short maxDurability;
 
-	Material(boolean block) {
-		this(block, 0);
+	Material() {
+		this(0);
 	}
 
-	Material(boolean block, int maxDurability) {
-		this.block = block;
+	Material(int maxDurability) {
 		this.maxDurability = (short) maxDurability;
 	}
 
 	/** The uses a tool or armour piece has (its damage bar); 0 for other types. */
 	public short getMaxDurability() {
 		return maxDurability;
-	}
-
-	/** True for a type that can be placed as a block. */
-	public boolean isBlock() {
-		return block;
 	}
 
 	/** The material of that exact name (case-insensitive); null if none. */

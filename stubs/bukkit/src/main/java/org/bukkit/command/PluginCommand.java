@@ -8,7 +8,6 @@ public final class PluginCommand extends Command {
 
 	private final Plugin owningPlugin;
 	private CommandExecutor executor;
-	private TabCompleter completer;
 
 	/** Made by the server for each command of a plugin.yml. */
 	public PluginCommand(String name, Plugin owner) {
@@ -39,18 +38,6 @@ public final class PluginCommand extends Command {
 
 	public void setExecutor(CommandExecutor executor) {
 		this.executor = executor == null ? owningPlugin : executor;
-	}
-
-	public CommandExecutor getExecutor() {
-		return executor;
-	}
-
-	public void setTabCompleter(TabCompleter completer) {
-		this.completer = completer;
-	}
-
-	public TabCompleter getTabCompleter() {
-		return completer;
 	}
 
 	public Plugin getPlugin() {

@@ -29,6 +29,11 @@ public interface Entity {
 
 	boolean isDead();
 
+	/** The name shown above the entity; null if none. */
+	String getCustomName();
+
+	void setCustomName(String name);
+
 	/** The entities riding this one (empty for none). */
 	List<Entity> getPassengers();
 }

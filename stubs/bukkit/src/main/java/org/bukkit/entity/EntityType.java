@@ -5,12 +5,4 @@ package org.bukkit.entity;
 public enum EntityType {
 	DROPPED_ITEM, ARROW, SPLASH_POTION, THROWN_EXP_BOTTLE, FIREWORK, LIGHTNING, PLAYER, MINECART, BOAT,
 	ZOMBIE, SKELETON, CREEPER, SPIDER, COW, PIG, SHEEP, CHICKEN, WOLF, HORSE, VILLAGER;
-
-	/** The type of that name (case-insensitive); null if none. */
-	public static EntityType fromName(String name) {
-		for (EntityType type : values()) {
-			if (type.name().equalsIgnoreCase(name)) return type;
-		}
-		return null;
-	}
 }

@@ -61,10 +61,6 @@ public class HandlerList {
 		handlerSlots.get(listener.getPriority()).add(listener);
 	}
 
-	public void registerAll(Iterable<RegisteredListener> listeners) {
-		for (RegisteredListener listener : listeners) register(listener);
-	}
-
 	public synchronized void unregister(RegisteredListener listener) {
 		if (handlerSlots.get(listener.getPriority()).remove(listener)) handlers = null;
 	}

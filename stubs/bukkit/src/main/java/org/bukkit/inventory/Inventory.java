@@ -4,6 +4,7 @@ package org.bukkit.inventory;
 import java.util.HashMap;
 import java.util.List;
 
+import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 
@@ -43,6 +44,14 @@ public interface Inventory {
 	ItemStack[] getContents();
 
 	void setContents(ItemStack[] items);
+
+	/** True if some slot holds a stack of that type. */
+	default boolean contains(Material material) {
+		for (ItemStack item : getContents()) {
+			if (item != null && item.getType() == material) return true;
+		}
+		return false;
+	}
 
 	void clear(int index);
 

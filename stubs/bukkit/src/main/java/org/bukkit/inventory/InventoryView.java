@@ -50,10 +50,6 @@ public abstract class InventoryView {
 		return rawSlot < top ? rawSlot : rawSlot - top;
 	}
 
-	public int countSlots() {
-		return getTopInventory().getSize() + getBottomInventory().getSize();
-	}
-
 	public void close() {
 		getPlayer().closeInventory();
 	}

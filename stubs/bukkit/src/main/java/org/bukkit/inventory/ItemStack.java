@@ -58,10 +58,6 @@ public class ItemStack implements Cloneable {
 		return durability;
 	}
 
-	public void setDurability(short durability) {
-		this.durability = durability;
-	}
-
 	/** True if the stack has a meta with something set in it. */
 	public boolean hasItemMeta() {
 		return meta != null && !meta.isEmpty();
@@ -84,19 +80,6 @@ public class ItemStack implements Cloneable {
 		return meta == null ? Collections.<Enchantment, Integer>emptyMap() : meta.getEnchants();
 	}
 
-	public boolean containsEnchantment(Enchantment ench) {
-		return meta != null && meta.hasEnchant(ench);
-	}
-
-	/** The level of that enchantment; 0 if absent. */
-	public int getEnchantmentLevel(Enchantment ench) {
-		return meta == null ? 0 : meta.getEnchantLevel(ench);
-	}
-
-	public void addEnchantment(Enchantment ench, int level) {
-		addUnsafeEnchantment(ench, level);
-	}
-
 	public void addUnsafeEnchantment(Enchantment ench, int level) {
 		if (meta == null) meta = StandinItemMeta.forType(type);
 		meta.addEnchant(ench, level, true);
@@ -104,13 +87,6 @@ public class ItemStack implements Cloneable {
 
 	public void addUnsafeEnchantments(Map<Enchantment, Integer> enchantments) {
 		for (Map.Entry<Enchantment, Integer> e : enchantments.entrySet()) addUnsafeEnchantment(e.getKey(), e.getValue());
-	}
-
-	/** @return the level it had; 0 if absent */
-	public int removeEnchantment(Enchantment ench) {
-		int level = getEnchantmentLevel(ench);
-		if (meta != null) meta.removeEnchant(ench);
-		return level;
 	}
 
 	/** Same type, durability and meta; the amount is not compared. */

@@ -7,10 +7,9 @@ import java.util.logging.Logger;
 
 import org.bukkit.Server;
 import org.bukkit.command.CommandExecutor;
-import org.bukkit.command.TabCompleter;
 
 /** A loaded server plug-in. */
-public interface Plugin extends CommandExecutor, TabCompleter {
+public interface Plugin extends CommandExecutor {
 
 	/** The folder plugins/NAME/ of the plug-in's files. */
 	File getDataFolder();
@@ -19,12 +18,6 @@ public interface Plugin extends CommandExecutor, TabCompleter {
 
 	/** A resource of the plug-in's own jar (or classes folder); null if absent. */
 	InputStream getResource(String filename);
-
-	/**
-	 * Copies a resource of the plug-in's jar into its data folder.
-	 * @throws IllegalArgumentException if the resource does not exist
-	 */
-	void saveResource(String resourcePath, boolean replace);
 
 	Server getServer();
 

@@ -22,10 +22,8 @@ public final class PluginDescriptionFile {
 	private String main;
 	private String version;
 	private String description;
-	private List<String> authors = new ArrayList<String>();
 	private List<String> depend = new ArrayList<String>();
 	private List<String> softDepend = new ArrayList<String>();
-	private List<String> loadBefore = new ArrayList<String>();
 	private Map<String, Map<String, Object>> commands = new LinkedHashMap<String, Map<String, Object>>();
 	private List<Permission> permissions = new ArrayList<Permission>();
 
@@ -64,11 +62,8 @@ public final class PluginDescriptionFile {
 		main = map.get("main").toString();
 		if (main.startsWith("org.bukkit.")) throw new InvalidDescriptionException("main may not be within the org.bukkit namespace");
 		if (map.get("description") != null) description = map.get("description").toString();
-		if (map.get("author") != null) authors.add(map.get("author").toString());
-		authors.addAll(names(map.get("authors"), "authors"));
 		depend = names(map.get("depend"), "depend");
 		softDepend = names(map.get("softdepend"), "softdepend");
-		loadBefore = names(map.get("loadbefore"), "loadbefore");
 		Object cmds = map.get("commands");
 		if (cmds instanceof Map) {
 			for (Map.Entry<?, ?> e : ((Map<?, ?>) cmds).entrySet()) {
@@ -129,10 +124,6 @@ public final class PluginDescriptionFile {
 		return description;
 	}
 
-	public List<String> getAuthors() {
-		return Collections.unmodifiableList(authors);
-	}
-
 	/** Plug-ins that must be enabled before this one (it does not load without them). */
 	public List<String> getDepend() {
 		return Collections.unmodifiableList(depend);
@@ -141,10 +132,6 @@ public final class PluginDescriptionFile {
 	/** Plug-ins to enable before this one when present. */
 	public List<String> getSoftDepend() {
 		return Collections.unmodifiableList(softDepend);
-	}
-
-	public List<String> getLoadBefore() {
-		return Collections.unmodifiableList(loadBefore);
 	}
 
 	/** Command name -> its properties (description, usage, aliases, permission, permission-message). */

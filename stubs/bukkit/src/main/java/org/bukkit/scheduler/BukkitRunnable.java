@@ -33,12 +33,6 @@ public abstract class BukkitRunnable implements Runnable {
 	}
 
 	/** @throws IllegalStateException if already scheduled */
-	public synchronized BukkitTask runTaskLaterAsynchronously(Plugin plugin, long delay) {
-		checkNotYetScheduled();
-		return setupTask(Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, this, delay));
-	}
-
-	/** @throws IllegalStateException if already scheduled */
 	public synchronized BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
 		checkNotYetScheduled();
 		return setupTask(Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period));

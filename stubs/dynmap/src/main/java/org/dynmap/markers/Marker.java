@@ -24,6 +24,7 @@ public class Marker {
 		this.icon = icon;
 	}
 
+	public String getMarkerID() { return id; }
 	public String getLabel() { return label; }
 	public String getWorld() { return world; }
 	public double getX() { return x; }
@@ -31,5 +32,5 @@ public class Marker {
 	public double getZ() { return z; }
 	public MarkerIcon getMarkerIcon() { return icon; }
 
-	public void deleteMarker() { set.removeMarker(id); }
+	public void deleteMarker() { set.removeMarker(this); }
 }

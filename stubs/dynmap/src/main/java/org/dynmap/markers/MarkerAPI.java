@@ -31,15 +31,15 @@ public class MarkerAPI {
 	public MarkerSet getMarkerSet(String id) { return markerSets.get(id); }
 
 	/**
-	 * Null when a set with this id exists. Sets live in memory only, so persistent is not kept,
-	 * and the icon limit is not enforced.
+	 * Null when a set with this id exists. Sets live in memory only, so persistent is not kept;
+	 * the label and the icon limit are not kept either.
 	 */
 	public MarkerSet createMarkerSet(String id, String label, Set<MarkerIcon> iconLimit, boolean persistent) {
 		if (markerSets.containsKey(id)) return null;
-		MarkerSet set = new MarkerSet(this, id, label);
+		MarkerSet set = new MarkerSet(this, id);
 		markerSets.put(id, set);
 		return set;
 	}
 
-	void removeMarkerSet(String id) { markerSets.remove(id); }
+	void removeMarkerSet(MarkerSet set) { markerSets.remove(set.getMarkerSetID(), set); }
 }

@@ -11,16 +11,14 @@ public class MarkerSet {
 
 	private MarkerAPI api;
 	private String id;
-	private String label;
 	private Map<String, Marker> markers = new HashMap<String, Marker>();
 
-	MarkerSet(MarkerAPI api, String id, String label) {
+	MarkerSet(MarkerAPI api, String id) {
 		this.api = api;
 		this.id = id;
-		this.label = label;
 	}
 
-	public String getMarkerSetLabel() { return label; }
+	public String getMarkerSetID() { return id; }
 
 	/**
 	 * Null for an unknown id.
@@ -38,12 +36,12 @@ public class MarkerSet {
 	}
 
 	/**
-	 * Removes the set and its markers.
+	 * Removes the set and its markers. Deleting it again does nothing.
 	 */
 	public void deleteMarkerSet() {
 		markers.clear();
-		api.removeMarkerSet(id);
+		api.removeMarkerSet(this);
 	}
 
-	void removeMarker(String id) { markers.remove(id); }
+	void removeMarker(Marker marker) { markers.remove(marker.getMarkerID(), marker); }
 }

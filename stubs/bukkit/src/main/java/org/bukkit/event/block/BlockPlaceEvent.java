@@ -29,10 +29,6 @@ public class BlockPlaceEvent extends BlockEvent implements Cancellable {
 		return itemInHand;
 	}
 
-	public Block getBlockPlaced() {
-		return getBlock();
-	}
-
 	@Override
 	public boolean isCancelled() {
 		return cancel;

@@ -15,14 +15,12 @@ public class EnchantItemEvent extends Event implements Cancellable {
 	private final Player enchanter;
 	private final Block table;
 	private final ItemStack item;
-	private int level;
 	private boolean cancel;
 
-	public EnchantItemEvent(Player enchanter, Block table, ItemStack item, int level) {
+	public EnchantItemEvent(Player enchanter, Block table, ItemStack item) {
 		this.enchanter = enchanter;
 		this.table = table;
 		this.item = item;
-		this.level = level;
 	}
 
 	public Player getEnchanter() {
@@ -35,14 +33,6 @@ public class EnchantItemEvent extends Event implements Cancellable {
 
 	public ItemStack getItem() {
 		return item;
-	}
-
-	public int getExpLevelCost() {
-		return level;
-	}
-
-	public void setExpLevelCost(int level) {
-		this.level = level;
 	}
 
 	@Override

@@ -10,25 +10,15 @@ public class EntityDamageByEntityEvent extends EntityEvent implements Cancellabl
 
 	private static final HandlerList handlers = new HandlerList();
 	private final Entity damager;
-	private double damage;
 	private boolean cancel;
 
-	public EntityDamageByEntityEvent(Entity damager, Entity damagee, double damage) {
+	public EntityDamageByEntityEvent(Entity damager, Entity damagee) {
 		super(damagee);
 		this.damager = damager;
-		this.damage = damage;
 	}
 
 	public Entity getDamager() {
 		return damager;
-	}
-
-	public double getDamage() {
-		return damage;
-	}
-
-	public void setDamage(double damage) {
-		this.damage = damage;
 	}
 
 	@Override

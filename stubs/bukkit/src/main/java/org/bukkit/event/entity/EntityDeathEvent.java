@@ -12,12 +12,10 @@ public class EntityDeathEvent extends EntityEvent {
 
 	private static final HandlerList handlers = new HandlerList();
 	private final List<ItemStack> drops;
-	private int droppedExp;
 
-	public EntityDeathEvent(LivingEntity entity, List<ItemStack> drops, int droppedExp) {
+	public EntityDeathEvent(LivingEntity entity, List<ItemStack> drops) {
 		super(entity);
 		this.drops = drops;
-		this.droppedExp = droppedExp;
 	}
 
 	@Override
@@ -27,14 +25,6 @@ public class EntityDeathEvent extends EntityEvent {
 
 	public List<ItemStack> getDrops() {
 		return drops;
-	}
-
-	public int getDroppedExp() {
-		return droppedExp;
-	}
-
-	public void setDroppedExp(int droppedExp) {
-		this.droppedExp = droppedExp;
 	}
 
 	@Override

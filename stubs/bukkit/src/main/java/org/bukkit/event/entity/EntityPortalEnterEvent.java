@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.event.entity.EntityPortalEnterEvent), written for this project's build and tests.
 package org.bukkit.event.entity;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.HandlerList;
 
@@ -9,15 +8,9 @@ import org.bukkit.event.HandlerList;
 public class EntityPortalEnterEvent extends EntityEvent {
 
 	private static final HandlerList handlers = new HandlerList();
-	private final Location location;
 
-	public EntityPortalEnterEvent(Entity entity, Location location) {
+	public EntityPortalEnterEvent(Entity entity) {
 		super(entity);
-		this.location = location;
-	}
-
-	public Location getLocation() {
-		return location;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.event.entity.EntityPortalExitEvent), written for this project's build and tests.
 package org.bukkit.event.entity;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -10,30 +9,10 @@ import org.bukkit.event.HandlerList;
 public class EntityPortalExitEvent extends EntityEvent implements Cancellable {
 
 	private static final HandlerList handlers = new HandlerList();
-	private Location from;
-	private Location to;
 	private boolean cancel;
 
-	public EntityPortalExitEvent(Entity entity, Location from, Location to) {
+	public EntityPortalExitEvent(Entity entity) {
 		super(entity);
-		this.from = from;
-		this.to = to;
-	}
-
-	public Location getFrom() {
-		return from;
-	}
-
-	public void setFrom(Location from) {
-		this.from = from;
-	}
-
-	public Location getTo() {
-		return to;
-	}
-
-	public void setTo(Location to) {
-		this.to = to;
 	}
 
 	@Override

@@ -8,24 +8,14 @@ import org.bukkit.event.HandlerList;
 public class ExpBottleEvent extends ProjectileHitEvent {
 
 	private static final HandlerList handlers = new HandlerList();
-	private int exp;
 
-	public ExpBottleEvent(ThrownExpBottle bottle, int exp) {
-		super(bottle, null, null);
-		this.exp = exp;
+	public ExpBottleEvent(ThrownExpBottle bottle) {
+		super(bottle, null);
 	}
 
 	@Override
 	public ThrownExpBottle getEntity() {
 		return (ThrownExpBottle) entity;
-	}
-
-	public int getExperience() {
-		return exp;
-	}
-
-	public void setExperience(int exp) {
-		this.exp = exp;
 	}
 
 	@Override

@@ -9,25 +9,15 @@ import org.bukkit.event.HandlerList;
 public class HorseJumpEvent extends EntityEvent implements Cancellable {
 
 	private static final HandlerList handlers = new HandlerList();
-	private float power;
 	private boolean cancel;
 
-	public HorseJumpEvent(AbstractHorse horse, float power) {
+	public HorseJumpEvent(AbstractHorse horse) {
 		super(horse);
-		this.power = power;
 	}
 
 	@Override
 	public AbstractHorse getEntity() {
 		return (AbstractHorse) entity;
-	}
-
-	public float getPower() {
-		return power;
-	}
-
-	public void setPower(float power) {
-		this.power = power;
 	}
 
 	@Override

@@ -9,12 +9,10 @@ import org.bukkit.inventory.ItemStack;
 /** A player dies (listeners of EntityDeathEvent receive it too). */
 public class PlayerDeathEvent extends EntityDeathEvent {
 
-	private String deathMessage;
 	private boolean keepInventory;
 
-	public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, String deathMessage) {
-		super(player, drops, droppedExp);
-		this.deathMessage = deathMessage;
+	public PlayerDeathEvent(Player player, List<ItemStack> drops) {
+		super(player, drops);
 	}
 
 	@Override
@@ -22,18 +20,11 @@ public class PlayerDeathEvent extends EntityDeathEvent {
 		return (Player) entity;
 	}
 
-	public String getDeathMessage() {
-		return deathMessage;
-	}
-
-	public void setDeathMessage(String deathMessage) {
-		this.deathMessage = deathMessage;
-	}
-
 	public boolean getKeepInventory() {
 		return keepInventory;
 	}
 
 	public void setKeepInventory(boolean keepInventory) {
+		this.keepInventory = keepInventory;
 	}
 }

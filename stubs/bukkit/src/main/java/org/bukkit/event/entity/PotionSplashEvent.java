@@ -1,10 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.event.entity.PotionSplashEvent), written for this project's build and tests.
 package org.bukkit.event.entity;
 
-import java.util.Collection;
-import java.util.Map;
-
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.ThrownPotion;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -13,12 +9,10 @@ import org.bukkit.event.HandlerList;
 public class PotionSplashEvent extends ProjectileHitEvent implements Cancellable {
 
 	private static final HandlerList handlers = new HandlerList();
-	private final Map<LivingEntity, Double> affectedEntities;
 	private boolean cancel;
 
-	public PotionSplashEvent(ThrownPotion potion, Map<LivingEntity, Double> affectedEntities) {
-		super(potion, null, null);
-		this.affectedEntities = affectedEntities;
+	public PotionSplashEvent(ThrownPotion potion) {
+		super(potion, null);
 	}
 
 	@Override
@@ -28,10 +22,6 @@ public class PotionSplashEvent extends ProjectileHitEvent implements Cancellable
 
 	public ThrownPotion getPotion() {
 		return getEntity();
-	}
-
-	public Collection<LivingEntity> getAffectedEntities() {
-		return affectedEntities.keySet();
 	}
 
 	@Override

@@ -14,14 +14,12 @@ public class FurnaceExtractEvent extends BlockEvent {
 	private final Player player;
 	private final Material itemType;
 	private final int itemAmount;
-	private int exp;
 
-	public FurnaceExtractEvent(Player player, Block block, Material itemType, int itemAmount, int exp) {
+	public FurnaceExtractEvent(Player player, Block block, Material itemType, int itemAmount) {
 		super(block);
 		this.player = player;
 		this.itemType = itemType;
 		this.itemAmount = itemAmount;
-		this.exp = exp;
 	}
 
 	public Player getPlayer() {
@@ -34,14 +32,6 @@ public class FurnaceExtractEvent extends BlockEvent {
 
 	public int getItemAmount() {
 		return itemAmount;
-	}
-
-	public int getExpToDrop() {
-		return exp;
-	}
-
-	public void setExpToDrop(int exp) {
-		this.exp = exp;
 	}
 
 	@Override

@@ -46,20 +46,8 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 		return rawSlot < 0 ? null : getView().getItem(rawSlot);
 	}
 
-	public void setCurrentItem(ItemStack stack) {
-		if (rawSlot >= 0) getView().setItem(rawSlot, stack);
-	}
-
 	public ItemStack getCursor() {
 		return getView().getCursor();
-	}
-
-	public boolean isLeftClick() {
-		return click.isLeftClick();
-	}
-
-	public boolean isRightClick() {
-		return click.isRightClick();
 	}
 
 	public boolean isShiftClick() {

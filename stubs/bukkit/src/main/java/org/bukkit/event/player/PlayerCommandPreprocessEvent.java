@@ -38,10 +38,6 @@ public class PlayerCommandPreprocessEvent extends PlayerEvent implements Cancell
 		this.message = command;
 	}
 
-	public void setPlayer(Player player) {
-		this.player = player;
-	}
-
 	public Set<Player> getRecipients() {
 		return recipients;
 	}

@@ -36,14 +36,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 		return clickedBlock;
 	}
 
-	public boolean hasBlock() {
-		return clickedBlock != null;
-	}
-
-	public boolean hasItem() {
-		return item != null;
-	}
-
 	@Override
 	public boolean isCancelled() {
 		return cancel;

@@ -8,7 +8,7 @@ import org.bukkit.event.HandlerList;
 public class PlayerJoinEvent extends PlayerEvent {
 
 	private static final HandlerList handlers = new HandlerList();
-	private String joinMessage;
+	private final String joinMessage;
 
 	public PlayerJoinEvent(Player playerJoined, String joinMessage) {
 		super(playerJoined);
@@ -17,10 +17,6 @@ public class PlayerJoinEvent extends PlayerEvent {
 
 	public String getJoinMessage() {
 		return joinMessage;
-	}
-
-	public void setJoinMessage(String joinMessage) {
-		this.joinMessage = joinMessage;
 	}
 
 	@Override

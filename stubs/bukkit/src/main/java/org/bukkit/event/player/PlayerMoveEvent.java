@@ -10,8 +10,8 @@ import org.bukkit.event.HandlerList;
 public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
 
 	private static final HandlerList handlers = new HandlerList();
-	private Location from;
-	private Location to;
+	private final Location from;
+	private final Location to;
 	private boolean cancel;
 
 	public PlayerMoveEvent(Player player, Location from, Location to) {
@@ -24,16 +24,8 @@ public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
 		return from;
 	}
 
-	public void setFrom(Location from) {
-		this.from = from;
-	}
-
 	public Location getTo() {
 		return to;
-	}
-
-	public void setTo(Location to) {
-		this.to = to;
 	}
 
 	@Override

@@ -11,21 +11,15 @@ public class PlayerPickupItemEvent extends PlayerEvent implements Cancellable {
 
 	private static final HandlerList handlers = new HandlerList();
 	private final Item item;
-	private final int remaining;
 	private boolean cancel;
 
-	public PlayerPickupItemEvent(Player player, Item item, int remaining) {
+	public PlayerPickupItemEvent(Player player, Item item) {
 		super(player);
 		this.item = item;
-		this.remaining = remaining;
 	}
 
 	public Item getItem() {
 		return item;
-	}
-
-	public int getRemaining() {
-		return remaining;
 	}
 
 	@Override

@@ -10,46 +10,22 @@ public interface BookMeta extends ItemMeta {
 		ORIGINAL, COPY_OF_ORIGINAL, COPY_OF_COPY, TATTERED
 	}
 
-	boolean hasTitle();
-
 	String getTitle();
 
 	/** @return false (and no change) if longer than 32 characters */
 	boolean setTitle(String title);
 
-	boolean hasAuthor();
-
 	String getAuthor();
 
 	void setAuthor(String author);
 
-	boolean hasGeneration();
-
-	Generation getGeneration();
-
 	void setGeneration(Generation generation);
-
-	boolean hasPages();
-
-	/**
-	 * The page, numbered from 1.
-	 * @throws IllegalArgumentException if there is no such page
-	 */
-	String getPage(int page);
-
-	/** @throws IllegalArgumentException if there is no such page */
-	void setPage(int page, String data);
 
 	/** A copy of the pages. */
 	List<String> getPages();
 
+	/** Null pages become empty ones. */
 	void setPages(List<String> pages);
-
-	void setPages(String... pages);
-
-	void addPage(String... pages);
-
-	int getPageCount();
 
 	@Override
 	BookMeta clone();

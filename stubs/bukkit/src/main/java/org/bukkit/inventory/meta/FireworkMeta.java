@@ -8,20 +8,11 @@ import org.bukkit.FireworkEffect;
 /** A firework rocket's bursts and flight power. */
 public interface FireworkMeta extends ItemMeta {
 
+	/** @throws IllegalArgumentException if null */
 	void addEffect(FireworkEffect effect);
-
-	void addEffects(FireworkEffect... effects);
 
 	/** A copy of the effects. */
 	List<FireworkEffect> getEffects();
-
-	int getEffectsSize();
-
-	void removeEffect(int index);
-
-	void clearEffects();
-
-	boolean hasEffects();
 
 	int getPower();
 

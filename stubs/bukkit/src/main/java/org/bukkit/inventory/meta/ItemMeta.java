@@ -24,20 +24,11 @@ public interface ItemMeta extends Cloneable {
 	/** Null or empty clears the lore. */
 	void setLore(List<String> lore);
 
-	boolean hasEnchants();
-
-	boolean hasEnchant(Enchantment ench);
-
-	int getEnchantLevel(Enchantment ench);
-
 	/** The enchantments (unmodifiable). */
 	Map<Enchantment, Integer> getEnchants();
 
 	/** @return true if the meta changed */
 	boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);
-
-	/** @return true if the meta changed */
-	boolean removeEnchant(Enchantment ench);
 
 	boolean isUnbreakable();
 

@@ -2,14 +2,11 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.CodeSource;
-import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -128,38 +125,6 @@ public abstract class JavaPlugin implements Plugin {
 		}
 	}
 
-	@Override
-	public void saveResource(String resourcePath, boolean replace) {
-		if (resourcePath == null || resourcePath.equals("")) throw new IllegalArgumentException("ResourcePath cannot be null or empty");
-		resourcePath = resourcePath.replace('\\', '/');
-		InputStream in = getResource(resourcePath);
-		if (in == null) throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found in " + getName());
-		File outFile = new File(dataFolder, resourcePath);
-		outFile.getParentFile().mkdirs();
-		try {
-			if (outFile.exists() && !replace) {
-				logger.log(Level.WARNING, "Could not save " + outFile.getName() + " to " + outFile + " because " + outFile.getName() + " already exists.");
-				return;
-			}
-			OutputStream out = new FileOutputStream(outFile);
-			try {
-				byte[] buf = new byte[1024];
-				int len;
-				while ((len = in.read(buf)) > 0) out.write(buf, 0, len);
-			} finally {
-				out.close();
-			}
-		} catch (IOException ex) {
-			logger.log(Level.SEVERE, "Could not save " + outFile.getName() + " to " + outFile, ex);
-		} finally {
-			try {
-				in.close();
-			} catch (IOException ignored) {
-				// nothing to do
-			}
-		}
-	}
-
 	/** The command of that name or alias from this plug-in's plugin.yml; null if it declares none such. */
 	public PluginCommand getCommand(String name) {
 		PluginCommand command = server.getPluginCommand(name.toLowerCase());
@@ -169,11 +134,6 @@ public abstract class JavaPlugin implements Plugin {
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		return false;
-	}
-
-	@Override
-	public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
-		return null;
 	}
 
 	@Override

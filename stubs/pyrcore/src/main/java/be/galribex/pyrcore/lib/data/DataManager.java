@@ -164,15 +164,13 @@ public abstract class DataManager {
 	}
 
 	/**
-	 * Runs the job now (async false) or queues it for the background (async true); the callback,
-	 * if any, then runs on the main thread.
+	 * Runs the job now (async false, or while the plug-in is disabled or disabling: the callback is
+	 * then dropped) or queues it for the background; the callback, if any, then runs on the main
+	 * thread.
 	 */
 	void run(boolean async, final Job job, final Callback callback) {
-		if (!async) {
+		if (!async || disabling || !plugin.isEnabled()) {
 			runJob(job);
-			if (callback != null) {
-				callback.callback();
-			}
 			return;
 		}
 		synchronized (queue) {
@@ -200,7 +198,11 @@ public abstract class DataManager {
 			public void run() {
 				Runnable next;
 				while ((next = poll(true)) != null) {
-					next.run();
+					try {
+						next.run();
+					} catch (RuntimeException exception) {
+						// the plug-in was disabled meanwhile: the callback is dropped
+					}
 				}
 			}
 		});

@@ -3,7 +3,6 @@ package be.galribex.pyrcore.lib.gui;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * An icon of a GUI, placed from its ItemData (id, slot), reacting to clicks through onClick.
@@ -18,13 +17,6 @@ public class ClickeableItem {
 
 	public ItemData getItemData() {
 		return itemData;
-	}
-
-	/**
-	 * The stack shown in the GUI; subclasses may fill placeholders.
-	 */
-	public ItemStack getGUIStack() {
-		return itemData.getItemStack();
 	}
 
 	/**

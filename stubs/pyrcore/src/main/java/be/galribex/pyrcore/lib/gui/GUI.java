@@ -2,6 +2,7 @@
 package be.galribex.pyrcore.lib.gui;
 
 import be.galribex.pyrcore.lib.PyrPlugin;
+import be.galribex.pyrcore.lib.material.Mat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,10 +39,17 @@ public abstract class GUI {
 	private final Map<String, ClickeableItem> regularItems = new LinkedHashMap<String, ClickeableItem>();
 	private final Map<String, ClickeableItem> persistentItems = new LinkedHashMap<String, ClickeableItem>();
 	private final List<Page> pages = new ArrayList<Page>();
-	private final Set<Player> viewers = new HashSet<Player>();
+	private final Map<Player, View> viewers = new HashMap<Player, View>();
 	private int createdPages = 0;
 	private boolean registered = true;
 	private boolean opening = false;
+
+	/**
+	 * The page items of the GUIs built without them: arrows in the first and last slot of the last
+	 * row.
+	 */
+	private static final ItemData DEFAULT_PREVIOUS_PAGE_ITEM = new ItemData("page_previous", 45, Mat.ARROW, 1, "§7Previous page", null);
+	private static final ItemData DEFAULT_NEXT_PAGE_ITEM = new ItemData("page_next", 53, Mat.ARROW, 1, "§7Next page", null);
 
 	/**
 	 * @param plugin the plug-in the menu belongs to
@@ -54,11 +62,12 @@ public abstract class GUI {
 	 * @param unregisterOnClose unregister once the last player viewing it closes it
 	 */
 	public GUI(PyrPlugin plugin, String name, int size, int maxRegularItemSlot, boolean unregisterOnClose, ClickTolerance clickTolerance) {
-		this(plugin, name, size, maxRegularItemSlot, unregisterOnClose, clickTolerance, null, null, null, null);
+		this(plugin, name, size, maxRegularItemSlot, unregisterOnClose, clickTolerance, DEFAULT_PREVIOUS_PAGE_ITEM, null, DEFAULT_NEXT_PAGE_ITEM, null);
 	}
 
 	/**
-	 * @param previousPageItem shown on pages after the first; a click opens the previous page
+	 * @param previousPageItem shown on pages after the first; a click opens the previous page (slot
+	 *        past the inventory: same column of its last row)
 	 * @param noPreviousPageItem nullable, shown at that place on the first page
 	 * @param nextPageItem shown on pages before the last; a click opens the next page
 	 * @param noNextPageItem nullable, shown at that place on the last page
@@ -152,20 +161,18 @@ public abstract class GUI {
 		if (pages.isEmpty()) {
 			return;
 		}
-		Page page = pages.get(Math.max(0, Math.min(pageIndex, pages.size() - 1)));
+		View view = new View(player, Math.max(0, Math.min(pageIndex, pages.size() - 1)));
+		view.inventory = Bukkit.createInventory(view, size, name);
+		render(view);
 		registered = true;
-		if (page.inventory == null) {
-			page.inventory = Bukkit.createInventory(page, size, name);
-			render(page);
-		}
 		// the close of the page the player leaves must not unregister this GUI
 		opening = true;
 		try {
-			player.openInventory(page.inventory);
+			player.openInventory(view.inventory);
 		} finally {
 			opening = false;
 		}
-		viewers.add(player);
+		viewers.put(player, view);
 	}
 
 	/**
@@ -176,28 +183,56 @@ public abstract class GUI {
 			return;
 		}
 		registered = false;
-		for (Player player : new ArrayList<Player>(viewers)) {
-			InventoryHolder holder = player.getOpenInventory().getTopInventory().getHolder();
-			if (holder instanceof Page && ((Page) holder).getGUI() == this) {
-				player.closeInventory();
+		for (View view : new ArrayList<View>(viewers.values())) {
+			if (view.player.getOpenInventory().getTopInventory().getHolder() == view) {
+				view.player.closeInventory();
 			}
 		}
 		viewers.clear();
 	}
 
 	/**
+	 * The stack an item shows to that player; null shows nothing there, and the item can't be
+	 * clicked.
+	 */
+	protected ItemStack getItemStack(Player player, ClickeableItem item) {
+		return item.getItemData().getItemStack();
+	}
+
+	/**
 	 * Lays the items out on the pages again and redraws the pages that have been opened.
 	 */
 	private void update() {
+		// the page items take their slots only when there are several pages
+		List<Map<Integer, ClickeableItem>> layout = layout(false);
+		if (layout.size() > 1) {
+			layout = layout(true);
+		}
+		int count = Math.max(layout.size(), createdPages);
+		while (pages.size() > count) {
+			pages.remove(pages.size() - 1);
+		}
+		while (pages.size() < count) {
+			pages.add(new Page());
+		}
+		for (int index = 0; index < pages.size(); index++) {
+			pages.get(index).items = index < layout.size() ? layout.get(index) : new HashMap<Integer, ClickeableItem>();
+		}
+		for (View view : viewers.values()) {
+			if (view.pageIndex < pages.size()) {
+				render(view);
+			}
+		}
+	}
+
+	private List<Map<Integer, ClickeableItem>> layout(boolean withPageItems) {
 		int limit = Math.min(maxRegularItemSlot, size);
 		Set<Integer> reserved = new HashSet<Integer>();
 		for (ClickeableItem item : persistentItems.values()) {
 			reserved.add(item.getItemData().getSlot());
 		}
-		if (previousPageItem != null) {
+		if (withPageItems) {
 			reserved.add(navigationSlot(previousPageItem));
-		}
-		if (nextPageItem != null) {
 			reserved.add(navigationSlot(nextPageItem));
 		}
 		List<Map<Integer, ClickeableItem>> layout = new ArrayList<Map<Integer, ClickeableItem>>();
@@ -224,19 +259,7 @@ public abstract class GUI {
 			}
 			pageLayout(layout, pageIndex).put(slot, item);
 		}
-		int count = Math.max(layout.size(), createdPages);
-		while (pages.size() > count) {
-			pages.remove(pages.size() - 1);
-		}
-		while (pages.size() < count) {
-			pages.add(new Page(pages.size()));
-		}
-		for (Page page : pages) {
-			page.items = page.index < layout.size() ? layout.get(page.index) : new HashMap<Integer, ClickeableItem>();
-			if (page.inventory != null) {
-				render(page);
-			}
-		}
+		return layout;
 	}
 
 	private static Map<Integer, ClickeableItem> pageLayout(List<Map<Integer, ClickeableItem>> layout, int index) {
@@ -253,51 +276,54 @@ public abstract class GUI {
 		return item.getSlot() < size ? item.getSlot() : size - 9 + item.getSlot() % 9;
 	}
 
-	private void render(Page page) {
-		page.inventory.clear();
-		for (Map.Entry<Integer, ClickeableItem> entry : page.items.entrySet()) {
-			page.inventory.setItem(entry.getKey(), entry.getValue().getGUIStack());
+	private void render(View view) {
+		Inventory inventory = view.inventory;
+		inventory.clear();
+		for (Map.Entry<Integer, ClickeableItem> entry : pages.get(view.pageIndex).items.entrySet()) {
+			inventory.setItem(entry.getKey(), getItemStack(view.player, entry.getValue()));
 		}
-		ItemData previous = page.index > 0 ? previousPageItem : noPreviousPageItem;
-		if (previous != null && previousPageItem != null) {
-			page.inventory.setItem(navigationSlot(previousPageItem), previous.getItemStack());
+		ItemData previous = view.pageIndex > 0 ? previousPageItem : noPreviousPageItem;
+		if (previous != null) {
+			inventory.setItem(navigationSlot(previousPageItem), previous.getItemStack());
 		}
-		ItemData next = page.index < pages.size() - 1 ? nextPageItem : noNextPageItem;
-		if (next != null && nextPageItem != null) {
-			page.inventory.setItem(navigationSlot(nextPageItem), next.getItemStack());
+		ItemData next = view.pageIndex < pages.size() - 1 ? nextPageItem : noNextPageItem;
+		if (next != null) {
+			inventory.setItem(navigationSlot(nextPageItem), next.getItemStack());
 		}
 		for (ClickeableItem item : persistentItems.values()) {
 			int slot = item.getItemData().getSlot();
 			if (slot >= 0 && slot < size) {
-				ItemStack stack = item.getGUIStack();
-				page.inventory.setItem(slot, stack);
+				inventory.setItem(slot, getItemStack(view.player, item));
 			}
 		}
 	}
 
 	/**
-	 * A click in a page: persistent items first, then page items, then regular items.
+	 * A click in an open page: persistent items first, then page items, then regular items.
 	 * @return whether the click stays cancelled
 	 */
-	boolean click(Page page, Player player, int slot, ClickType clickType) {
-		if (!registered) {
+	boolean click(View view, int slot, ClickType clickType) {
+		// a page removed since it was opened has nothing to click
+		if (!registered || view.pageIndex >= pages.size()) {
 			return true;
 		}
+		Player player = view.player;
+		int pageIndex = view.pageIndex;
 		for (ClickeableItem item : persistentItems.values()) {
 			if (item.getItemData().getSlot() == slot) {
-				return item.onClick(player, clickType, this, page.index);
+				return getItemStack(player, item) == null || item.onClick(player, clickType, this, pageIndex);
 			}
 		}
-		if (previousPageItem != null && page.index > 0 && navigationSlot(previousPageItem) == slot) {
-			open(player, page.index - 1);
+		if (pageIndex > 0 && navigationSlot(previousPageItem) == slot) {
+			open(player, pageIndex - 1);
 			return true;
 		}
-		if (nextPageItem != null && page.index < pages.size() - 1 && navigationSlot(nextPageItem) == slot) {
-			open(player, page.index + 1);
+		if (pageIndex < pages.size() - 1 && navigationSlot(nextPageItem) == slot) {
+			open(player, pageIndex + 1);
 			return true;
 		}
-		ClickeableItem item = page.items.get(slot);
-		return item == null || item.onClick(player, clickType, this, page.index);
+		ClickeableItem item = pages.get(pageIndex).items.get(slot);
+		return item == null || getItemStack(player, item) == null || item.onClick(player, clickType, this, pageIndex);
 	}
 
 	ClickTolerance getClickTolerance() {
@@ -307,27 +333,36 @@ public abstract class GUI {
 	/**
 	 * A viewer closed a page.
 	 */
-	void closed(Player player) {
-		if (opening) {
+	void closed(View view) {
+		if (opening || viewers.get(view.player) != view) {
 			return;
 		}
-		viewers.remove(player);
+		viewers.remove(view.player);
 		if (unregisterOnClose && viewers.isEmpty()) {
 			unregister();
 		}
 	}
 
 	/**
-	 * One page: its items by slot and, once opened, its inventory (whose holder it is).
+	 * One page: its regular items by slot.
 	 */
-	public final class Page implements InventoryHolder {
+	public static final class Page {
 
-		private final int index;
 		private Map<Integer, ClickeableItem> items = new HashMap<Integer, ClickeableItem>();
+	}
+
+	/**
+	 * A page open for one player: the holder of the inventory shown.
+	 */
+	final class View implements InventoryHolder {
+
+		private final Player player;
+		private final int pageIndex;
 		private Inventory inventory = null;
 
-		private Page(int index) {
-			this.index = index;
+		private View(Player player, int pageIndex) {
+			this.player = player;
+			this.pageIndex = pageIndex;
 		}
 
 		GUI getGUI() {

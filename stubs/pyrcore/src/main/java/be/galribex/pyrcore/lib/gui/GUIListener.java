@@ -1,7 +1,6 @@
 // Stand-in for the core library's GUI click routing, written for this project's build and tests.
 package be.galribex.pyrcore.lib.gui;
 
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -18,26 +17,26 @@ public class GUIListener implements Listener {
 	@EventHandler(priority = EventPriority.LOWEST)
 	public void event(InventoryClickEvent event) {
 		InventoryHolder holder = event.getInventory().getHolder();
-		if (!(holder instanceof GUI.Page)) {
+		if (!(holder instanceof GUI.View)) {
 			return;
 		}
-		GUI.Page page = (GUI.Page) holder;
+		GUI.View view = (GUI.View) holder;
 		boolean inGUI = event.getRawSlot() >= 0 && event.getRawSlot() < event.getInventory().getSize();
 		// with ONLY_TOP the player may handle their own items, but not shift them into the GUI
-		if (!inGUI && page.getGUI().getClickTolerance() == ClickTolerance.ONLY_TOP && !event.isShiftClick()) {
+		if (!inGUI && view.getGUI().getClickTolerance() == ClickTolerance.ONLY_TOP && !event.isShiftClick()) {
 			return;
 		}
 		event.setCancelled(true);
-		if (inGUI && event.getWhoClicked() instanceof Player) {
-			event.setCancelled(page.getGUI().click(page, (Player) event.getWhoClicked(), event.getRawSlot(), event.getClick()));
+		if (inGUI) {
+			event.setCancelled(view.getGUI().click(view, event.getRawSlot(), event.getClick()));
 		}
 	}
 
 	@EventHandler
 	public void event(InventoryCloseEvent event) {
 		InventoryHolder holder = event.getInventory().getHolder();
-		if (holder instanceof GUI.Page && event.getPlayer() instanceof Player) {
-			((GUI.Page) holder).getGUI().closed((Player) event.getPlayer());
+		if (holder instanceof GUI.View) {
+			((GUI.View) holder).getGUI().closed((GUI.View) holder);
 		}
 	}
 }

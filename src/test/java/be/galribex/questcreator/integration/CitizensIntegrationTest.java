@@ -1,0 +1,80 @@
+package be.galribex.questcreator.integration;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import be.galribex.pyrcore.data.PCUser;
+import be.galribex.pyrcore.lib.configuration.YMLConfiguration;
+import be.galribex.questcreator.QuestCreator;
+import be.galribex.questcreator.data.Quest;
+import be.galribex.questcreator.model.category.Category;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import net.citizensnpcs.api.CitizensAPI;
+import net.citizensnpcs.api.npc.NPC;
+import net.citizensnpcs.api.event.NPCLeftClickEvent;
+import net.citizensnpcs.api.event.NPCRightClickEvent;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.entity.EntityType;
+import org.junit.jupiter.api.Test;
+
+import standin.server.StandinPlayer;
+import standin.server.StandinServer;
+
+/**
+ * A right click on an NPC starts the quest of its NPC activator; later clicks on it progress
+ * PLAYER_NPC_INTERACT, clicks of the wrong kind or on another NPC do nothing. SERVER_NPC_MOVE then
+ * walks the NPC and completes on its arrival.
+ */
+public class CitizensIntegrationTest {
+
+	private static final StandinServer server = StandinServer.get();
+
+	@Test
+	public void npcClickStartsThenProgressesQuest() throws IOException {
+		NPC guide = CitizensAPI.getNPCRegistry().createNPC(EntityType.PLAYER, "Guide");
+		NPC other = CitizensAPI.getNPCRegistry().createNPC(EntityType.PLAYER, "Other");
+		guide.spawn(new Location(server.getWorld("world"), 10, 64, 10));
+		File file = new File(QuestCreator.inst().getDataFolder(), "quests/npc_talk.yml");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), ("name: Talk\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
+				+ "      a:\n        type: PLAYER_NPC_INTERACT\n        npc: " + guide.getId() + "\n        amount: 2\n        goto: OBJECT b\n"
+				+ "      b:\n        type: SERVER_NPC_MOVE\n        npc: " + guide.getId() + "\n        operation: WALK_TO\n        location: 'world,14,64,10'\n        goto: QUEST_SUCCESS\n").getBytes(StandardCharsets.UTF_8));
+		QuestCreator.inst().getModelManager().loadModels(file);
+		File categories = new File(QuestCreator.inst().getDataFolder(), "npc_categories.yml");
+		Files.write(categories.toPath(), ("categories:\n  npc_talk:\n    max_concurrent: 100\n    execution_order: false\n    previous_quest_required: false\n"
+				+ "    quest_list: [npc_talk]\n    gui_name: Talk\n    gui_right_click_start: true\n"
+				+ "    activator: {type: NPC, id: " + guide.getId() + ", start_click_type: RIGHT_CLICK}\n").getBytes(StandardCharsets.UTF_8));
+		Category category = new Category("npc_talk");
+		category.load(new YMLConfiguration(QuestCreator.inst(), categories, null, false, true), "categories.npc_talk");
+		assertNull(category.getLoadResult().getError());
+		QuestCreator.inst().getModelManager().getCategories().put("npc_talk", category);
+		StandinPlayer player = server.join("NpcTalker");
+
+		Bukkit.getPluginManager().callEvent(new NPCLeftClickEvent(guide, player));
+		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "npc_talk"));
+		Bukkit.getPluginManager().callEvent(new NPCRightClickEvent(guide, player));
+		Quest quest = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "npc_talk");
+		assertNotNull(quest);
+		assertEquals("a", quest.getCurrentBranch("main").getCurrentObjectId());
+
+		Bukkit.getPluginManager().callEvent(new NPCRightClickEvent(other, player));
+		Bukkit.getPluginManager().callEvent(new NPCRightClickEvent(guide, player));
+		assertNotNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "npc_talk"));
+		Bukkit.getPluginManager().callEvent(new NPCRightClickEvent(guide, player));
+		assertEquals("b", quest.getCurrentBranch("main").getCurrentObjectId());
+		server.tick(200);
+		assertEquals(14d, guide.getStoredLocation().getX());
+		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "npc_talk"));
+		QuestCreator.inst().getModelManager().getCategories().remove("npc_talk");
+	}
+
+}

@@ -1,0 +1,58 @@
+package be.galribex.questcreator.integration;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import be.galribex.pyrcore.data.PCUser;
+import be.galribex.questcreator.QuestCreator;
+import be.galribex.questcreator.model.Model;
+import be.galribex.questcreator.model.util.StartCause;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.junit.jupiter.api.Test;
+
+import standin.server.StandinPlayer;
+import standin.server.StandinServer;
+
+/**
+ * SERVER_WORLDEDIT_SCHEMATIC_PASTE pastes the schematic's blocks, air included, at the base location.
+ */
+public class WorldEditIntegrationTest {
+
+	private static final StandinServer server = StandinServer.get();
+
+	@Test
+	public void schematicIsPastedAtTheBaseLocation() throws IOException {
+		File schematic = new File(Bukkit.getWorldContainer().getPath() + "/plugins/WorldEdit/schematics/pillar.schematic");
+		schematic.getParentFile().mkdirs();
+		// The stand-in's schematic format: "x y z MATERIAL" offsets from the origin.
+		Files.write(schematic.toPath(), "# pillar\n0 0 0 STONE\n0 1 0 STONE\n1 0 0 AIR\n".getBytes(StandardCharsets.UTF_8));
+		File file = new File(QuestCreator.inst().getDataFolder(), "quests/we_paste.yml");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), ("name: Paste\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
+				+ "      a:\n        type: SERVER_WORLDEDIT_SCHEMATIC_PASTE\n        schematic_file: pillar.schematic\n        location: 'world,200,70,200'\n        goto: QUEST_SUCCESS\n").getBytes(StandardCharsets.UTF_8));
+		QuestCreator.inst().getModelManager().loadModels(file);
+		Model model = QuestCreator.inst().getModelManager().getModel("we_paste");
+		assertTrue(model.isLoadedSuccessfully());
+		World world = server.getWorld("world");
+		world.getBlockAt(201, 70, 200).setType(Material.DIRT);
+		StandinPlayer player = server.join("SchematicUser");
+		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
+
+		server.tick(60);
+		assertEquals(Material.STONE, world.getBlockAt(200, 70, 200).getType());
+		assertEquals(Material.STONE, world.getBlockAt(200, 71, 200).getType());
+		// Air in the schematic replaces what was there.
+		assertEquals(Material.AIR, world.getBlockAt(201, 70, 200).getType());
+		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "we_paste"));
+	}
+
+}

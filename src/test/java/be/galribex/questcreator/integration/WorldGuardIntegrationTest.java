@@ -1,0 +1,63 @@
+package be.galribex.questcreator.integration;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import be.galribex.pyrcore.data.PCUser;
+import be.galribex.questcreator.QuestCreator;
+
+import com.sk89q.worldedit.math.BlockVector3;
+import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
+import com.sk89q.worldguard.protection.regions.ProtectedCuboidRegion;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.junit.jupiter.api.Test;
+
+import standin.server.StandinPlayer;
+import standin.server.StandinServer;
+
+/**
+ * A WORLDGUARD_REGION activator starts its quest for a player inside the region, and only there.
+ */
+public class WorldGuardIntegrationTest {
+
+	private static final StandinServer server = StandinServer.get();
+
+	@Test
+	public void regionActivatorStartsQuestInsideTheRegion() throws IOException {
+		World world = server.getWorld("world");
+		((WorldGuardPlugin) Bukkit.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world)
+				.addRegion(new ProtectedCuboidRegion("arena", BlockVector3.at(300, 60, 300), BlockVector3.at(310, 80, 310)));
+		File quests = new File(QuestCreator.inst().getDataFolder(), "quests");
+		quests.mkdirs();
+		Files.write(new File(quests, "wg_arena.yml").toPath(), ("name: Arena\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
+				+ "      a:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n        goto: QUEST_SUCCESS\n").getBytes(StandardCharsets.UTF_8));
+		File categories = new File(QuestCreator.inst().getDataFolder(), "categories.yml");
+		byte[] original = Files.readAllBytes(categories.toPath());
+		try {
+			Files.write(categories.toPath(), ("categories:\n  arena:\n    max_concurrent: 1\n    execution_order: false\n    previous_quest_required: false\n"
+					+ "    quest_list: [wg_arena]\n    gui_name: Arena\n    gui_right_click_start: false\n"
+					+ "    activator: {type: WORLDGUARD_REGION, world: world, region: arena}\n").getBytes(StandardCharsets.UTF_8));
+			QuestCreator.inst().getModelManager().reloadConfig();
+			assertNull(QuestCreator.inst().getModelManager().getCategory("arena").getLoadResult().getError());
+			StandinPlayer player = server.join("RegionWalker");
+			player.teleport(new Location(world, 320.5, 70, 305.5));
+			server.tick(1200);
+			assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "wg_arena"));
+			player.teleport(new Location(world, 305.5, 70, 305.5));
+			server.tick(1200);
+			assertNotNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "wg_arena"));
+		} finally {
+			Files.write(categories.toPath(), original);
+			QuestCreator.inst().getModelManager().reloadConfig();
+		}
+	}
+
+}
