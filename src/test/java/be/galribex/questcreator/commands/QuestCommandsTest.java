@@ -54,11 +54,24 @@ public class QuestCommandsTest {
 		return new ArrayList<String>(player.getMessages());
 	}
 
+	// A player without quests nor history: the data of earlier runs stay in the server's folder.
+	private static StandinPlayer join(String name) {
+		StandinPlayer player = server.join(name);
+		server.awaitAsync();
+		QuestCreator.inst().getData().getUsers().getElement(player).clearQuestHistory();
+		for (Quest quest : QuestCreator.inst().getData().getQuests().getElements(new PCUser(player))) {
+			quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
+		}
+		return player;
+	}
+
 	private static Quest quest(StandinPlayer player, String modelId) {
 		return QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), modelId);
 	}
 
 	private static void addHistory(StandinPlayer player, String modelId) {
+		// the user's last save is written from another thread
+		server.awaitAsync();
 		long now = System.currentTimeMillis();
 		QuestCreator.inst().getData().getUsers().getElement(player).addQuestHistory(new QuestHistoryElement(UUID.randomUUID(), modelId,
 				new ArrayList<>(), now, now, now, StartCause.COMMAND, StopCause.END_SUCCESS));
@@ -66,7 +79,7 @@ public class QuestCommandsTest {
 
 	@Test
 	public void startRunsTheStartChecks() {
-		StandinPlayer player = server.join("CmdStarter");
+		StandinPlayer player = join("CmdStarter");
 		as(player, "/qc start --quest first_steps");
 		assertNotNull(quest(player, "first_steps"));
 		// the per-player limit (1) and the same quest again
@@ -75,7 +88,7 @@ public class QuestCommandsTest {
 		assertEquals("QuestCreator >> Parameter --quest [nowhere] should be an existing quest model.", as(player, "/qc start --quest nowhere").get(0));
 		assertEquals(NO_PERMISSION, as(player, "/qc start --quest first_steps --player CmdStarted").get(0));
 		// the console starts it for another
-		StandinPlayer other = server.join("CmdStarted");
+		StandinPlayer other = join("CmdStarted");
 		console("qc start --quest first_steps --player CmdStarted");
 		assertNotNull(quest(other, "first_steps"));
 		assertEquals(StartCause.COMMAND_ADMIN, quest(other, "first_steps").getStartCause());
@@ -88,8 +101,8 @@ public class QuestCommandsTest {
 				+ "    starts_at: a\n    objects:\n      a:\n        type: PLAYER_JUMP\n        goto: QUEST_SUCCESS\n").getBytes(StandardCharsets.UTF_8));
 		QuestCreator.inst().getModelManager().loadModels(file);
 		Model model = QuestCreator.inst().getModelManager().getModel("cmd_coop");
-		StandinPlayer leader = server.join("CmdLeader");
-		StandinPlayer mate = server.join("CmdMate");
+		StandinPlayer leader = join("CmdLeader");
+		StandinPlayer mate = join("CmdMate");
 		assertEquals("QuestCreator >> You didn't start any coop quest.", as(leader, "/qc invite --player CmdMate").get(0));
 		assertEquals("QuestCreator >> You didn't start any coop quest.", as(leader, "/qc start").get(0));
 
@@ -113,7 +126,7 @@ public class QuestCommandsTest {
 
 	@Test
 	public void resetRemovesQuestHistory() {
-		StandinPlayer player = server.join("CmdResetter");
+		StandinPlayer player = join("CmdResetter");
 		QCUser user = QuestCreator.inst().getData().getUsers().getElement(player);
 		assertEquals(NO_PERMISSION, as(player, "/qc reset --quest first_steps").get(0));
 		assertEquals("QuestCreator >> CmdResetter hasn't completed any quest.", console("qc reset --quest first_steps --player CmdResetter").get(0));
@@ -140,7 +153,7 @@ public class QuestCommandsTest {
 
 	@Test
 	public void skipobjectCompletesTheCurrentObject() {
-		StandinPlayer player = server.join("CmdSkipper");
+		StandinPlayer player = join("CmdSkipper");
 		assertEquals("QuestCreator >> CmdSkipper isn't following quest First steps.", console("qc skipobject --quest first_steps --player CmdSkipper").get(0));
 		as(player, "/qc start --quest first_steps");
 		assertEquals(NO_PERMISSION, as(player, "/qc skipobject --quest first_steps").get(0));
@@ -151,7 +164,7 @@ public class QuestCommandsTest {
 
 	@Test
 	public void restartatobjectMovesToTheGivenObject() {
-		StandinPlayer player = server.join("CmdRestarter");
+		StandinPlayer player = join("CmdRestarter");
 		as(player, "/qc start --quest first_steps");
 		Quest quest = quest(player, "first_steps");
 		assertEquals("QuestCreator >> You restarted quest First steps to object reward for CmdRestarter.",
@@ -167,7 +180,7 @@ public class QuestCommandsTest {
 
 	@Test
 	public void statsCountActiveAndCompletedQuests() {
-		StandinPlayer player = server.join("CmdCounted");
+		StandinPlayer player = join("CmdCounted");
 		as(player, "/qc start --quest first_steps");
 		addHistory(player, "first_steps");
 		List<String> lines = as(player, "/qc stats");
@@ -179,7 +192,7 @@ public class QuestCommandsTest {
 
 	@Test
 	public void progressShowsTheDetailOfQuests() {
-		StandinPlayer player = server.join("CmdFollower");
+		StandinPlayer player = join("CmdFollower");
 		assertEquals("QuestCreator >> CmdFollower isn't following any quest.", as(player, "/qc progress").get(0));
 		as(player, "/qc start --quest first_steps");
 		List<String> lines = as(player, "/qc progress");
@@ -195,7 +208,7 @@ public class QuestCommandsTest {
 
 	@Test
 	public void menuOpensAGuiOfGuisYml() {
-		StandinPlayer player = server.join("CmdMenuUser");
+		StandinPlayer player = join("CmdMenuUser");
 		as(player, "/qc menu");
 		assertEquals("Quests", ChatColor.stripColor(player.getOpenInventory().getTopInventory().getTitle()));
 		assertEquals(NO_PERMISSION, as(player, "/qc menu --gui category_tutorial").get(0));
@@ -206,7 +219,7 @@ public class QuestCommandsTest {
 
 	@Test
 	public void journalTogglesAndResets() {
-		StandinPlayer player = server.join("CmdReader");
+		StandinPlayer player = join("CmdReader");
 		int slot = QuestCreator.inst().getQuestJournalHotbarSlot();
 		assertEquals("QuestCreator >> Your quest journal is now in your inventory.", as(player, "/qc journal").get(0));
 		assertTrue(QuestCreator.inst().getJournalUtils().isJournal(player.getInventory().getItem(slot)));
@@ -223,7 +236,7 @@ public class QuestCommandsTest {
 		List<String> help = console("qc");
 		assertTrue(help.contains("/qc start --quest <id> --player <name> : start a quest"));
 		assertTrue(help.contains("/qc journal --reset --player <name> : toggle the quest journal"));
-		StandinPlayer player = server.join("CmdEditor");
+		StandinPlayer player = join("CmdEditor");
 		assertEquals(NO_PERMISSION, as(player, "/qc").get(0));
 		player.setOp(true);
 		as(player, "/qc");

@@ -57,7 +57,7 @@ public class CitizensIntegrationTest {
 		category.load(new YMLConfiguration(QuestCreator.inst(), categories, null, false, true), "categories.npc_talk");
 		assertNull(category.getLoadResult().getError());
 		QuestCreator.inst().getModelManager().getCategories().put("npc_talk", category);
-		StandinPlayer player = server.join("NpcTalker");
+		StandinPlayer player = TestPlayers.join(server, "NpcTalker");
 
 		Bukkit.getPluginManager().callEvent(new NPCLeftClickEvent(guide, player));
 		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "npc_talk"));

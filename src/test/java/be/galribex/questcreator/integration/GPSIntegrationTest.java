@@ -45,7 +45,7 @@ public class GPSIntegrationTest {
 		QuestCreator.inst().getModelManager().loadModels(file);
 		Model model = QuestCreator.inst().getModelManager().getModel("gps_walk");
 		assertTrue(model.isLoadedSuccessfully());
-		StandinPlayer player = server.join("GpsWalker");
+		StandinPlayer player = TestPlayers.join(server, "GpsWalker");
 		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
 		Quest quest = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "gps_walk");
 		assertNotNull(quest);

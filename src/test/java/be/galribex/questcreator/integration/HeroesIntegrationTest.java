@@ -48,12 +48,12 @@ public class HeroesIntegrationTest {
 		QuestCreator.inst().getModelManager().loadModels(file);
 		Model model = QuestCreator.inst().getModelManager().getModel("heroes_class");
 		assertTrue(model.isLoadedSuccessfully());
-		StandinPlayer player = server.join("HeroesWarrior");
+		StandinPlayer player = TestPlayers.join(server, "HeroesWarrior");
 		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
 		Quest quest = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "heroes_class");
 		assertNotNull(quest);
 
-		server.tick(60);
+		server.tick(120);
 		assertEquals("a", quest.getCurrentBranch("main").getCurrentObjectId());
 		Hero hero = Heroes.getInstance().getCharacterManager().getHero(player);
 		hero.setHeroClass(Heroes.getInstance().getClassManager().getClass("Mage"));

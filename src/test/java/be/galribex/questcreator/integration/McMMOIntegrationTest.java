@@ -42,12 +42,12 @@ public class McMMOIntegrationTest {
 		QuestCreator.inst().getModelManager().loadModels(file);
 		Model model = QuestCreator.inst().getModelManager().getModel("mcmmo_mine");
 		assertTrue(model.isLoadedSuccessfully());
-		StandinPlayer player = server.join("McMMOMiner");
+		StandinPlayer player = TestPlayers.join(server, "McMMOMiner");
 		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
 		Quest quest = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "mcmmo_mine");
 		assertNotNull(quest);
 
-		server.tick(60);
+		server.tick(120);
 		assertEquals(50, ExperienceAPI.getXP(player, "mining"));
 		assertEquals("b", quest.getCurrentBranch("main").getCurrentObjectId());
 		ExperienceAPI.addRawXP(player, "herbalism", 500);

@@ -60,7 +60,7 @@ public class MythicMobsIntegrationTest {
 		QuestCreator.inst().getModelManager().loadModels(file);
 		Model model = QuestCreator.inst().getModelManager().getModel("mm_king");
 		assertTrue(model.isLoadedSuccessfully());
-		StandinPlayer player = server.join("KingSlayer");
+		StandinPlayer player = TestPlayers.join(server, "KingSlayer");
 		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
 		Quest quest = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "mm_king");
 		assertNotNull(quest);

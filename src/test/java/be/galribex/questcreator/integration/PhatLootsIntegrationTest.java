@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.galribex.pyrcore.data.PCUser;
 import be.galribex.questcreator.QuestCreator;
+import be.galribex.questcreator.integration.phatloots.PhatLootsIntegration;
 import be.galribex.questcreator.model.Model;
 import be.galribex.questcreator.model.util.StartCause;
 
@@ -21,6 +22,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
+import org.bukkit.plugin.Plugin;
 import org.junit.jupiter.api.Test;
 
 import standin.server.StandinPlayer;
@@ -42,7 +44,7 @@ public class PhatLootsIntegrationTest {
 		QuestCreator.inst().getModelManager().loadModels(file);
 		Model model = QuestCreator.inst().getModelManager().getModel("pl_loot" + z);
 		assertTrue(model.isLoadedSuccessfully());
-		StandinPlayer player = server.join(playerName);
+		StandinPlayer player = TestPlayers.join(server, playerName);
 		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
 		Block chest = server.getWorld("world").getBlockAt(400, 64, z);
 		Block other = server.getWorld("world").getBlockAt(410, 64, z);
@@ -62,18 +64,28 @@ public class PhatLootsIntegrationTest {
 		assertFalse(QuestCreator.inst().usePhatLootsV5());
 		lootCompletesQuest(server, "LooterFour", 0, com.codisimus.plugins.phatloots.PhatLootsAPI::addPhatLootChest, com.codisimus.plugins.phatloots.PhatLootsAPI::loot);
 
-		// The stand-in reports the version written in its data folder, from the next start on.
-		File version = new File(Bukkit.getPluginManager().getPlugin("PhatLoots").getDataFolder(), "version.txt");
+		// The stand-in reports the version written in its data folder once it loads again; the
+		// integration then binds the 5.x classes when it enables again.
+		Plugin phatLoots = Bukkit.getPluginManager().getPlugin("PhatLoots");
+		File version = new File(phatLoots.getDataFolder(), "version.txt");
 		version.getParentFile().mkdirs();
 		Files.write(version.toPath(), "5.0.0".getBytes(StandardCharsets.UTF_8));
 		try {
-			server = server.restart();
+			reloadPhatLoots(phatLoots);
 			assertTrue(QuestCreator.inst().usePhatLootsV5());
 			lootCompletesQuest(server, "LooterFive", 1, de.articdive.phatloots.PhatLootsAPI::addPhatLootChest, de.articdive.phatloots.PhatLootsAPI::loot);
 		} finally {
 			version.delete();
-			server.restart();
+			reloadPhatLoots(phatLoots);
 		}
+	}
+
+	// Loads the plug-in again (it reads its version) and re-enables the integration.
+	private static void reloadPhatLoots(Plugin phatLoots) {
+		phatLoots.onLoad();
+		PhatLootsIntegration integration = QuestCreator.inst().getIntegrationPhatLoots();
+		integration.disable();
+		integration.enable();
 	}
 
 }

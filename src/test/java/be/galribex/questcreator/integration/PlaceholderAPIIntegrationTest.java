@@ -18,7 +18,7 @@ public class PlaceholderAPIIntegrationTest {
 
 	@Test
 	public void questPlaceholdersFillAndUnknownOnesSaySo() {
-		StandinPlayer player = server.join("PapiReader");
+		StandinPlayer player = TestPlayers.join(server, "PapiReader");
 		assertEquals("first_steps: notrunning, 0 done", Utils.fillPlaceholderAPI(player,
 				"first_steps: %questcreator_status_first_steps%, %questcreator_completions_first_steps% done"));
 		assertEquals("{unknown placeholder}", Utils.fillPlaceholderAPI(player, "%questcreator_nothing%"));

@@ -13,6 +13,7 @@ import be.galribex.questcreator.model.util.StartCause;
 
 import com.sucy.skill.SkillAPI;
 import com.sucy.skill.api.classes.RPGClass;
+import com.sucy.skill.api.enums.ExpSource;
 import com.sucy.skill.api.player.PlayerData;
 import com.sucy.skill.api.skills.Skill;
 
@@ -28,7 +29,7 @@ import standin.server.StandinServer;
 
 /**
  * SkillAPI events reach quests: upgrading, then casting a skill progresses the objects that count
- * them, and only for that skill.
+ * them, and only for that skill; experience gains count, and SKILLAPI_TOTALXP reads the class held.
  */
 public class SkillAPIIntegrationTest {
 
@@ -50,7 +51,7 @@ public class SkillAPIIntegrationTest {
 		QuestCreator.inst().getModelManager().loadModels(file);
 		Model model = QuestCreator.inst().getModelManager().getModel("skill_cast");
 		assertTrue(model.isLoadedSuccessfully());
-		StandinPlayer player = server.join("SkillCaster");
+		StandinPlayer player = TestPlayers.join(server, "SkillCaster");
 		PlayerData data = SkillAPI.getPlayerData(player);
 		data.profess(mage);
 		data.getClass("class").givePoints(2);
@@ -67,6 +68,33 @@ public class SkillAPIIntegrationTest {
 		assertNotNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "skill_cast"));
 		assertTrue(data.cast("Fireball"));
 		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "skill_cast"));
+	}
+
+	@Test
+	public void experienceGainsCountAndTotalXpConditionPasses() throws IOException {
+		RPGClass knight = new RPGClass("Knight", "class");
+		SkillAPI.registerClass(knight);
+		File file = new File(QuestCreator.inst().getDataFolder(), "quests/skill_xp.yml");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), ("name: Xp\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
+				+ "      a:\n        type: PLAYER_SKILLAPI_XP_GAIN\n        class_name: Knight\n        amount: 150\n        goto: OBJECT b\n"
+				+ "      b:\n        type: CONDITIONS\n        conditions: {x: {type: SKILLAPI_TOTALXP, skill_name: Knight, operation: AT_LEAST, value: 150}}\n        goto: QUEST_SUCCESS\n").getBytes(StandardCharsets.UTF_8));
+		QuestCreator.inst().getModelManager().loadModels(file);
+		Model model = QuestCreator.inst().getModelManager().getModel("skill_xp");
+		assertTrue(model.isLoadedSuccessfully());
+		StandinPlayer player = TestPlayers.join(server, "SkillLearner");
+		PlayerData data = SkillAPI.getPlayerData(player);
+		data.profess(knight);
+		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
+		Quest quest = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "skill_xp");
+
+		data.getClass("class").giveExp(100, ExpSource.QUEST);
+		assertEquals("a", quest.getCurrentBranch("main").getCurrentObjectId());
+		// 160 in all, over a level-up: the object completes and so does the condition.
+		data.getClass("class").giveExp(60, ExpSource.QUEST);
+		assertEquals("b", quest.getCurrentBranch("main").getCurrentObjectId());
+		server.tick(120);
+		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "skill_xp"));
 	}
 
 }

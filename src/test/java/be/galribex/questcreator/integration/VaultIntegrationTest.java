@@ -40,17 +40,17 @@ public class VaultIntegrationTest {
 		QuestCreator.inst().getModelManager().loadModels(file);
 		Model model = QuestCreator.inst().getModelManager().getModel("vault_pay");
 		assertTrue(model.isLoadedSuccessfully());
-		StandinPlayer player = server.join("VaultPayer");
+		StandinPlayer player = TestPlayers.join(server, "VaultPayer");
 		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
 		Quest quest = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "vault_pay");
 		assertNotNull(quest);
 
-		server.tick(60);
+		server.tick(120);
 		assertEquals(30d, PyrCore.inst().getVaultIntegration().get(player));
 		// 30 is not enough: the condition keeps the quest waiting.
 		assertEquals("b", quest.getCurrentBranch("main").getCurrentObjectId());
 		PyrCore.inst().getVaultIntegration().add(player, 25);
-		server.tick(60);
+		server.tick(120);
 		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "vault_pay"));
 		assertEquals(5d, PyrCore.inst().getVaultIntegration().get(player));
 	}

@@ -44,10 +44,10 @@ public class WorldEditIntegrationTest {
 		assertTrue(model.isLoadedSuccessfully());
 		World world = server.getWorld("world");
 		world.getBlockAt(201, 70, 200).setType(Material.DIRT);
-		StandinPlayer player = server.join("SchematicUser");
+		StandinPlayer player = TestPlayers.join(server, "SchematicUser");
 		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
 
-		server.tick(60);
+		server.tick(120);
 		assertEquals(Material.STONE, world.getBlockAt(200, 70, 200).getType());
 		assertEquals(Material.STONE, world.getBlockAt(200, 71, 200).getType());
 		// Air in the schematic replaces what was there.

@@ -1,10 +1,18 @@
 package be.galribex.questcreator.integration;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.galribex.pyrcore.data.PCUser;
+import be.galribex.pyrcore.lib.util.Pair;
 import be.galribex.questcreator.QuestCreator;
+import be.galribex.questcreator.data.Quest;
+import be.galribex.questcreator.integration.worldguard.WorldGuardIntegration;
+import be.galribex.questcreator.integration.worldguard.WorldGuardIntegration113;
+import be.galribex.questcreator.model.util.StopCause;
 
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
@@ -24,7 +32,8 @@ import standin.server.StandinPlayer;
 import standin.server.StandinServer;
 
 /**
- * A WORLDGUARD_REGION activator starts its quest for a player inside the region, and only there.
+ * A WORLDGUARD_REGION activator starts its quest for a player inside the region, and only there;
+ * the 1.13 hook finds regions as the legacy one does.
  */
 public class WorldGuardIntegrationTest {
 
@@ -47,16 +56,38 @@ public class WorldGuardIntegrationTest {
 					+ "    activator: {type: WORLDGUARD_REGION, world: world, region: arena}\n").getBytes(StandardCharsets.UTF_8));
 			QuestCreator.inst().getModelManager().reloadConfig();
 			assertNull(QuestCreator.inst().getModelManager().getCategory("arena").getLoadResult().getError());
-			StandinPlayer player = server.join("RegionWalker");
+			StandinPlayer player = TestPlayers.join(server, "RegionWalker");
 			player.teleport(new Location(world, 320.5, 70, 305.5));
 			server.tick(1200);
 			assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "wg_arena"));
 			player.teleport(new Location(world, 305.5, 70, 305.5));
 			server.tick(1200);
-			assertNotNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "wg_arena"));
+			Quest quest = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "wg_arena");
+			assertNotNull(quest);
+			// Stopped, so that the next run starts without it.
+			quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
 		} finally {
 			Files.write(categories.toPath(), original);
 			QuestCreator.inst().getModelManager().reloadConfig();
+		}
+	}
+
+	@Test
+	public void hook113GivesBoundsAndMembershipLikeTheLegacyHook() {
+		World world = server.getWorld("world");
+		((WorldGuardPlugin) Bukkit.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world)
+				.addRegion(new ProtectedCuboidRegion("Pit", BlockVector3.at(5, 10, -5), BlockVector3.at(-5, 0, 5)));
+		WorldGuardIntegration legacy = QuestCreator.inst().getIntegrationWorldGuard();
+		WorldGuardIntegration hook113 = new WorldGuardIntegration113("WorldGuard");
+		for (WorldGuardIntegration hook : new WorldGuardIntegration[] { legacy, hook113 }) {
+			Pair<Location, Location> bounds = hook.getRegionBounds(world, "Pit");
+			assertEquals(-5d, bounds.getA().getX());
+			assertEquals(10d, bounds.getB().getY());
+			assertNull(hook.getRegionBounds(world, "nowhere"));
+			assertTrue(hook.isLocInRegion(new Location(world, -4.5, 10.9, 5.2), world, "Pit"));
+			assertFalse(hook.isLocInRegion(new Location(world, -5.5, 5, 0), world, "Pit"));
+			// Region ids are matched exactly.
+			assertFalse(hook.isLocInRegion(new Location(world, 0, 5, 0), world, "pit"));
 		}
 	}
 

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -73,6 +74,8 @@ public class QuestObjectTest {
 				+ "      b:\n        type: SERVER_ITEMS_GIVE\n        post_message: ['&aHere is your diamond']\n        items: {diamond: {type: DIAMOND, amount: 1}}\n        goto: QUEST_SUCCESS\n"));
 		assertTrue(model.isLoadedSuccessfully());
 		StandinPlayer player = server.join("QoFlow");
+		// The server folder is kept between runs, so earlier completions count too.
+		int completions = QuestCreator.inst().getData().getUsers().getElement(player).getQuestHistorySize("qo_flow");
 		Quest quest = start(model, player);
 		assertNotNull(quest);
 		assertTrue(player.getMessages().contains("Break stone"));
@@ -86,9 +89,9 @@ public class QuestObjectTest {
 		assertFalse(player.getMessages().contains("Here is your diamond"));
 		server.tick(120);
 		assertTrue(player.getMessages().contains("Here is your diamond"));
-		assertTrue(player.getInventory().contains(Material.DIAMOND));
+		assertTrue(Arrays.stream(player.getInventory().getContents()).anyMatch(item -> item != null && item.getType() == Material.DIAMOND));
 		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "qo_flow"));
-		assertEquals(1, QuestCreator.inst().getData().getUsers().getElement(player).getQuestHistorySize("qo_flow"));
+		assertEquals(completions + 1, QuestCreator.inst().getData().getUsers().getElement(player).getQuestHistorySize("qo_flow"));
 	}
 
 	@Test

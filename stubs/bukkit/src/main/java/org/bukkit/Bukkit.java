@@ -9,7 +9,6 @@ import java.util.logging.Logger;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
@@ -33,10 +32,6 @@ public final class Bukkit {
 	/** Sets the running server; null clears it (a stopped server). */
 	public static void setServer(Server server) {
 		Bukkit.server = server;
-	}
-
-	public static String getName() {
-		return server.getName();
 	}
 
 	public static String getVersion() {
@@ -75,10 +70,6 @@ public final class Bukkit {
 		return server.getOfflinePlayer(name);
 	}
 
-	public static OfflinePlayer[] getOfflinePlayers() {
-		return server.getOfflinePlayers();
-	}
-
 	public static PluginManager getPluginManager() {
 		return server.getPluginManager();
 	}
@@ -103,23 +94,7 @@ public final class Bukkit {
 		return server.dispatchCommand(sender, commandLine);
 	}
 
-	public static int broadcastMessage(String message) {
-		return server.broadcastMessage(message);
-	}
-
 	public static Inventory createInventory(InventoryHolder owner, int size, String title) {
 		return server.createInventory(owner, size, title);
-	}
-
-	public static Inventory createInventory(InventoryHolder owner, int size) {
-		return server.createInventory(owner, size);
-	}
-
-	public static Inventory createInventory(InventoryHolder owner, InventoryType type) {
-		return server.createInventory(owner, type);
-	}
-
-	public static Inventory createInventory(InventoryHolder owner, InventoryType type, String title) {
-		return server.createInventory(owner, type, title);
 	}
 }

@@ -21,7 +21,6 @@ public class Hero {
 	public HeroClass getHeroClass() { return heroClass; }
 	public void setHeroClass(HeroClass heroClass) { this.heroClass = heroClass; }
 	public HeroClass getSecondClass() { return secondClass; }
-	public void setSecondClass(HeroClass secondClass) { this.secondClass = secondClass; }
 
 	/**
 	 * True when the primary class has that skill. False for a null skill.

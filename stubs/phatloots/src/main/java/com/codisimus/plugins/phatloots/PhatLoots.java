@@ -12,21 +12,28 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * The plug-in. Its jar holds both APIs: 4.x (com.codisimus.plugins.phatloots) and 5.x
- * (de.articdive.phatloots); callers pick one by the version the plug-in reports. That is plugin.yml's
- * (4.x), unless the data folder holds a file version.txt: then the plug-in reports the version written
- * there (e.g. 5.0.0), from onLoad on.
+ * (de.articdive.phatloots); callers pick one by the version the plug-in reports. onLoad sets that
+ * version: the one written in the data folder's file version.txt (e.g. 5.0.0), else plugin.yml's
+ * (4.x). A test may write or delete the file and call onLoad again.
  */
 public class PhatLoots extends JavaPlugin {
 
+	private String pluginYmlVersion = null;
+
 	@Override
 	public void onLoad() {
+		if (pluginYmlVersion == null) pluginYmlVersion = getDescription().getVersion();
+		String version = pluginYmlVersion;
 		File file = new File(getDataFolder(), "version.txt");
-		if (!file.exists()) return;
-		try {
-			String version = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
+		if (file.exists()) {
+			try {
+				version = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
+			} catch (IOException exception) {
+				getLogger().log(Level.SEVERE, "Could not read " + file, exception);
+			}
+		}
+		if (!version.equals(getDescription().getVersion())) {
 			init(getServer(), new PluginDescriptionFile(getName(), version, getDescription().getMain()), getDataFolder(), getClassLoader());
-		} catch (IOException exception) {
-			getLogger().log(Level.SEVERE, "Could not read " + file, exception);
 		}
 	}
 

@@ -18,10 +18,6 @@ public class BukkitWorld extends LocalWorld {
 		this.world = world;
 	}
 
-	public World getWorld() {
-		return world;
-	}
-
 	@Override
 	public String getName() {
 		return world.getName();

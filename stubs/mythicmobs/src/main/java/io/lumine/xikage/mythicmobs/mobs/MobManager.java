@@ -32,11 +32,6 @@ public class MobManager {
 
 	public Collection<MythicMob> getMobTypes() { return new ArrayList<MythicMob>(mobTypes.values()); }
 
-	/**
-	 * Null when the entity is no mythic mob.
-	 */
-	public ActiveMob getActiveMob(Entity entity) { return activeMobs.get(entity.getUniqueId()); }
-
 	public void registerActiveMob(ActiveMob mob) { activeMobs.put(mob.getEntity().getUniqueId(), mob); }
 
 	/**

@@ -222,7 +222,11 @@ public abstract class DataManager {
 		}
 	}
 
-	private void runJob(Job job) {
+	/**
+	 * One job at a time: a job run now on the main thread waits for the background one (both may
+	 * write the same file).
+	 */
+	private synchronized void runJob(Job job) {
 		try {
 			job.run();
 		} catch (Throwable exception) {

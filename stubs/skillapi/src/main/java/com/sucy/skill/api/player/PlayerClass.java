@@ -13,8 +13,8 @@ import org.bukkit.Bukkit;
  */
 public class PlayerClass {
 
-	/** Experience needed for each level. */
-	public static final double EXP_PER_LEVEL = 100;
+	// Experience needed for each level.
+	private static final double EXP_PER_LEVEL = 100;
 
 	private final PlayerData playerData;
 	private final RPGClass rpgClass;

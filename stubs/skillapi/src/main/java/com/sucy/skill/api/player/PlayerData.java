@@ -61,13 +61,6 @@ public class PlayerData {
 	}
 
 	/**
-	 * The player's skill of that name, or null.
-	 */
-	public PlayerSkill getSkill(String name) {
-		return skills.get(name);
-	}
-
-	/**
 	 * Raises the skill one level for one point of its class (PlayerSkillUpgradeEvent first). False when
 	 * the player lacks the skill or the point, or the event was cancelled.
 	 */

@@ -1,0 +1,125 @@
+package be.galribex.questcreator;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import be.galribex.pyrcore.data.PCUser;
+import be.galribex.questcreator.data.Quest;
+import be.galribex.questcreator.model.Model;
+import be.galribex.questcreator.model.util.StartCause;
+import be.galribex.questcreator.model.util.StopCause;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.junit.jupiter.api.Test;
+
+import standin.server.StandinPlayer;
+import standin.server.StandinServer;
+
+/**
+ * The plug-in's start, reload and stop on the stand-in server (issue 9): a quest started from the
+ * console, and a quest under way kept across a server restart.
+ */
+public class ServerLifecycleTest {
+
+	// Break two stone blocks, then a diamond.
+	private static final String TWO_STONES = "name: Two stones\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: stones\n    objects:\n"
+			+ "      stones:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 2}\n        goto: OBJECT reward\n"
+			+ "      reward:\n        type: SERVER_ITEMS_GIVE\n        post_message: ['&aHere is your diamond']\n        items: {diamond: {type: DIAMOND, amount: 1}}\n        goto: QUEST_SUCCESS\n";
+
+	/** Runs the queued data jobs and the callbacks they chain (each callback needs a tick). */
+	static void settle(StandinServer server) {
+		for (int i = 0; i < 4; i++) {
+			server.awaitAsync();
+			server.tick(1);
+		}
+	}
+
+	/** The player online with data loaded and no quest under way (the server folder keeps earlier runs' data). */
+	static StandinPlayer join(StandinServer server, String name) {
+		StandinPlayer player = server.join(name);
+		settle(server);
+		for (Quest quest : QuestCreator.inst().getData().getQuests().getElements(new PCUser(player))) {
+			quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
+		}
+		player.getMessages().clear();
+		return player;
+	}
+
+	private static Quest quest(StandinPlayer player, String modelId) {
+		return QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), modelId);
+	}
+
+	private static void breakStone(StandinServer server, StandinPlayer player, int x) {
+		Block block = server.getWorld("world").getBlockAt(x, 64, 0);
+		block.setType(Material.STONE);
+		Bukkit.getPluginManager().callEvent(new BlockBreakEvent(block, player));
+	}
+
+	@Test
+	public void consoleStartsTheDefaultQuestWithItsMessages() {
+		StandinServer server = StandinServer.get();
+		server.tick(101);
+		// extracted from the jar at enable
+		assertTrue(new File(QuestCreator.inst().getQuestsFolder(), "first_steps.yml").isFile());
+		StandinPlayer bob = join(server, "LifeBob");
+
+		server.console("qc start --quest first_steps --player LifeBob");
+		assertTrue(bob.getMessages().contains("Break a stone block."), bob.getMessages().toString());
+		Quest quest = quest(bob, "first_steps");
+		assertNotNull(quest);
+		assertEquals("break_stone", quest.getCurrentBranch("main").getCurrentObjectId());
+		quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
+	}
+
+	@Test
+	public void questUnderWayResumesWhereItWasAfterRestart() throws IOException {
+		StandinServer server = StandinServer.get();
+		// a model written while the server runs is found by a reload
+		Files.write(new File(QuestCreator.inst().getQuestsFolder(), "lifecycle_stones.yml").toPath(), TWO_STONES.getBytes(StandardCharsets.UTF_8));
+		assertTrue(QuestCreator.inst().reload());
+		settle(server);
+		Model model = QuestCreator.inst().getModelManager().getModel("lifecycle_stones");
+		assertTrue(model.isLoadedSuccessfully());
+
+		StandinPlayer player = join(server, "LifeAnna");
+		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
+		breakStone(server, player, 1);
+		Quest before = quest(player, "lifecycle_stones");
+		UUID id = before.getUniqueId();
+		assertEquals(1.0, before.getCurrentBranch("main").getObjectProgression("stones").getCurrent());
+
+		server = server.restart();
+		settle(server);
+		// paused until its player is back
+		Quest paused = quest(player, "lifecycle_stones");
+		assertTrue(paused.isPaused());
+		server.join("LifeAnna");
+		settle(server);
+		Quest resumed = quest(player, "lifecycle_stones");
+		assertEquals(id, resumed.getUniqueId());
+		assertFalse(resumed.isPaused());
+		assertEquals("stones", resumed.getCurrentBranch("main").getCurrentObjectId());
+		assertEquals(1.0, resumed.getCurrentBranch("main").getObjectProgression("stones").getCurrent());
+
+		breakStone(server, player, 2);
+		assertEquals("reward", resumed.getCurrentBranch("main").getCurrentObjectId());
+		// tasks start 100 ticks after the enable; the server object runs on the next second
+		server.tick(121);
+		assertTrue(player.getMessages().contains("Here is your diamond"));
+		assertTrue(Arrays.stream(player.getInventory().getContents()).anyMatch(item -> item != null && item.getType() == Material.DIAMOND));
+		assertNull(quest(player, "lifecycle_stones"));
+	}
+}

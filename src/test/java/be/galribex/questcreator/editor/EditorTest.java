@@ -1,0 +1,138 @@
+package be.galribex.questcreator.editor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import be.galribex.questcreator.QuestCreator;
+import be.galribex.questcreator.model.Model;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.ChatColor;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.Test;
+
+import standin.server.StandinPlayer;
+import standin.server.StandinServer;
+
+/**
+ * The in-game editor driven as a player does: clicks in its inventories and answers in chat.
+ */
+public class EditorTest {
+
+	private static final StandinServer server = StandinServer.get();
+
+	// A model of its own per test, written and loaded as a quest file.
+	private static Model model(String id) throws IOException {
+		File file = new File(QuestCreator.inst().getQuestsFolder(), id + ".yml");
+		Files.write(file.toPath(), ("name: Edited\ndescription: [Old]\nbranches:\n  main:\n    name: Main\n    mandatory: true\n    starts_at: jump\n    objects:\n"
+				+ "      jump:\n        type: PLAYER_JUMP\n        name: Old name\n        goto: QUEST_SUCCESS\n").getBytes(StandardCharsets.UTF_8));
+		QuestCreator.inst().getModelManager().loadModels(file);
+		return QuestCreator.inst().getModelManager().getModel(id);
+	}
+
+	private static Inventory open(StandinPlayer player) {
+		return player.getOpenInventory().getTopInventory();
+	}
+
+	// The slot of the icon named label in the open inventory, -1 when none shows it.
+	private static int slot(StandinPlayer player, String label) {
+		Inventory inventory = open(player);
+		for (int slot = 0; slot < inventory.getSize(); slot++) {
+			ItemStack item = inventory.getItem(slot);
+			if (item != null && label.equals(ChatColor.stripColor(item.getItemMeta().getDisplayName()))) return slot;
+		}
+		return -1;
+	}
+
+	private static void click(StandinPlayer player, String label) {
+		int slot = slot(player, label);
+		assertTrue(slot >= 0, label + " not shown in " + open(player).getTitle());
+		server.click(player.getName(), slot, ClickType.LEFT);
+	}
+
+	private static StandinPlayer editor(String name) {
+		StandinPlayer player = server.join(name);
+		player.setOp(true);
+		server.as(name, "/questcreator");
+		return player;
+	}
+
+	@Test
+	public void objectRenamedThroughChatIsSavedAndLoadedBack() throws IOException {
+		Model model = model("editor_rename");
+		StandinPlayer player = editor("EdRenamer");
+		click(player, "editor_rename");
+		// branches, the branch, objects, the object, its name, edit
+		server.click(player.getName(), 28, ClickType.LEFT);
+		click(player, "Main");
+		server.click(player.getName(), 27, ClickType.LEFT);
+		click(player, "jump");
+		server.click(player.getName(), 0, ClickType.LEFT);
+		server.click(player.getName(), 0, ClickType.LEFT);
+		// the inventory closes for the chat answer, then the text editor is back
+		assertTrue(QuestCreator.inst().getChatInputs().containsKey(player));
+		server.as(player.getName(), "New name");
+		assertTrue(open(player).getTitle().endsWith("Text"));
+		assertEquals("New name", model.getBranch("main").getObject("jump").getName());
+
+		File file = new File(QuestCreator.inst().getQuestsFolder(), "editor_rename.yml");
+		assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("New name"));
+		QuestCreator.inst().getModelManager().loadModels(file);
+		Model loaded = QuestCreator.inst().getModelManager().getModel("editor_rename");
+		assertEquals("New name", loaded.getBranch("main").getObject("jump").getName());
+	}
+
+	@Test
+	public void iconsNeedTheirPermission() throws IOException {
+		model("editor_hidden");
+		StandinPlayer player = server.join("EdRestricted");
+		new EditorModelSelectorGUI().open(player);
+		// models need questcreator.editor.model.edit, creating one questcreator.editor.model.create
+		assertEquals(-1, slot(player, "editor_hidden"));
+		assertNull(open(player).getItem(49));
+		// the first model still takes slot 0, hidden: a click there does nothing
+		server.click(player.getName(), 0, ClickType.LEFT);
+		assertEquals("Quest models", open(player).getTitle());
+
+		player.addPermission("questcreator.editor.model.edit");
+		new EditorModelSelectorGUI().open(player);
+		click(player, "editor_hidden");
+		assertTrue(open(player).getTitle().contains("editor_hidden"));
+	}
+
+	@Test
+	public void textListAddsLinesThroughChatAndClears() throws IOException {
+		Model model = model("editor_lines");
+		StandinPlayer player = editor("EdLines");
+		click(player, "editor_lines");
+		// the description
+		server.click(player.getName(), 1, ClickType.LEFT);
+		String listTitle = open(player).getTitle();
+		for (String line : new String[] { "First line", "cancel", "&aSecond line" }) {
+			server.click(player.getName(), 49, ClickType.LEFT);
+			server.as(player.getName(), line);
+		}
+		assertEquals(listTitle, open(player).getTitle());
+		List<String> expected = new ArrayList<String>();
+		expected.add("Old");
+		expected.add("First line");
+		expected.add("§aSecond line");
+		assertEquals(expected, model.getDescription());
+		assertEquals("3", ChatColor.stripColor(open(player).getItem(2).getItemMeta().getDisplayName()));
+
+		// clear empties it and goes back to the model, whose icon shows no line
+		server.click(player.getName(), 50, ClickType.LEFT);
+		assertTrue(model.getDescription().isEmpty());
+		assertEquals("§7> /", open(player).getItem(1).getItemMeta().getLore().get(1));
+	}
+
+}
