@@ -45,7 +45,7 @@ public class MismatchesTest {
 	@BeforeAll
 	public static void addBlockCategory() throws IOException {
 		categoriesBefore = Files.readAllBytes(categories.toPath());
-		write("quests/mis_block.yml", "max_completions: 0\n" + model("      a:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n"));
+		write("quests/mis_block.yml", "max_completions: 0\nmax_concurrent_instances: 0\n" + model("      a:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n"));
 		String category = "\n  mis_block:\n    max_concurrent: 100\n    execution_order: false\n    previous_quest_required: false\n    quest_list: [mis_block]\n"
 				+ "    gui_name: Blocks\n    gui_right_click_start: true\n    activator:\n      type: BLOCK\n      block: world,10,64,10\n      start_click_type: RIGHT_CLICK\n      sneak_click_cancel: true\n";
 		write("categories.yml", new String(categoriesBefore, StandardCharsets.UTF_8) + category);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.galribex.pyrcore.data.PCUser;
@@ -30,7 +31,8 @@ import standin.server.StandinServer;
 
 /**
  * The plug-in's start, reload and stop on the stand-in server (issue 9): a quest started from the
- * console, and a quest under way kept across a server restart.
+ * console, and a quest under way kept across a server restart (each life of that server in fresh
+ * classes, see ServerProcess).
  */
 public class ServerLifecycleTest {
 
@@ -38,6 +40,9 @@ public class ServerLifecycleTest {
 	private static final String TWO_STONES = "name: Two stones\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: stones\n    objects:\n"
 			+ "      stones:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 2}\n        goto: OBJECT reward\n"
 			+ "      reward:\n        type: SERVER_ITEMS_GIVE\n        post_message: ['&aHere is your diamond']\n        items: {diamond: {type: DIAMOND, amount: 1}}\n        goto: QUEST_SUCCESS\n";
+
+	/** Server folder (in target/) of the restarted server's two lives. */
+	private static final String RESTART_FOLDER = "restart-server";
 
 	/** Runs the queued data jobs and the callbacks they chain (each callback needs a tick). */
 	static void settle(StandinServer server) {
@@ -85,8 +90,14 @@ public class ServerLifecycleTest {
 	}
 
 	@Test
-	public void questUnderWayResumesWhereItWasAfterRestart() throws IOException {
-		StandinServer server = StandinServer.get();
+	public void questUnderWayResumesWhereItWasAfterRestart() throws Throwable {
+		String id = (String) ServerProcess.run(ServerLifecycleTest.class, "firstLife");
+		ServerProcess.run(ServerLifecycleTest.class, "secondLife", id);
+	}
+
+	/** A quest started and one of its two stones broken, then the server stops; returns the quest's id. */
+	public static String firstLife() throws IOException {
+		StandinServer server = StandinServer.start(new File(RESTART_FOLDER), true);
 		// a model written while the server runs is found by a reload
 		Files.write(new File(QuestCreator.inst().getQuestsFolder(), "lifecycle_stones.yml").toPath(), TWO_STONES.getBytes(StandardCharsets.UTF_8));
 		assertTrue(QuestCreator.inst().reload());
@@ -97,29 +108,34 @@ public class ServerLifecycleTest {
 		StandinPlayer player = join(server, "LifeAnna");
 		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
 		breakStone(server, player, 1);
-		Quest before = quest(player, "lifecycle_stones");
-		UUID id = before.getUniqueId();
-		assertEquals(1.0, before.getCurrentBranch("main").getObjectProgression("stones").getCurrent());
+		Quest quest = quest(player, "lifecycle_stones");
+		assertEquals(1.0, quest.getCurrentBranch("main").getObjectProgression("stones").getCurrent());
+		// the start's save done (a save still under way when the quest pauses keeps the pause from being saved)
+		settle(server);
+		server.stop();
+		return quest.getUniqueId().toString();
+	}
 
-		server = server.restart();
+	/** The server starts again: the quest waits, paused, for its player, then goes on from where it was. */
+	public static void secondLife(String id) {
+		StandinServer server = StandinServer.start(new File(RESTART_FOLDER), true);
 		settle(server);
-		// paused until its player is back
-		Quest paused = quest(player, "lifecycle_stones");
-		assertTrue(paused.isPaused());
-		server.join("LifeAnna");
+		Quest quest = QuestCreator.inst().getData().getQuests().getElement(UUID.fromString(id));
+		assertTrue(quest.isPaused());
+		StandinPlayer player = server.join("LifeAnna");
 		settle(server);
-		Quest resumed = quest(player, "lifecycle_stones");
-		assertEquals(id, resumed.getUniqueId());
-		assertFalse(resumed.isPaused());
-		assertEquals("stones", resumed.getCurrentBranch("main").getCurrentObjectId());
-		assertEquals(1.0, resumed.getCurrentBranch("main").getObjectProgression("stones").getCurrent());
+		assertSame(quest, quest(player, "lifecycle_stones"));
+		assertFalse(quest.isPaused());
+		assertEquals("stones", quest.getCurrentBranch("main").getCurrentObjectId());
+		assertEquals(1.0, quest.getCurrentBranch("main").getObjectProgression("stones").getCurrent());
 
 		breakStone(server, player, 2);
-		assertEquals("reward", resumed.getCurrentBranch("main").getCurrentObjectId());
+		assertEquals("reward", quest.getCurrentBranch("main").getCurrentObjectId());
 		// tasks start 100 ticks after the enable; the server object runs on the next second
 		server.tick(121);
 		assertTrue(player.getMessages().contains("Here is your diamond"));
 		assertTrue(Arrays.stream(player.getInventory().getContents()).anyMatch(item -> item != null && item.getType() == Material.DIAMOND));
-		assertNull(quest(player, "lifecycle_stones"));
+		assertNull(QuestCreator.inst().getData().getQuests().getElement(UUID.fromString(id)));
+		server.stop();
 	}
 }

@@ -114,7 +114,7 @@ public class QuestManager {
 		// event there is never an actor.
 		Player actor = event == null ? null : (mainPlayer == null ? Utils.getEventActor(event) : mainPlayer);
 		PCUser actorUser = actor == null ? null : new PCUser(actor.getUniqueId());
-		for (Quest quest : QuestCreator.inst().getData().getQuests().getAll().values()) {
+		for (Quest quest : new ArrayList<>(QuestCreator.inst().getData().getQuests().getAll().values())) {
 			// tick check if event is null
 			if (event == null || actor == null)
 				quest.check(null, null, 0);
