@@ -15,10 +15,14 @@ import be.galribex.questcreator.model.util.StopCause;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.UUID;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -31,8 +35,8 @@ import standin.server.StandinServer;
 
 /**
  * The plug-in's start, reload and stop on the stand-in server (issue 9): a quest started from the
- * console, and a quest under way kept across a server restart (each life of that server in fresh
- * classes, see ServerProcess).
+ * console, and a quest under way kept across a server restart (two lives of a server, each in its
+ * own JVM, see ServerLife).
  */
 public class ServerLifecycleTest {
 
@@ -41,11 +45,8 @@ public class ServerLifecycleTest {
 			+ "      stones:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 2}\n        goto: OBJECT reward\n"
 			+ "      reward:\n        type: SERVER_ITEMS_GIVE\n        post_message: ['&aHere is your diamond']\n        items: {diamond: {type: DIAMOND, amount: 1}}\n        goto: QUEST_SUCCESS\n";
 
-	/** Server folder (in target/) of the restarted server's two lives. */
-	private static final String RESTART_FOLDER = "restart-server";
-
 	/** Runs the queued data jobs and the callbacks they chain (each callback needs a tick). */
-	static void settle(StandinServer server) {
+	public static void settle(StandinServer server) {
 		for (int i = 0; i < 4; i++) {
 			server.awaitAsync();
 			server.tick(1);
@@ -90,52 +91,90 @@ public class ServerLifecycleTest {
 	}
 
 	@Test
-	public void questUnderWayResumesWhereItWasAfterRestart() throws Throwable {
-		String id = (String) ServerProcess.run(ServerLifecycleTest.class, "firstLife");
-		ServerProcess.run(ServerLifecycleTest.class, "secondLife", id);
+	public void questUnderWayResumesWhereItWasAfterRestart() throws Exception {
+		File folder = new File("restart-server");
+		String first = ServerLife.run(folder, FirstLife.class);
+		String second = ServerLife.run(folder, SecondLife.class);
+		// the same quest
+		assertNotNull(line(first, "quest "));
+		assertEquals(line(first, "quest "), line(second, "quest "));
 	}
 
-	/** A quest started and one of its two stones broken, then the server stops; returns the quest's id. */
-	public static String firstLife() throws IOException {
-		StandinServer server = StandinServer.start(new File(RESTART_FOLDER), true);
-		// a model written while the server runs is found by a reload
-		Files.write(new File(QuestCreator.inst().getQuestsFolder(), "lifecycle_stones.yml").toPath(), TWO_STONES.getBytes(StandardCharsets.UTF_8));
-		assertTrue(QuestCreator.inst().reload());
-		settle(server);
-		Model model = QuestCreator.inst().getModelManager().getModel("lifecycle_stones");
-		assertTrue(model.isLoadedSuccessfully());
+	/** The line of the output that starts with that prefix. */
+	private static String line(String output, String prefix) {
+		for (String line : output.split("\\R")) {
+			if (line.startsWith(prefix)) return line;
+		}
+		return null;
+	}
 
-		StandinPlayer player = join(server, "LifeAnna");
-		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
-		breakStone(server, player, 1);
-		Quest quest = quest(player, "lifecycle_stones");
-		assertEquals(1.0, quest.getCurrentBranch("main").getObjectProgression("stones").getCurrent());
-		// the start's save done (a save still under way when the quest pauses keeps the pause from being saved)
-		settle(server);
-		server.stop();
-		return quest.getUniqueId().toString();
+	/** A quest started and one of its two stones broken; the server then stops. */
+	public static class FirstLife implements Runnable {
+		@Override
+		public void run() {
+			StandinServer server = StandinServer.get();
+			// a model written while the server runs is found by a reload
+			try {
+				Files.write(new File(QuestCreator.inst().getQuestsFolder(), "lifecycle_stones.yml").toPath(), TWO_STONES.getBytes(StandardCharsets.UTF_8));
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			assertTrue(QuestCreator.inst().reload());
+			settle(server);
+			Model model = QuestCreator.inst().getModelManager().getModel("lifecycle_stones");
+			assertTrue(model.isLoadedSuccessfully());
+
+			StandinPlayer player = join(server, "LifeAnna");
+			QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
+			breakStone(server, player, 1);
+			Quest quest = quest(player, "lifecycle_stones");
+			assertEquals(1.0, quest.getCurrentBranch("main").getObjectProgression("stones").getCurrent());
+			System.out.println("quest " + quest.getUniqueId());
+			// the start's save done (a save still under way when the quest pauses keeps the pause from being saved)
+			settle(server);
+		}
 	}
 
 	/** The server starts again: the quest waits, paused, for its player, then goes on from where it was. */
-	public static void secondLife(String id) {
-		StandinServer server = StandinServer.start(new File(RESTART_FOLDER), true);
-		settle(server);
-		Quest quest = QuestCreator.inst().getData().getQuests().getElement(UUID.fromString(id));
-		assertTrue(quest.isPaused());
-		StandinPlayer player = server.join("LifeAnna");
-		settle(server);
-		assertSame(quest, quest(player, "lifecycle_stones"));
-		assertFalse(quest.isPaused());
-		assertEquals("stones", quest.getCurrentBranch("main").getCurrentObjectId());
-		assertEquals(1.0, quest.getCurrentBranch("main").getObjectProgression("stones").getCurrent());
+	public static class SecondLife implements Runnable {
+		@Override
+		public void run() {
+			StandinServer server = StandinServer.get();
+			settle(server);
+			Quest quest = QuestCreator.inst().getData().getQuests().getElement(new PCUser(Bukkit.getOfflinePlayer("LifeAnna")), "lifecycle_stones");
+			System.out.println("quest " + quest.getUniqueId());
+			assertTrue(quest.isPaused());
+			final List<String> logged = new ArrayList<String>();
+			QuestCreator.inst().getLogger().addHandler(new Handler() {
+				@Override
+				public void publish(LogRecord record) {
+					if (record.getMessage().endsWith("Resumed 1 paused quest")) logged.add(record.getMessage());
+				}
 
-		breakStone(server, player, 2);
-		assertEquals("reward", quest.getCurrentBranch("main").getCurrentObjectId());
-		// tasks start 100 ticks after the enable; the server object runs on the next second
-		server.tick(121);
-		assertTrue(player.getMessages().contains("Here is your diamond"));
-		assertTrue(Arrays.stream(player.getInventory().getContents()).anyMatch(item -> item != null && item.getType() == Material.DIAMOND));
-		assertNull(QuestCreator.inst().getData().getQuests().getElement(UUID.fromString(id)));
-		server.stop();
+				@Override
+				public void flush() {
+				}
+
+				@Override
+				public void close() {
+				}
+			});
+			StandinPlayer player = server.join("LifeAnna");
+			settle(server);
+			// the join is handled once
+			assertEquals(1, logged.size());
+			assertSame(quest, quest(player, "lifecycle_stones"));
+			assertFalse(quest.isPaused());
+			assertEquals("stones", quest.getCurrentBranch("main").getCurrentObjectId());
+			assertEquals(1.0, quest.getCurrentBranch("main").getObjectProgression("stones").getCurrent());
+
+			breakStone(server, player, 2);
+			assertEquals("reward", quest.getCurrentBranch("main").getCurrentObjectId());
+			// tasks start 100 ticks after the enable; the server object runs on the next second
+			server.tick(121);
+			assertTrue(player.getMessages().contains("Here is your diamond"));
+			assertTrue(Arrays.stream(player.getInventory().getContents()).anyMatch(item -> item != null && item.getType() == Material.DIAMOND));
+			assertNull(quest(player, "lifecycle_stones"));
+		}
 	}
 }

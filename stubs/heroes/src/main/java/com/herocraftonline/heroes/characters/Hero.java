@@ -10,7 +10,8 @@ import java.util.Map;
 import org.bukkit.Location;
 
 /**
- * A player's hero: a primary and a secondary class (null until chosen) and experience per class.
+ * A player's hero: a primary class (null until chosen), a secondary class (none can be chosen
+ * here, so always null) and experience per class.
  */
 public class Hero {
 

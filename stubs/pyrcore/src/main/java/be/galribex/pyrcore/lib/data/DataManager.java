@@ -10,11 +10,11 @@ import be.galribex.pyrcore.lib.data.mysql.Query;
 import com.google.gson.GsonBuilder;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Properties;
 
 import org.bukkit.Bukkit;
 
@@ -158,7 +158,11 @@ public abstract class DataManager {
 		if (connection == null || !connection.isValid(2)) {
 			YMLConfiguration config = PyrCore.inst().getConfiguration();
 			String url = "jdbc:mariadb://" + config.getString("mysql.host", "127.0.0.1") + ":" + config.getInt("mysql.port", 3306) + "/" + config.getString("mysql.database", "test");
-			connection = DriverManager.getConnection(url, config.getString("mysql.user", "root"), config.getString("mysql.password", ""));
+			Properties login = new Properties();
+			login.setProperty("user", config.getString("mysql.user", "root"));
+			login.setProperty("password", config.getString("mysql.password", ""));
+			// the driver is in this plug-in's jar, where DriverManager doesn't look for drivers
+			connection = new org.mariadb.jdbc.Driver().connect(url, login);
 		}
 		return connection;
 	}
