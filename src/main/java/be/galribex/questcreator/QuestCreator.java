@@ -446,7 +446,6 @@ public class QuestCreator extends PyrPlugin {
         this.minuteTask = new TaskMinute().runTaskTimer(this, 100L, 1200L);
 
         Bukkit.getPluginManager().registerEvents(new EventsObjects(), this);
-        Bukkit.getPluginManager().registerEvents(new UserEvents(), this);
         // This listener is only registered on servers at 1.9.4 or newer.
         if (ServerVersion.CURRENT.isAtLeast(ServerVersion.MC_1_9_4)) {
             Bukkit.getPluginManager().registerEvents(new EventsObjects_194(), this);

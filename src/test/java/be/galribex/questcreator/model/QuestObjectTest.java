@@ -10,6 +10,7 @@ import be.galribex.pyrcore.data.PCUser;
 import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.util.StartCause;
+import be.galribex.questcreator.model.util.StopCause;
 import be.galribex.questcreator.util.loadable.LoadResult;
 
 import java.io.File;
@@ -53,7 +54,13 @@ public class QuestObjectTest {
 		return "name: Test\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n" + objects;
 	}
 
+	// Starts the model for the player, after stopping the quest an earlier run left (the server
+	// folder is kept between runs).
 	private static Quest start(Model model, Player player) {
+		Quest old = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), model.getId());
+		if (old != null) {
+			old.stop(StopCause.PLUGIN, false, false, false);
+		}
 		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
 		return QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), model.getId());
 	}
@@ -74,7 +81,7 @@ public class QuestObjectTest {
 				+ "      b:\n        type: SERVER_ITEMS_GIVE\n        post_message: ['&aHere is your diamond']\n        items: {diamond: {type: DIAMOND, amount: 1}}\n        goto: QUEST_SUCCESS\n"));
 		assertTrue(model.isLoadedSuccessfully());
 		StandinPlayer player = server.join("QoFlow");
-		// The server folder is kept between runs, so earlier completions count too.
+		// Completions of earlier runs count too.
 		int completions = QuestCreator.inst().getData().getUsers().getElement(player).getQuestHistorySize("qo_flow");
 		Quest quest = start(model, player);
 		assertNotNull(quest);
