@@ -49,6 +49,7 @@ public class ObjectPlayerAchievementAward extends AbstractEventQuestObject<Playe
 
 	@Override
 	public void saveSettings(YMLConfiguration config, String path) {
+		super.saveSettings(config, path);
 		config.set(path + ".achievement_type", achievementType == null ? null : achievementType.toString());
 	}
 
