@@ -386,7 +386,7 @@ public class Quest extends DataElement {
 					}
 				}
 			}
-			while (result.equals(QObject.Result.COMPLETE));
+			while (result.equals(QObject.Result.COMPLETE) && !activeBranch.isEnded());
 		}
 		// Check de si il reste des branches actives, sinon on end
 		if (this.currentBranches.isEmpty()) {

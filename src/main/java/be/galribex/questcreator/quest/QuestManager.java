@@ -351,6 +351,9 @@ public class QuestManager {
 			if (category.getLoadResult().getError() != null)
 				continue;
 			for (Model model : QuestCreator.inst().getModelManager().getModels().values()) {
+				// only this category's quests
+				if (!Utils.containsIgnoreCase(category.getSettingStringList("quest_list").get(player), model.getId()))
+					continue;
 				// max active quests reached for this category
 				if (category.countActive(player) >= category.getSettingInteger("max_concurrent").get(player))
 					continue;

@@ -83,6 +83,11 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
 		permissions.put(permission.toLowerCase(), true);
 	}
 
+	/** Sets when the player first joined (the first join sets it to that time). */
+	public void setFirstPlayed(long time) {
+		firstPlayed = time;
+	}
+
 	/** Marks the player online (at the join) or offline (at the quit). */
 	void setOnline(boolean online) {
 		this.online = online;

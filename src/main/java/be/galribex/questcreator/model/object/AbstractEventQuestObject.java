@@ -6,6 +6,10 @@ import be.galribex.questcreator.quest.BranchProgression;
 import be.galribex.questcreator.quest.ObjectProgression;
 import be.galribex.questcreator.util.loadable.LoadResult;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
@@ -15,6 +19,13 @@ import org.bukkit.event.Event;
  * who caused it. Timer ticks and other events never reach it.
  */
 public abstract class AbstractEventQuestObject<E extends Event> extends QObject {
+
+	/**
+	 * Events that made an object progress, with the object each branch was at then: once the
+	 * branch has moved on, the same event is not counted again by its next objects. Emptied each
+	 * minute by clean().
+	 */
+	private static final Map<Event, Map<BranchProgression, String>> progressedEvents = new HashMap<>();
 
 	private Class<E> eventClass;
 	/**
@@ -57,10 +68,23 @@ public abstract class AbstractEventQuestObject<E extends Event> extends QObject 
 		if (event == null || !this.eventClass.isInstance(event)) {
 			return Result.NONE;
 		}
+		// An event already counted at an earlier object of this branch doesn't count again.
+		Map<BranchProgression, String> branches = progressedEvents.get(event);
+		if (branches != null && branches.containsKey(activeBranch) && !Objects.equals(branches.get(activeBranch), activeBranch.getCurrentObjectId())) {
+			return Result.NONE;
+		}
 		Result result = this.progressInner(quest, activeBranch, progress, this.eventClass.cast(event), player);
-		// Only an event that counted is cancelled.
-		if (this.cancelEvent && !result.equals(Result.NONE) && event instanceof Cancellable) {
-			((Cancellable) event).setCancelled(true);
+		if (!result.equals(Result.NONE)) {
+			if (branches == null) {
+				progressedEvents.put(event, branches = new HashMap<>());
+			}
+			if (!branches.containsKey(activeBranch)) {
+				branches.put(activeBranch, activeBranch.getCurrentObjectId());
+			}
+			// Only an event that counted is cancelled.
+			if (this.cancelEvent && event instanceof Cancellable) {
+				((Cancellable) event).setCancelled(true);
+			}
 		}
 		return result;
 	}
@@ -71,10 +95,10 @@ public abstract class AbstractEventQuestObject<E extends Event> extends QObject 
 	protected abstract Result progressInner(Quest quest, BranchProgression activeBranch, ObjectProgression progress, E event, Player player);
 
 	/**
-	 * Called once a minute by TaskMinute for housekeeping. Event objects keep no state between
-	 * events here, so there is nothing to clear.
+	 * Called once a minute by TaskMinute: forgets the events counted so far.
 	 */
 	public static void clean() {
+		progressedEvents.clear();
 	}
 
 }

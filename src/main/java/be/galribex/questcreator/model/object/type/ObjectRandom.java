@@ -106,7 +106,6 @@ public class ObjectRandom extends AbstractTimerQuestObject {
 				quest.addBranch(newBranchProgress);
 				QuestCreator.inst().advancedDebug("Started branch " + newBranchProgress.getBranchId() + " in quest " + quest.getModelId() + " (leader " + quest.getLeader().toStringName() + ")");
 			}
-			return progressInner(quest, activeBranch, progress).equals(Result.COMPLETE) ? Result.COMPLETE : Result.PROGRESS;
 		}
 		progress.setCurrent(1);
 		return Result.COMPLETE;
