@@ -37,6 +37,7 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
 	private final String name;
 	private final List<String> messages = new CopyOnWriteArrayList<String>();
 	private final List<String> titles = new CopyOnWriteArrayList<String>();
+	private final List<String> particles = new CopyOnWriteArrayList<String>();
 	private final Map<String, Boolean> permissions = new HashMap<String, Boolean>();
 	private final Set<Achievement> achievements = new HashSet<Achievement>();
 	private final Set<UUID> hidden = new HashSet<UUID>();
@@ -76,6 +77,11 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
 	/** The titles shown to the player, as "TITLE | SUBTITLE", colour codes stripped. */
 	public List<String> getTitles() {
 		return titles;
+	}
+
+	/** The particles shown to the player, as "PARTICLE world,x,y,z". */
+	public List<String> getParticles() {
+		return particles;
 	}
 
 	/** Gives the player that permission (and the children a plugin.yml declares for it). */
@@ -136,7 +142,7 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
 
 	@Override
 	public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
-		// the stand-in has no client to show particles to
+		particles.add(particle + " " + location.getWorld().getName() + "," + location.getX() + "," + location.getY() + "," + location.getZ());
 	}
 
 	@Override

@@ -1,0 +1,153 @@
+package be.galribex.questcreator.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import be.galribex.pyrcore.data.PCUser;
+import be.galribex.questcreator.QuestCreator;
+import be.galribex.questcreator.data.Quest;
+import be.galribex.questcreator.model.util.StopCause;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.bukkit.ChatColor;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.server.StandinPlayer;
+import standin.server.StandinServer;
+
+/**
+ * The quest menus of guis.yml and of the categories: browsing them, the state each quest item
+ * shows, and starting a quest with a click.
+ */
+public class MenuTest {
+
+	private static final StandinServer server = StandinServer.get();
+	private static final File categories = new File(QuestCreator.inst().getDataFolder(), "categories.yml");
+	private static byte[] categoriesBefore;
+
+	// Two categories: one where a right click starts (a quest open to all, one needing level 30),
+	// one where it doesn't.
+	@BeforeAll
+	public static void addCategories() throws IOException {
+		categoriesBefore = Files.readAllBytes(categories.toPath());
+		write("quests/menu_open.yml", model("Open", ""));
+		write("quests/menu_locked.yml", model("Locked", "start_conditions:\n  level:\n    type: XP_LEVEL\n    level: 30\n    error_message: ['&cYou need level 30.']\n"));
+		write("quests/menu_info.yml", model("Info", ""));
+		write("categories.yml", new String(categoriesBefore, StandardCharsets.UTF_8)
+				+ category("menu_cat", "[menu_open, menu_locked]", true) + category("menu_info", "[menu_info]", false));
+		QuestCreator.inst().reload();
+	}
+
+	@AfterAll
+	public static void restoreCategories() throws IOException {
+		Files.write(categories.toPath(), categoriesBefore);
+		QuestCreator.inst().reload();
+	}
+
+	private static void write(String path, String content) throws IOException {
+		Files.write(new File(QuestCreator.inst().getDataFolder(), path).toPath(), content.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static String model(String name, String more) {
+		return "name: " + name + "\ndescription: [About " + name + "]\nmax_completions: 0\n" + more
+				+ "branches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n      a:\n        type: PLAYER_JUMP\n        goto: QUEST_SUCCESS\n";
+	}
+
+	private static String category(String id, String quests, boolean rightClickStart) {
+		return "\n  " + id + ":\n    max_concurrent: 100\n    execution_order: false\n    previous_quest_required: false\n    quest_list: " + quests
+				+ "\n    gui_name: Menu " + id + "\n    gui_right_click_start: " + rightClickStart + "\n    activator:\n      type: ENABLED\n";
+	}
+
+	// Joins the player and lets its data load (the user, then its quests).
+	private static StandinPlayer join(String name) {
+		StandinPlayer player = server.join(name);
+		for (int step = 0; step < 2; step++) {
+			server.awaitAsync();
+			server.tick(1);
+		}
+		return player;
+	}
+
+	private static Quest quest(StandinPlayer player, String modelId) {
+		return QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), modelId);
+	}
+
+	private static String title(StandinPlayer player) {
+		return ChatColor.stripColor(player.getOpenInventory().getTopInventory().getTitle());
+	}
+
+	private static ItemStack item(StandinPlayer player, int slot) {
+		return player.getOpenInventory().getTopInventory().getItem(slot);
+	}
+
+	private static String name(StandinPlayer player, int slot) {
+		return ChatColor.stripColor(item(player, slot).getItemMeta().getDisplayName());
+	}
+
+	@Test
+	public void menuLinksToCategoryWhereRightClickStartsQuest() {
+		StandinPlayer player = join("MenuStarter");
+		server.as("MenuStarter", "/qc menu");
+		assertEquals("Quests", title(player));
+		// the main menu's link to the tutorial category
+		server.click("MenuStarter", 15, ClickType.LEFT);
+		assertEquals("Tutorial quests", title(player));
+		assertTrue(name(player, 0).contains("First steps - AVAILABLE"), name(player, 0));
+		// a left click tells about the quest, a right click starts it and closes the menu
+		player.getMessages().clear();
+		server.click("MenuStarter", 0, ClickType.LEFT);
+		assertEquals("First steps - Break a stone block to earn a diamond.", player.getMessages().get(0));
+		assertNull(quest(player, "first_steps"));
+		server.click("MenuStarter", 0, ClickType.RIGHT);
+		assertNotNull(quest(player, "first_steps"));
+		assertEquals(InventoryType.CRAFTING, player.getOpenInventory().getTopInventory().getType());
+		// the back item (last slot of the category menu) returns to the main menu
+		server.as("MenuStarter", "/qc menu");
+		server.click("MenuStarter", 15, ClickType.LEFT);
+		assertTrue(name(player, 0).contains("First steps - IN PROGRESS"), name(player, 0));
+		server.click("MenuStarter", 8, ClickType.LEFT);
+		assertEquals("Quests", title(player));
+		quest(player, "first_steps").stop(StopCause.PLUGIN, false, false, false);
+	}
+
+	@Test
+	public void unavailableQuestShowsItsErrorsAndIgnoresClicks() {
+		StandinPlayer player = join("MenuLocked");
+		server.console("qc menu --gui category_menu_cat --player MenuLocked");
+		assertEquals("Menu menu_cat", title(player));
+		assertTrue(name(player, 1).contains("Locked - UNAVAILABLE"), name(player, 1));
+		String lore = ChatColor.stripColor(item(player, 1).getItemMeta().getLore().toString());
+		assertTrue(lore.contains("You need level 30."), lore);
+		server.click("MenuLocked", 1, ClickType.RIGHT);
+		assertNull(quest(player, "menu_locked"));
+		assertEquals("Menu menu_cat", title(player));
+		// at level 30 the same quest is available and starts
+		player.setLevel(30);
+		server.console("qc menu --gui category_menu_cat --player MenuLocked");
+		assertTrue(name(player, 1).contains("Locked - AVAILABLE"), name(player, 1));
+		server.click("MenuLocked", 1, ClickType.RIGHT);
+		assertNotNull(quest(player, "menu_locked"));
+		quest(player, "menu_locked").stop(StopCause.PLUGIN, false, false, false);
+	}
+
+	@Test
+	public void rightClickStartsNothingWhereCategoryDisallowsIt() {
+		StandinPlayer player = join("MenuNoStart");
+		server.console("qc menu --gui category_menu_info --player MenuNoStart");
+		assertTrue(name(player, 0).contains("Info - AVAILABLE"), name(player, 0));
+		server.click("MenuNoStart", 0, ClickType.RIGHT);
+		assertNull(quest(player, "menu_info"));
+	}
+
+}

@@ -1,0 +1,422 @@
+package be.galribex.questcreator.quest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import be.galribex.pyrcore.data.PCUser;
+import be.galribex.questcreator.QuestCreator;
+import be.galribex.questcreator.data.QCUser;
+import be.galribex.questcreator.data.Quest;
+import be.galribex.questcreator.model.Model;
+import be.galribex.questcreator.model.util.StartCause;
+import be.galribex.questcreator.model.util.StopCause;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.server.StandinPlayer;
+import standin.server.StandinServer;
+
+/**
+ * The quest flow as the plug-in runs it: gotos, branches, groups, random and condition objects, a
+ * story choice, checkpoints and camera mode, and how a quest ends or is refused a new start.
+ */
+public class FlowTest {
+
+	private static final StandinServer server = StandinServer.get();
+	private static final File categories = new File(QuestCreator.inst().getDataFolder(), "categories.yml");
+	private static byte[] categoriesBefore;
+
+	// The limits' quests start by command, so a category lists them.
+	@BeforeAll
+	public static void addCategory() throws IOException {
+		categoriesBefore = Files.readAllBytes(categories.toPath());
+		write("quests/flow_once.yml", "max_completions: 1\n" + model(BREAK_STONE_TO_SUCCESS));
+		write("quests/flow_cool.yml", "max_completions: 0\ncooldown: ENABLED 1\n" + model(BREAK_STONE_TO_SUCCESS));
+		write("categories.yml", new String(categoriesBefore, StandardCharsets.UTF_8) + "\n  flow:\n    max_concurrent: 100\n    execution_order: false\n"
+				+ "    previous_quest_required: false\n    quest_list: [flow_once, flow_cool]\n    gui_name: Flow\n    gui_right_click_start: false\n    activator:\n      type: ENABLED\n");
+		QuestCreator.inst().reload();
+		// the plug-in's timers start 100 ticks after it is enabled
+		server.tick(220);
+	}
+
+	@AfterAll
+	public static void restoreCategories() throws IOException {
+		Files.write(categories.toPath(), categoriesBefore);
+		QuestCreator.inst().reload();
+	}
+
+	private static final String BREAK_STONE_TO_SUCCESS = "      a:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n        goto: QUEST_SUCCESS\n";
+
+	private static File write(String path, String content) throws IOException {
+		File file = new File(QuestCreator.inst().getDataFolder(), path);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+		return file;
+	}
+
+	// Writes a quest model file and loads it alone.
+	private static Model load(String id, String yaml) throws IOException {
+		QuestCreator.inst().getModelManager().loadModels(write("quests/" + id + ".yml", yaml));
+		Model model = QuestCreator.inst().getModelManager().getModel(id);
+		assertTrue(model.isLoadedSuccessfully(), id);
+		return model;
+	}
+
+	// A model whose one mandatory branch "main" starts at object a.
+	private static String model(String objects) {
+		return "name: Flow\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n" + objects;
+	}
+
+	// Joins the player and lets its data load: the user, then its quests.
+	private static StandinPlayer arrive(String name) {
+		StandinPlayer player = server.join(name);
+		for (int step = 0; step < 2; step++) {
+			server.awaitAsync();
+			server.tick(1);
+		}
+		return player;
+	}
+
+	// Joins the player and clears what earlier runs left in the server's folder.
+	private static StandinPlayer join(String name) {
+		StandinPlayer player = arrive(name);
+		QuestCreator.inst().getData().getUsers().getElement(player).clearQuestHistory();
+		for (Quest quest : QuestCreator.inst().getData().getQuests().getElements(new PCUser(player))) {
+			quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
+		}
+		player.getMessages().clear();
+		return player;
+	}
+
+	private static Quest start(Model model, Player player) {
+		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
+		return quest(player, model.getId());
+	}
+
+	private static Quest quest(Player player, String modelId) {
+		return QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), modelId);
+	}
+
+	private static QCUser user(Player player) {
+		return QuestCreator.inst().getData().getUsers().getElement(player);
+	}
+
+	private static String current(Quest quest, String branchId) {
+		return quest.getCurrentBranch(branchId).getCurrentObjectId();
+	}
+
+	// One run of the plug-in's one-second timer.
+	private static void second() {
+		server.tick(20);
+	}
+
+	private static void breakBlock(Player player, Material type) {
+		Block block = server.getWorld("world").getBlockAt(30, 64, 30);
+		block.setType(type);
+		Bukkit.getPluginManager().callEvent(new BlockBreakEvent(block, player));
+	}
+
+	// What the player receives while typing the line.
+	private static List<String> as(StandinPlayer player, String line) {
+		player.getMessages().clear();
+		server.as(player.getName(), line);
+		return new ArrayList<String>(player.getMessages());
+	}
+
+	// J17
+	@Test
+	public void branchGotoStartsAnotherBranchAndMandatoryBranchesDecideSuccess() throws IOException {
+		Model model = load("flow_branch", "name: Branches\ndescription: [test]\nmax_completions: 0\nbranches:\n"
+				+ "  main:\n    mandatory: true\n    starts_at: a\n    objects:\n      a:\n        type: NO_ACTION\n        goto: BRANCH side\n"
+				+ "  side:\n    auto_start: false\n    mandatory: true\n    starts_at: s\n    objects:\n"
+				+ "      s:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n"
+				+ "  extra:\n    starts_at: e\n    objects:\n      e:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: DIRT, amount: 1}\n");
+		StandinPlayer player = join("FlowBrancher");
+		Quest quest = start(model, player);
+		assertNull(quest.getCurrentBranch("side"));
+
+		second();
+		assertTrue(quest.getCurrentBranch("main").isEnded());
+		assertEquals("s", current(quest, "side"));
+		// one mandatory branch still runs
+		assertNotNull(quest(player, "flow_branch"));
+
+		// the last mandatory branch ends: success, though "extra" never ended
+		breakBlock(player, Material.STONE);
+		assertFalse(quest.getCurrentBranch("extra").isEnded());
+		assertNull(quest(player, "flow_branch"));
+		assertEquals(StopCause.END_SUCCESS, quest.getStopCause());
+		assertEquals(1, user(player).getQuestHistorySize("flow_branch"));
+	}
+
+	@Test
+	public void groupsCompleteOnAllOrOnAnyOfTheirObjects() throws IOException {
+		Model model = load("flow_group", "max_completions: 0\n" + model(
+				"      a:\n        type: GROUP\n        group_type: ALL_OBJECTS\n        group_objects: x,y\n        goto: OBJECT b\n"
+				+ "      x:\n        type: PLAYER_BLOCK_BREAK\n        name: Stone\n        block: {type: STONE, amount: 1}\n"
+				+ "      y:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: DIRT, amount: 1}\n"
+				+ "      b:\n        type: GROUP\n        group_type: SINGLE_OBJECT\n        group_objects: u,v\n        goto: QUEST_SUCCESS\n"
+				+ "      u:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: LOG, amount: 1}\n"
+				+ "      v:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: COBBLESTONE, amount: 1}\n"));
+		StandinPlayer player = join("FlowGrouper");
+		Quest quest = start(model, player);
+
+		// ALL_OBJECTS: one object done is told, the group waits for the other
+		breakBlock(player, Material.STONE);
+		assertEquals("a", current(quest, "main"));
+		assertTrue(player.getMessages().contains("Quest Flow >> You just completed objective Stone."), player.getMessages().toString());
+		breakBlock(player, Material.DIRT);
+		assertEquals("b", current(quest, "main"));
+
+		// SINGLE_OBJECT: either object ends the group
+		breakBlock(player, Material.COBBLESTONE);
+		assertNull(quest(player, "flow_group"));
+		assertEquals(StopCause.END_SUCCESS, quest.getStopCause());
+	}
+
+	@Test
+	public void randomGoesToOneOfItsObjects() throws IOException {
+		Model model = load("flow_random", "max_completions: 0\n" + model(
+				"      a:\n        type: RANDOM\n        random: OBJECT b,OBJECT c\n        goto: QUEST_FAIL\n"
+				+ "      b:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n"
+				+ "      c:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: DIRT, amount: 1}\n"));
+		StandinPlayer player = join("FlowRandom");
+		List<String> reached = new ArrayList<String>();
+		// both objects are reached over some runs, never the object's own goto
+		for (int run = 0; run < 40 && reached.size() < 2; run++) {
+			Quest quest = start(model, player);
+			second();
+			assertNotNull(quest(player, "flow_random"));
+			String object = current(quest, "main");
+			assertTrue(Arrays.asList("b", "c").contains(object), object);
+			if (!reached.contains(object)) {
+				reached.add(object);
+			}
+			quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
+		}
+		assertEquals(2, reached.size());
+	}
+
+	@Test
+	public void randomCanStartABranch() throws IOException {
+		Model model = load("flow_randbranch", "max_completions: 0\n" + model(
+				"      a:\n        type: RANDOM\n        random: BRANCH side\n        goto: OBJECT b\n"
+				+ "      b:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n")
+				+ "  side:\n    auto_start: false\n    starts_at: s\n    objects:\n      s:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: DIRT, amount: 1}\n");
+		StandinPlayer player = join("FlowRandBranch");
+		Quest quest = start(model, player);
+		// the branch starts, and this branch goes on by the object's own goto
+		second();
+		assertEquals("s", current(quest, "side"));
+		assertEquals("b", current(quest, "main"));
+		quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
+	}
+
+	@Test
+	public void conditionsObjectTakesItsFailGotoWhenConditionsFail() throws IOException {
+		Model model = load("flow_cond", "max_completions: 0\n" + model(
+				"      a:\n        type: CONDITIONS\n        conditions: {l: {type: XP_LEVEL, level: 5}}\n        goto: OBJECT pass\n        fail_goto: OBJECT fail\n"
+				+ "      pass:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n"
+				+ "      fail:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: DIRT, amount: 1}\n"));
+		StandinPlayer low = join("FlowLowLevel");
+		StandinPlayer high = join("FlowHighLevel");
+		low.setLevel(2);
+		high.setLevel(5);
+		Quest lowQuest = start(model, low);
+		Quest highQuest = start(model, high);
+		second();
+		assertEquals("fail", current(lowQuest, "main"));
+		assertEquals("pass", current(highQuest, "main"));
+		lowQuest.stop(StopCause.COMMAND_ADMIN, false, false, false);
+		highQuest.stop(StopCause.COMMAND_ADMIN, false, false, false);
+	}
+
+	@Test
+	public void questFailRunsFailObjectsAndRecordsNoHistory() throws IOException {
+		Model model = load("flow_fail", "max_completions: 0\n" + model(
+				"      a:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n        goto: QUEST_FAIL\n")
+				+ "success_objects:\n  s:\n    type: SERVER_VARIABLE_CHANGE\n    variable: flow_end\n    operation: SET\n    value: success\n"
+				+ "fail_objects:\n  f:\n    type: SERVER_VARIABLE_CHANGE\n    variable: flow_end\n    operation: SET\n    value: failed\n");
+		StandinPlayer player = join("FlowFailer");
+		Quest quest = start(model, player);
+		breakBlock(player, Material.STONE);
+		assertNull(quest(player, "flow_fail"));
+		assertEquals(StopCause.END_FAIL, quest.getStopCause());
+		assertEquals("failed", user(player).getVariable("flow_end"));
+		assertTrue(player.getMessages().contains("Quest Flow >> The quest has been ended."), player.getMessages().toString());
+		assertEquals(0, user(player).getQuestHistorySize("flow_fail"));
+	}
+
+	// J18
+	@Test
+	public void divergeChoiceClickedByTheLeaderDecidesThePath() throws IOException {
+		Model model = load("flow_diverge", "max_completions: 0\n" + model(
+				"      a:\n        type: DIVERGE\n        choices:\n          left: {text: Go left, goto: OBJECT l}\n          right: {text: Go right, goto: OBJECT r}\n"
+				+ "      l:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n"
+				+ "      r:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: DIRT, amount: 1}\n"));
+		StandinPlayer player = join("FlowChooser");
+		Quest quest = start(model, player);
+		String command = "/questcreator system --a diverge --p FlowChooser --q flow_diverge --b main --o a --d ";
+		assertTrue(player.getMessages().contains(" > Go left [" + command + "left]"), player.getMessages().toString());
+		assertTrue(player.getMessages().contains(" > Go right [" + command + "right]"), player.getMessages().toString());
+
+		// an unknown choice changes nothing
+		assertEquals("QuestCreator >> Invalid action diverge.", as(player, command + "middle").get(0));
+		assertEquals("a", current(quest, "main"));
+
+		as(player, command + "right");
+		assertEquals("r", current(quest, "main"));
+		assertTrue(quest.getFollowedPath().stream().anyMatch(data -> "right".equals(data.getAdditionalValue())));
+		// the choice is made once
+		assertEquals("QuestCreator >> Invalid action diverge.", as(player, command + "left").get(0));
+		assertEquals("r", current(quest, "main"));
+		quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
+	}
+
+	// J21
+	@Test
+	public void checkpointRestartSendsTheBranchBackToTheCheckpoint() throws IOException {
+		Model model = load("flow_checkpoint", "max_completions: 0\n" + model(
+				"      a:\n        type: SERVER_CHECKPOINT_CREATE\n        restart_goto: OBJECT b\n        goto: OBJECT b\n"
+				+ "      b:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n        goto: OBJECT c\n"
+				+ "      c:\n        type: SERVER_CHECKPOINT_RESTART\n        branch_id: main\n        goto: QUEST_SUCCESS\n"));
+		StandinPlayer player = join("FlowCheckpoint");
+		Quest quest = start(model, player);
+		second();
+		assertEquals("b", current(quest, "main"));
+		assertEquals("a", quest.getCurrentBranch("main").getLatestCheckpointId());
+
+		breakBlock(player, Material.STONE);
+		assertEquals("c", current(quest, "main"));
+		// the restart applies the checkpoint's goto instead of its own
+		second();
+		assertEquals("b", current(quest, "main"));
+		assertNotNull(quest(player, "flow_checkpoint"));
+		quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
+	}
+
+	@Test
+	public void resumedQuestRestartsAtItsCheckpoint() throws IOException {
+		Model model = load("flow_resume", "max_completions: 0\n" + model(
+				"      a:\n        type: SERVER_CHECKPOINT_CREATE\n        restart_goto: OBJECT b\n        goto: OBJECT b\n"
+				+ "      b:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n        goto: OBJECT c\n"
+				+ "      c:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: DIRT, amount: 1}\n        goto: QUEST_SUCCESS\n"));
+		StandinPlayer player = join("FlowResumer");
+		start(model, player);
+		second();
+		breakBlock(player, Material.STONE);
+		assertEquals("c", current(quest(player, "flow_resume"), "main"));
+
+		server.quit("FlowResumer");
+		server.awaitAsync();
+		arrive("FlowResumer");
+		Quest quest = quest(player, "flow_resume");
+		assertFalse(quest.isPaused());
+		assertEquals("b", current(quest, "main"));
+		quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
+	}
+
+	@Test
+	public void cameraModeHoldsThePlayersUntilTheQuestEnds() throws IOException {
+		Model model = load("flow_camera", "max_completions: 0\n" + model(
+				"      a:\n        type: SERVER_CAMERA_MODE_TOGGLE\n        toggle: true\n        goto: OBJECT b\n"
+				+ "      b:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n        goto: QUEST_SUCCESS\n"));
+		StandinPlayer player = join("FlowCamera");
+		Quest quest = start(model, player);
+		second();
+		assertTrue(quest.isCameraMode());
+		assertTrue(player.isFlying());
+		assertEquals(0.005f, player.getFlySpeed());
+
+		breakBlock(player, Material.STONE);
+		assertNull(quest(player, "flow_camera"));
+		assertFalse(player.isFlying());
+		assertFalse(player.getAllowFlight());
+	}
+
+	// J22
+	@Test
+	public void successRecordsHistoryRunsSuccessObjectsAndTellsThePlayer() throws IOException {
+		Model model = load("flow_success", "max_completions: 0\n" + model(BREAK_STONE_TO_SUCCESS)
+				+ "success_objects:\n  s:\n    type: SERVER_VARIABLE_CHANGE\n    variable: flow_end\n    operation: SET\n    value: success\n"
+				+ "fail_objects:\n  f:\n    type: SERVER_VARIABLE_CHANGE\n    variable: flow_end\n    operation: SET\n    value: failed\n");
+		StandinPlayer player = join("FlowWinner");
+		Quest quest = start(model, player);
+		breakBlock(player, Material.STONE);
+		assertNull(quest(player, "flow_success"));
+		assertEquals(1, user(player).getQuestHistorySize("flow_success"));
+		assertEquals(quest.getUniqueId(), user(player).getLastQuestHistory("flow_success").getUniqueId());
+		assertEquals("success", user(player).getVariable("flow_end"));
+		assertTrue(player.getMessages().contains("Quest Flow >> The quest is over !"), player.getMessages().toString());
+	}
+
+	@Test
+	public void timeLimitStopsTheQuestAndRunsFailObjects() throws Exception {
+		Model model = load("flow_time", "max_completions: 0\ntime_limit: 1\n" + model(BREAK_STONE_TO_SUCCESS)
+				+ "fail_objects:\n  f:\n    type: SERVER_VARIABLE_CHANGE\n    variable: flow_end\n    operation: SET\n    value: late\n");
+		StandinPlayer player = join("FlowLate");
+		Quest quest = start(model, player);
+		second();
+		assertNotNull(quest(player, "flow_time"));
+
+		// a minute and a bit later
+		Field started = Quest.class.getDeclaredField("started");
+		started.setAccessible(true);
+		started.setLong(quest, System.currentTimeMillis() - 61000L);
+		second();
+		assertNull(quest(player, "flow_time"));
+		assertEquals(StopCause.TIME_LIMIT, quest.getStopCause());
+		assertEquals("late", user(player).getVariable("flow_end"));
+		assertTrue(player.getMessages().stream().anyMatch(line -> line.startsWith("Quest Flow >> Your didn't manage to finish the quest in less than ")),
+				player.getMessages().toString());
+		assertEquals(0, user(player).getQuestHistorySize("flow_time"));
+	}
+
+	@Test
+	public void maxCompletionsRefusesAnotherStart() {
+		StandinPlayer player = join("FlowOnce");
+		as(player, "/qc start --quest flow_once");
+		breakBlock(player, Material.STONE);
+		assertEquals(1, user(player).getQuestHistorySize("flow_once"));
+
+		assertEquals("QuestCreator >> You already completed quest Flow.", as(player, "/qc start --quest flow_once").get(0));
+		assertNull(quest(player, "flow_once"));
+	}
+
+	@Test
+	public void cooldownRefusesThenAllowsAStart() {
+		StandinPlayer player = join("FlowCooler");
+		as(player, "/qc start --quest flow_cool");
+		breakBlock(player, Material.STONE);
+		assertNull(quest(player, "flow_cool"));
+
+		assertTrue(as(player, "/qc start --quest flow_cool").get(0).startsWith("QuestCreator >> You have to wait "));
+		assertNull(quest(player, "flow_cool"));
+
+		// the minute has passed
+		user(player).setCooldownEnd("flow_cool", System.currentTimeMillis() - 1000L);
+		as(player, "/qc start --quest flow_cool");
+		assertNotNull(quest(player, "flow_cool"));
+		quest(player, "flow_cool").stop(StopCause.COMMAND_ADMIN, false, false, false);
+	}
+
+}
