@@ -1,21 +1,23 @@
 package be.galribex.questcreator;
 
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.model;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.start;
+import static be.galribex.questcreator.TestServer.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.galribex.pyrcore.data.PCUser;
 import be.galribex.pyrcore.lib.configuration.YMLConfiguration;
 import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
-import be.galribex.questcreator.model.util.StartCause;
 import be.galribex.questcreator.model.util.StopCause;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.bukkit.Bukkit;
 import org.bukkit.block.Block;
@@ -38,37 +40,19 @@ import standin.server.StandinServer;
 public class MismatchesTest {
 
 	private static final StandinServer server = StandinServer.get();
-	private static final File categories = new File(QuestCreator.inst().getDataFolder(), "categories.yml");
 	private static byte[] categoriesBefore;
 
 	// A category started by a right click on the block at 10, 64, 10, which a sneaking click cancels.
 	@BeforeAll
 	public static void addBlockCategory() throws IOException {
-		categoriesBefore = Files.readAllBytes(categories.toPath());
 		write("quests/mis_block.yml", "max_completions: 0\nmax_concurrent_instances: 0\n" + model("      a:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n"));
-		String category = "\n  mis_block:\n    max_concurrent: 100\n    execution_order: false\n    previous_quest_required: false\n    quest_list: [mis_block]\n"
-				+ "    gui_name: Blocks\n    gui_right_click_start: true\n    activator:\n      type: BLOCK\n      block: world,10,64,10\n      start_click_type: RIGHT_CLICK\n      sneak_click_cancel: true\n";
-		write("categories.yml", new String(categoriesBefore, StandardCharsets.UTF_8) + category);
-		QuestCreator.inst().reload();
+		categoriesBefore = TestServer.addCategories("\n  mis_block:\n    max_concurrent: 100\n    execution_order: false\n    previous_quest_required: false\n    quest_list: [mis_block]\n"
+				+ "    gui_name: Blocks\n    gui_right_click_start: true\n    activator:\n      type: BLOCK\n      block: world,10,64,10\n      start_click_type: RIGHT_CLICK\n      sneak_click_cancel: true\n");
 	}
 
 	@AfterAll
 	public static void restoreCategories() throws IOException {
-		Files.write(categories.toPath(), categoriesBefore);
-		QuestCreator.inst().reload();
-	}
-
-	private static File write(String path, String content) throws IOException {
-		File file = new File(QuestCreator.inst().getDataFolder(), path);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
-		return file;
-	}
-
-	// Writes a quest model file and loads it alone.
-	private static Model load(String id, String yaml) throws IOException {
-		QuestCreator.inst().getModelManager().loadModels(write("quests/" + id + ".yml", yaml));
-		return QuestCreator.inst().getModelManager().getModel(id);
+		TestServer.restoreCategories(categoriesBefore);
 	}
 
 	// Saves the model and loads it back from what was written.
@@ -82,14 +66,6 @@ public class MismatchesTest {
 		return new File(QuestCreator.inst().getDataFolder(), "quests/" + model.getId() + ".yml");
 	}
 
-	private static String model(String objects) {
-		return "name: Test\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n" + objects;
-	}
-
-	private static Quest quest(Player player, String modelId) {
-		return QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), modelId);
-	}
-
 	// Right-clicks the activator's block (the listener ignores clicks less than 50 ms apart).
 	private static void clickBlock(Player player) throws InterruptedException {
 		Thread.sleep(60);
@@ -99,7 +75,7 @@ public class MismatchesTest {
 
 	@Test
 	public void clickOnBlockActivatorStartsItsQuest() throws InterruptedException {
-		StandinPlayer player = server.join("MisBlock");
+		StandinPlayer player = join("MisBlock");
 		clickBlock(player);
 		Quest quest = quest(player, "mis_block");
 		assertNotNull(quest);
@@ -108,7 +84,7 @@ public class MismatchesTest {
 
 	@Test
 	public void sneakingClickOnBlockActivatorAsksToCancel() throws InterruptedException {
-		StandinPlayer player = server.join("MisSneak");
+		StandinPlayer player = join("MisSneak");
 		clickBlock(player);
 		assertNotNull(quest(player, "mis_block"));
 		player.setSneaking(true);
@@ -131,8 +107,8 @@ public class MismatchesTest {
 	public void savedTitleObjectStillSendsItsTitle() throws IOException {
 		Model reloaded = saveAndReload(load("mis_title", model("      a:\n        type: SERVER_TITLE_SEND\n        title: {title: Hello, subtitle: World}\n        goto: QUEST_SUCCESS\n")));
 		assertTrue(reloaded.isLoadedSuccessfully());
-		StandinPlayer player = server.join("MisTitle");
-		QuestCreator.inst().getQuestManager().startAwaitingQuest(reloaded, StartCause.PLUGIN, player, null);
+		StandinPlayer player = join("MisTitle");
+		start(reloaded, player);
 		server.tick(120);
 		assertTrue(player.getTitles().contains("Hello | World"), player.getTitles().toString());
 	}
@@ -152,9 +128,9 @@ public class MismatchesTest {
 	@Test
 	public void regainedHealthProgressesHealthGain() throws IOException {
 		Model model = load("mis_health", model("      a:\n        type: PLAYER_HEALTH_GAIN\n        end_health: 20\n        goto: QUEST_SUCCESS\n"));
-		StandinPlayer player = server.join("MisHealth");
+		StandinPlayer player = join("MisHealth");
 		player.setHealth(15);
-		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
+		start(model, player);
 		Bukkit.getPluginManager().callEvent(new EntityRegainHealthEvent(player, 5));
 		// Health 15 + 5 reaches 20: the only object completes and so does the quest.
 		assertNull(quest(player, "mis_health"));

@@ -1,5 +1,6 @@
 package be.galribex.questcreator;
 
+import static be.galribex.questcreator.TestServer.quest;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -16,8 +17,6 @@ import be.galribex.questcreator.model.util.StopCause;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,10 +61,6 @@ public class ServerLifecycleTest {
 		}
 		player.getMessages().clear();
 		return player;
-	}
-
-	private static Quest quest(StandinPlayer player, String modelId) {
-		return QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), modelId);
 	}
 
 	private static void breakStone(StandinServer server, StandinPlayer player, int x) {
@@ -115,7 +110,7 @@ public class ServerLifecycleTest {
 			StandinServer server = StandinServer.get();
 			// a model written while the server runs is found by a reload
 			try {
-				Files.write(new File(QuestCreator.inst().getQuestsFolder(), "lifecycle_stones.yml").toPath(), TWO_STONES.getBytes(StandardCharsets.UTF_8));
+				TestServer.write("quests/lifecycle_stones.yml", TWO_STONES);
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}

@@ -1,12 +1,16 @@
 package be.galribex.questcreator.commands;
 
+import static be.galribex.questcreator.TestServer.as;
+import static be.galribex.questcreator.TestServer.joinFresh;
+import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.galribex.pyrcore.data.PCUser;
 import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.data.QCUser;
 import be.galribex.questcreator.data.Quest;
@@ -15,10 +19,7 @@ import be.galribex.questcreator.model.util.StartCause;
 import be.galribex.questcreator.model.util.StopCause;
 import be.galribex.questcreator.util.QuestHistoryElement;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -47,39 +48,17 @@ public class QuestCommandsTest {
 		return new ArrayList<String>(server.getConsoleSender().getMessages());
 	}
 
-	// What the player receives while typing the line.
-	private static List<String> as(StandinPlayer player, String line) {
-		player.getMessages().clear();
-		server.as(player.getName(), line);
-		return new ArrayList<String>(player.getMessages());
-	}
-
-	// A player without quests nor history: the data of earlier runs stay in the server's folder.
-	private static StandinPlayer join(String name) {
-		StandinPlayer player = server.join(name);
-		server.awaitAsync();
-		QuestCreator.inst().getData().getUsers().getElement(player).clearQuestHistory();
-		for (Quest quest : QuestCreator.inst().getData().getQuests().getElements(new PCUser(player))) {
-			quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
-		}
-		return player;
-	}
-
-	private static Quest quest(StandinPlayer player, String modelId) {
-		return QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), modelId);
-	}
-
 	private static void addHistory(StandinPlayer player, String modelId) {
 		// the user's last save is written from another thread
 		server.awaitAsync();
 		long now = System.currentTimeMillis();
-		QuestCreator.inst().getData().getUsers().getElement(player).addQuestHistory(new QuestHistoryElement(UUID.randomUUID(), modelId,
+		user(player).addQuestHistory(new QuestHistoryElement(UUID.randomUUID(), modelId,
 				new ArrayList<>(), now, now, now, StartCause.COMMAND, StopCause.END_SUCCESS));
 	}
 
 	@Test
 	public void startRunsTheStartChecks() {
-		StandinPlayer player = join("CmdStarter");
+		StandinPlayer player = joinFresh("CmdStarter");
 		as(player, "/qc start --quest first_steps");
 		assertNotNull(quest(player, "first_steps"));
 		// the per-player limit (1) and the same quest again
@@ -88,7 +67,7 @@ public class QuestCommandsTest {
 		assertEquals("QuestCreator >> Parameter --quest [nowhere] should be an existing quest model.", as(player, "/qc start --quest nowhere").get(0));
 		assertEquals(NO_PERMISSION, as(player, "/qc start --quest first_steps --player CmdStarted").get(0));
 		// the console starts it for another
-		StandinPlayer other = join("CmdStarted");
+		StandinPlayer other = joinFresh("CmdStarted");
 		console("qc start --quest first_steps --player CmdStarted");
 		assertNotNull(quest(other, "first_steps"));
 		assertEquals(StartCause.COMMAND_ADMIN, quest(other, "first_steps").getStartCause());
@@ -96,13 +75,10 @@ public class QuestCommandsTest {
 
 	@Test
 	public void coopQuestIsInvitedToThenStartedByItsLeader() throws IOException {
-		File file = new File(QuestCreator.inst().getDataFolder(), "quests/cmd_coop.yml");
-		Files.write(file.toPath(), ("name: Coop\ndescription: [coop]\nmin_players: 2\nmax_players: 3\nbranches:\n  main:\n    mandatory: true\n"
-				+ "    starts_at: a\n    objects:\n      a:\n        type: PLAYER_JUMP\n        goto: QUEST_SUCCESS\n").getBytes(StandardCharsets.UTF_8));
-		QuestCreator.inst().getModelManager().loadModels(file);
-		Model model = QuestCreator.inst().getModelManager().getModel("cmd_coop");
-		StandinPlayer leader = join("CmdLeader");
-		StandinPlayer mate = join("CmdMate");
+		Model model = load("cmd_coop", "name: Coop\ndescription: [coop]\nmin_players: 2\nmax_players: 3\nbranches:\n  main:\n    mandatory: true\n"
+				+ "    starts_at: a\n    objects:\n      a:\n        type: PLAYER_JUMP\n        goto: QUEST_SUCCESS\n");
+		StandinPlayer leader = joinFresh("CmdLeader");
+		StandinPlayer mate = joinFresh("CmdMate");
 		assertEquals("QuestCreator >> You didn't start any coop quest.", as(leader, "/qc invite --player CmdMate").get(0));
 		assertEquals("QuestCreator >> You didn't start any coop quest.", as(leader, "/qc start").get(0));
 
@@ -126,8 +102,8 @@ public class QuestCommandsTest {
 
 	@Test
 	public void resetRemovesQuestHistory() {
-		StandinPlayer player = join("CmdResetter");
-		QCUser user = QuestCreator.inst().getData().getUsers().getElement(player);
+		StandinPlayer player = joinFresh("CmdResetter");
+		QCUser user = user(player);
 		assertEquals(NO_PERMISSION, as(player, "/qc reset --quest first_steps").get(0));
 		assertEquals("QuestCreator >> CmdResetter hasn't completed any quest.", console("qc reset --quest first_steps --player CmdResetter").get(0));
 
@@ -153,7 +129,7 @@ public class QuestCommandsTest {
 
 	@Test
 	public void skipobjectCompletesTheCurrentObject() {
-		StandinPlayer player = join("CmdSkipper");
+		StandinPlayer player = joinFresh("CmdSkipper");
 		assertEquals("QuestCreator >> CmdSkipper isn't following quest First steps.", console("qc skipobject --quest first_steps --player CmdSkipper").get(0));
 		as(player, "/qc start --quest first_steps");
 		assertEquals(NO_PERMISSION, as(player, "/qc skipobject --quest first_steps").get(0));
@@ -164,7 +140,7 @@ public class QuestCommandsTest {
 
 	@Test
 	public void restartatobjectMovesToTheGivenObject() {
-		StandinPlayer player = join("CmdRestarter");
+		StandinPlayer player = joinFresh("CmdRestarter");
 		as(player, "/qc start --quest first_steps");
 		Quest quest = quest(player, "first_steps");
 		assertEquals("QuestCreator >> You restarted quest First steps to object reward for CmdRestarter.",
@@ -180,7 +156,7 @@ public class QuestCommandsTest {
 
 	@Test
 	public void statsCountActiveAndCompletedQuests() {
-		StandinPlayer player = join("CmdCounted");
+		StandinPlayer player = joinFresh("CmdCounted");
 		as(player, "/qc start --quest first_steps");
 		addHistory(player, "first_steps");
 		List<String> lines = as(player, "/qc stats");
@@ -192,7 +168,7 @@ public class QuestCommandsTest {
 
 	@Test
 	public void progressShowsTheDetailOfQuests() {
-		StandinPlayer player = join("CmdFollower");
+		StandinPlayer player = joinFresh("CmdFollower");
 		assertEquals("QuestCreator >> CmdFollower isn't following any quest.", as(player, "/qc progress").get(0));
 		as(player, "/qc start --quest first_steps");
 		List<String> lines = as(player, "/qc progress");
@@ -208,7 +184,7 @@ public class QuestCommandsTest {
 
 	@Test
 	public void menuOpensAGuiOfGuisYml() {
-		StandinPlayer player = join("CmdMenuUser");
+		StandinPlayer player = joinFresh("CmdMenuUser");
 		as(player, "/qc menu");
 		assertEquals("Quests", ChatColor.stripColor(player.getOpenInventory().getTopInventory().getTitle()));
 		assertEquals(NO_PERMISSION, as(player, "/qc menu --gui category_tutorial").get(0));
@@ -219,7 +195,7 @@ public class QuestCommandsTest {
 
 	@Test
 	public void journalTogglesAndResets() {
-		StandinPlayer player = join("CmdReader");
+		StandinPlayer player = joinFresh("CmdReader");
 		int slot = QuestCreator.inst().getQuestJournalHotbarSlot();
 		assertEquals("QuestCreator >> Your quest journal is now in your inventory.", as(player, "/qc journal").get(0));
 		assertTrue(QuestCreator.inst().getJournalUtils().isJournal(player.getInventory().getItem(slot)));
@@ -236,7 +212,7 @@ public class QuestCommandsTest {
 		List<String> help = console("qc");
 		assertTrue(help.contains("/qc start --quest <id> --player <name> : start a quest"));
 		assertTrue(help.contains("/qc journal --reset --player <name> : toggle the quest journal"));
-		StandinPlayer player = join("CmdEditor");
+		StandinPlayer player = joinFresh("CmdEditor");
 		assertEquals(NO_PERMISSION, as(player, "/qc").get(0));
 		player.setOp(true);
 		as(player, "/qc");

@@ -1,5 +1,6 @@
 package be.galribex.questcreator.data;
 
+import static be.galribex.questcreator.TestServer.quest;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -111,7 +112,7 @@ public class MySQLBackendTest {
 			ServerLifecycleTest.settle(server);
 			server.console("qc start --quest first_steps --player " + PLAYER);
 			ServerLifecycleTest.settle(server);
-			Quest quest = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "first_steps");
+			Quest quest = quest(player, "first_steps");
 			System.out.println("quest " + quest.getUniqueId());
 		}
 	}
@@ -124,7 +125,7 @@ public class MySQLBackendTest {
 			ServerLifecycleTest.settle(server);
 			StandinPlayer player = server.join(PLAYER);
 			ServerLifecycleTest.settle(server);
-			Quest quest = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "first_steps");
+			Quest quest = quest(player, "first_steps");
 			assertFalse(quest.isPaused());
 			assertEquals("break_stone", quest.getCurrentBranch("main").getCurrentObjectId());
 			System.out.println("resumed " + quest.getUniqueId());
@@ -136,7 +137,7 @@ public class MySQLBackendTest {
 			// the reward runs on the second task, 100 ticks after the enable
 			server.tick(121);
 			ServerLifecycleTest.settle(server);
-			assertEquals(null, QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "first_steps"));
+			assertEquals(null, quest(player, "first_steps"));
 		}
 	}
 }

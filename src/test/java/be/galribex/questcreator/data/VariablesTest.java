@@ -1,22 +1,25 @@
 package be.galribex.questcreator.data;
 
+import static be.galribex.questcreator.TestServer.as;
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.model;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.start;
+import static be.galribex.questcreator.TestServer.user;
+import static be.galribex.questcreator.TestServer.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.galribex.pyrcore.data.PCUser;
 import be.galribex.questcreator.QuestCreator;
+import be.galribex.questcreator.TestServer;
 import be.galribex.questcreator.model.Model;
-import be.galribex.questcreator.model.util.StartCause;
 import be.galribex.questcreator.model.util.StopCause;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -33,66 +36,20 @@ import standin.server.StandinServer;
 public class VariablesTest {
 
 	private static final StandinServer server = StandinServer.get();
-	private static final File categories = new File(QuestCreator.inst().getDataFolder(), "categories.yml");
 	private static byte[] categoriesBefore;
 
 	// A quest that starts by command only when the variable rank is at least 3.
 	@BeforeAll
 	public static void addConditionQuest() throws IOException {
-		categoriesBefore = Files.readAllBytes(categories.toPath());
 		write("quests/var_cond.yml", "start_conditions:\n  rank:\n    type: VARIABLE\n    variable: rank\n    operation: AT_LEAST\n    value: '3'\n"
 				+ "    error_message: ['Rank 3 needed']\n" + model("      a:\n        type: PLAYER_JUMP\n"));
-		write("categories.yml", new String(categoriesBefore, StandardCharsets.UTF_8) + "\n  var_cat:\n    max_concurrent: 100\n    execution_order: false\n"
+		categoriesBefore = TestServer.addCategories("\n  var_cat:\n    max_concurrent: 100\n    execution_order: false\n"
 				+ "    previous_quest_required: false\n    quest_list: [var_cond]\n    gui_name: Variables\n    gui_right_click_start: true\n    activator:\n      type: ENABLED\n");
-		QuestCreator.inst().reload();
 	}
 
 	@AfterAll
 	public static void restoreCategories() throws IOException {
-		Files.write(categories.toPath(), categoriesBefore);
-		QuestCreator.inst().reload();
-	}
-
-	private static File write(String path, String content) throws IOException {
-		File file = new File(QuestCreator.inst().getDataFolder(), path);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
-		return file;
-	}
-
-	// Writes a quest model file and loads it alone.
-	private static Model load(String id, String yaml) throws IOException {
-		QuestCreator.inst().getModelManager().loadModels(write("quests/" + id + ".yml", yaml));
-		return QuestCreator.inst().getModelManager().getModel(id);
-	}
-
-	private static String model(String objects) {
-		return "name: Test\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n" + objects;
-	}
-
-	// Joins the player and lets its data load (two async pulls, each ending on the main thread).
-	private static StandinPlayer join(String name) {
-		StandinPlayer player = server.join(name);
-		for (int step = 0; step < 2; step++) {
-			server.awaitAsync();
-			server.tick(1);
-		}
-		return player;
-	}
-
-	private static QCUser user(StandinPlayer player) {
-		return QuestCreator.inst().getData().getUsers().getElement(player);
-	}
-
-	private static Quest quest(StandinPlayer player, String modelId) {
-		return QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), modelId);
-	}
-
-	// What the player receives while typing the line.
-	private static List<String> as(StandinPlayer player, String line) {
-		player.getMessages().clear();
-		server.as(player.getName(), line);
-		return new ArrayList<String>(player.getMessages());
+		TestServer.restoreCategories(categoriesBefore);
 	}
 
 	@Test
@@ -127,7 +84,7 @@ public class VariablesTest {
 		StandinPlayer player = join("VarChange");
 		user(player).setVariable("gold", "10");
 		user(player).setVariable("title", "play");
-		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
+		start(model, player);
 		server.tick(120);
 		assertEquals("d", quest(player, "var_change").getCurrentBranch("main").getCurrentObjectId());
 		assertEquals("15", user(player).getVariable("gold"));
@@ -146,7 +103,7 @@ public class VariablesTest {
 		Model model = load("var_nan", model("      a:\n        type: SERVER_VARIABLE_CHANGE\n        variable: gold\n        operation: ADD_NUMBER\n        value: '5'\n        goto: QUEST_SUCCESS\n"));
 		StandinPlayer player = join("VarNan");
 		user(player).setVariable("gold", "lots");
-		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
+		start(model, player);
 		server.tick(120);
 		assertEquals("lots", user(player).getVariable("gold"));
 		assertEquals("a", quest(player, "var_nan").getCurrentBranch("main").getCurrentObjectId());

@@ -1,5 +1,6 @@
 package be.galribex.questcreator.editor;
 
+import static be.galribex.questcreator.TestServer.load;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -32,11 +33,8 @@ public class EditorTest {
 
 	// A model of its own per test, written and loaded as a quest file.
 	private static Model model(String id) throws IOException {
-		File file = new File(QuestCreator.inst().getQuestsFolder(), id + ".yml");
-		Files.write(file.toPath(), ("name: Edited\ndescription: [Old]\nbranches:\n  main:\n    name: Main\n    mandatory: true\n    starts_at: jump\n    objects:\n"
-				+ "      jump:\n        type: PLAYER_JUMP\n        name: Old name\n        goto: QUEST_SUCCESS\n").getBytes(StandardCharsets.UTF_8));
-		QuestCreator.inst().getModelManager().loadModels(file);
-		return QuestCreator.inst().getModelManager().getModel(id);
+		return load(id, "name: Edited\ndescription: [Old]\nbranches:\n  main:\n    name: Main\n    mandatory: true\n    starts_at: jump\n    objects:\n"
+				+ "      jump:\n        type: PLAYER_JUMP\n        name: Old name\n        goto: QUEST_SUCCESS\n");
 	}
 
 	private static Inventory open(StandinPlayer player) {

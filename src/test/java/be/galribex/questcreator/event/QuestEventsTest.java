@@ -1,20 +1,20 @@
 package be.galribex.questcreator.event;
 
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.model;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import be.galribex.pyrcore.data.PCUser;
 import be.galribex.questcreator.QuestCreator;
+import be.galribex.questcreator.TestServer;
 import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
-import be.galribex.questcreator.model.util.StartCause;
 import be.galribex.questcreator.model.util.StopCause;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,38 +85,10 @@ public class QuestEventsTest {
 		HandlerList.unregisterAll(listener);
 	}
 
-	// Writes a quest model file and loads it alone.
-	private static Model load(String id, String yaml) throws IOException {
-		File file = new File(QuestCreator.inst().getDataFolder(), "quests/" + id + ".yml");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), yaml.getBytes(StandardCharsets.UTF_8));
-		QuestCreator.inst().getModelManager().loadModels(file);
-		return QuestCreator.inst().getModelManager().getModel(id);
-	}
-
 	// Two stone breaks, then the branch ends.
 	private static Model load(String id) throws IOException {
-		return load(id, "name: Test\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
-				+ "      a:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n        goto: OBJECT b\n"
-				+ "      b:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n");
-	}
-
-	// Joins the player and lets its data load (two async pulls, each ending on the main thread).
-	private static StandinPlayer join(String name) {
-		StandinPlayer player = server.join(name);
-		for (int step = 0; step < 2; step++) {
-			server.awaitAsync();
-			server.tick(1);
-		}
-		return player;
-	}
-
-	private static Quest quest(StandinPlayer player, String modelId) {
-		return QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), modelId);
-	}
-
-	private static void start(Model model, StandinPlayer player) {
-		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
+		return TestServer.load(id, model("      a:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n        goto: OBJECT b\n"
+				+ "      b:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n"));
 	}
 
 	@Test

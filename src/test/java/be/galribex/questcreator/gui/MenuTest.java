@@ -1,19 +1,17 @@
 package be.galribex.questcreator.gui;
 
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.galribex.pyrcore.data.PCUser;
-import be.galribex.questcreator.QuestCreator;
-import be.galribex.questcreator.data.Quest;
+import be.galribex.questcreator.TestServer;
 import be.galribex.questcreator.model.util.StopCause;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.bukkit.ChatColor;
 import org.bukkit.event.inventory.ClickType;
@@ -33,30 +31,21 @@ import standin.server.StandinServer;
 public class MenuTest {
 
 	private static final StandinServer server = StandinServer.get();
-	private static final File categories = new File(QuestCreator.inst().getDataFolder(), "categories.yml");
 	private static byte[] categoriesBefore;
 
 	// Two categories: one where a right click starts (a quest open to all, one needing level 30),
 	// one where it doesn't.
 	@BeforeAll
 	public static void addCategories() throws IOException {
-		categoriesBefore = Files.readAllBytes(categories.toPath());
 		write("quests/menu_open.yml", model("Open", ""));
 		write("quests/menu_locked.yml", model("Locked", "start_conditions:\n  level:\n    type: XP_LEVEL\n    level: 30\n    error_message: ['&cYou need level 30.']\n"));
 		write("quests/menu_info.yml", model("Info", ""));
-		write("categories.yml", new String(categoriesBefore, StandardCharsets.UTF_8)
-				+ category("menu_cat", "[menu_open, menu_locked]", true) + category("menu_info", "[menu_info]", false));
-		QuestCreator.inst().reload();
+		categoriesBefore = TestServer.addCategories(category("menu_cat", "[menu_open, menu_locked]", true) + category("menu_info", "[menu_info]", false));
 	}
 
 	@AfterAll
 	public static void restoreCategories() throws IOException {
-		Files.write(categories.toPath(), categoriesBefore);
-		QuestCreator.inst().reload();
-	}
-
-	private static void write(String path, String content) throws IOException {
-		Files.write(new File(QuestCreator.inst().getDataFolder(), path).toPath(), content.getBytes(StandardCharsets.UTF_8));
+		TestServer.restoreCategories(categoriesBefore);
 	}
 
 	private static String model(String name, String more) {
@@ -67,20 +56,6 @@ public class MenuTest {
 	private static String category(String id, String quests, boolean rightClickStart) {
 		return "\n  " + id + ":\n    max_concurrent: 100\n    execution_order: false\n    previous_quest_required: false\n    quest_list: " + quests
 				+ "\n    gui_name: Menu " + id + "\n    gui_right_click_start: " + rightClickStart + "\n    activator:\n      type: ENABLED\n";
-	}
-
-	// Joins the player and lets its data load (the user, then its quests).
-	private static StandinPlayer join(String name) {
-		StandinPlayer player = server.join(name);
-		for (int step = 0; step < 2; step++) {
-			server.awaitAsync();
-			server.tick(1);
-		}
-		return player;
-	}
-
-	private static Quest quest(StandinPlayer player, String modelId) {
-		return QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), modelId);
 	}
 
 	private static String title(StandinPlayer player) {

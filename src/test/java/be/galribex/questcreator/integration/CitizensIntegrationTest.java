@@ -1,11 +1,13 @@
 package be.galribex.questcreator.integration;
 
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.galribex.pyrcore.data.PCUser;
 import be.galribex.pyrcore.lib.configuration.YMLConfiguration;
 import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.data.Quest;
@@ -13,8 +15,6 @@ import be.galribex.questcreator.model.category.Category;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import net.citizensnpcs.api.CitizensAPI;
 import net.citizensnpcs.api.npc.NPC;
@@ -43,37 +43,33 @@ public class CitizensIntegrationTest {
 		NPC guide = CitizensAPI.getNPCRegistry().createNPC(EntityType.PLAYER, "Guide");
 		NPC other = CitizensAPI.getNPCRegistry().createNPC(EntityType.PLAYER, "Other");
 		guide.spawn(new Location(server.getWorld("world"), 10, 64, 10));
-		File file = new File(QuestCreator.inst().getDataFolder(), "quests/npc_talk.yml");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), ("name: Talk\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
+		load("npc_talk", "name: Talk\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
 				+ "      a:\n        type: PLAYER_NPC_INTERACT\n        npc: " + guide.getId() + "\n        amount: 2\n        goto: OBJECT b\n"
-				+ "      b:\n        type: SERVER_NPC_MOVE\n        npc: " + guide.getId() + "\n        operation: WALK_TO\n        location: 'world,14,64,10'\n        goto: QUEST_SUCCESS\n").getBytes(StandardCharsets.UTF_8));
-		QuestCreator.inst().getModelManager().loadModels(file);
-		File categories = new File(QuestCreator.inst().getDataFolder(), "npc_categories.yml");
-		Files.write(categories.toPath(), ("categories:\n  npc_talk:\n    max_concurrent: 100\n    execution_order: false\n    previous_quest_required: false\n"
+				+ "      b:\n        type: SERVER_NPC_MOVE\n        npc: " + guide.getId() + "\n        operation: WALK_TO\n        location: 'world,14,64,10'\n        goto: QUEST_SUCCESS\n");
+		File categories = write("npc_categories.yml", "categories:\n  npc_talk:\n    max_concurrent: 100\n    execution_order: false\n    previous_quest_required: false\n"
 				+ "    quest_list: [npc_talk]\n    gui_name: Talk\n    gui_right_click_start: true\n"
-				+ "    activator: {type: NPC, id: " + guide.getId() + ", start_click_type: RIGHT_CLICK}\n").getBytes(StandardCharsets.UTF_8));
+				+ "    activator: {type: NPC, id: " + guide.getId() + ", start_click_type: RIGHT_CLICK}\n");
 		Category category = new Category("npc_talk");
 		category.load(new YMLConfiguration(QuestCreator.inst(), categories, null, false, true), "categories.npc_talk");
 		assertNull(category.getLoadResult().getError());
 		QuestCreator.inst().getModelManager().getCategories().put("npc_talk", category);
-		StandinPlayer player = TestPlayers.join(server, "NpcTalker");
+		StandinPlayer player = join("NpcTalker");
 
 		Bukkit.getPluginManager().callEvent(new NPCLeftClickEvent(guide, player));
-		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "npc_talk"));
+		assertNull(quest(player, "npc_talk"));
 		Bukkit.getPluginManager().callEvent(new NPCRightClickEvent(guide, player));
-		Quest quest = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "npc_talk");
+		Quest quest = quest(player, "npc_talk");
 		assertNotNull(quest);
 		assertEquals("a", quest.getCurrentBranch("main").getCurrentObjectId());
 
 		Bukkit.getPluginManager().callEvent(new NPCRightClickEvent(other, player));
 		Bukkit.getPluginManager().callEvent(new NPCRightClickEvent(guide, player));
-		assertNotNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "npc_talk"));
+		assertNotNull(quest(player, "npc_talk"));
 		Bukkit.getPluginManager().callEvent(new NPCRightClickEvent(guide, player));
 		assertEquals("b", quest.getCurrentBranch("main").getCurrentObjectId());
 		server.tick(200);
 		assertEquals(14d, guide.getStoredLocation().getX());
-		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "npc_talk"));
+		assertNull(quest(player, "npc_talk"));
 		QuestCreator.inst().getModelManager().getCategories().remove("npc_talk");
 	}
 

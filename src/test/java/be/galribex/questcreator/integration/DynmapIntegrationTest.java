@@ -1,5 +1,6 @@
 package be.galribex.questcreator.integration;
 
+import static be.galribex.questcreator.TestServer.load;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -7,10 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.galribex.questcreator.QuestCreator;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.bukkit.Bukkit;
 import org.dynmap.DynmapAPI;
@@ -30,14 +28,10 @@ public class DynmapIntegrationTest {
 
 	@Test
 	public void modelWithDynmapMarkerGetsMarker() throws IOException {
-		File dir = new File(QuestCreator.inst().getDataFolder(), "quests");
-		dir.mkdirs();
 		String quest = "description: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
 				+ "      a:\n        type: SERVER_MONEY_CHANGE\n        operation: ADD\n        amount: 1\n        goto: QUEST_SUCCESS\n";
-		Files.write(new File(dir, "dyn_marked.yml").toPath(), ("name: Marked\ndynmap_marker: 'world,12,70,-4'\n" + quest).getBytes(StandardCharsets.UTF_8));
-		Files.write(new File(dir, "dyn_plain.yml").toPath(), ("name: Plain\n" + quest).getBytes(StandardCharsets.UTF_8));
-		QuestCreator.inst().getModelManager().loadModels(new File(dir, "dyn_marked.yml"));
-		QuestCreator.inst().getModelManager().loadModels(new File(dir, "dyn_plain.yml"));
+		load("dyn_marked", "name: Marked\ndynmap_marker: 'world,12,70,-4'\n" + quest);
+		load("dyn_plain", "name: Plain\n" + quest);
 		QuestCreator.inst().getIntegrationDynmap().reloadMarkers();
 
 		MarkerAPI markers = ((DynmapAPI) Bukkit.getPluginManager().getPlugin("dynmap")).getMarkerAPI();

@@ -1,25 +1,23 @@
 package be.galribex.questcreator.integration;
 
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.galribex.pyrcore.data.PCUser;
-import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
-import be.galribex.questcreator.model.util.StartCause;
 
 import com.herocraftonline.heroes.Heroes;
 import com.herocraftonline.heroes.characters.Hero;
 import com.herocraftonline.heroes.characters.classes.HeroClass;
 import com.herocraftonline.heroes.characters.skill.Skill;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,16 +39,11 @@ public class HeroesIntegrationTest {
 		Heroes.getInstance().getClassManager().addClass(warrior);
 		Heroes.getInstance().getClassManager().addClass(new HeroClass("Mage"));
 		Heroes.getInstance().getSkillManager().addSkill(new Skill("Bash"));
-		File file = new File(QuestCreator.inst().getDataFolder(), "quests/heroes_class.yml");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), ("name: Warrior\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
-				+ "      a:\n        type: CONDITIONS\n        conditions: {c: {type: HEROES_CLASS, class_name: warrior}, s: {type: HEROES_SKILL, skill_name: Bash}}\n        goto: QUEST_SUCCESS\n").getBytes(StandardCharsets.UTF_8));
-		QuestCreator.inst().getModelManager().loadModels(file);
-		Model model = QuestCreator.inst().getModelManager().getModel("heroes_class");
+		Model model = load("heroes_class", "name: Warrior\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
+				+ "      a:\n        type: CONDITIONS\n        conditions: {c: {type: HEROES_CLASS, class_name: warrior}, s: {type: HEROES_SKILL, skill_name: Bash}}\n        goto: QUEST_SUCCESS\n");
 		assertTrue(model.isLoadedSuccessfully());
-		StandinPlayer player = TestPlayers.join(server, "HeroesWarrior");
-		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
-		Quest quest = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "heroes_class");
+		StandinPlayer player = join("HeroesWarrior");
+		Quest quest = start(model, player);
 		assertNotNull(quest);
 
 		server.tick(120);
@@ -61,7 +54,7 @@ public class HeroesIntegrationTest {
 		assertEquals("a", quest.getCurrentBranch("main").getCurrentObjectId());
 		hero.setHeroClass(warrior);
 		server.tick(60);
-		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "heroes_class"));
+		assertNull(quest(player, "heroes_class"));
 	}
 
 }

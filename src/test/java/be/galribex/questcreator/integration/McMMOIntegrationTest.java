@@ -1,22 +1,20 @@
 package be.galribex.questcreator.integration;
 
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.galribex.pyrcore.data.PCUser;
-import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
-import be.galribex.questcreator.model.util.StartCause;
 
 import com.gmail.nossr50.api.ExperienceAPI;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,18 +31,13 @@ public class McMMOIntegrationTest {
 
 	@Test
 	public void xpGainProgressesThenXpConditionPasses() throws IOException {
-		File file = new File(QuestCreator.inst().getDataFolder(), "quests/mcmmo_mine.yml");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), ("name: Mine\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
+		Model model = load("mcmmo_mine", "name: Mine\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
 				+ "      a:\n        type: SERVER_MCMMO_XP_CHANGE\n        skill: MINING\n        operation: ADD\n        amount: 50\n        goto: OBJECT b\n"
 				+ "      b:\n        type: PLAYER_MCMMO_XP_GAIN\n        skill: MINING\n        amount: 100\n        goto: OBJECT c\n"
-				+ "      c:\n        type: CONDITIONS\n        conditions: {x: {type: MCMMO_XP, skill_name: mining, operation: AT_LEAST, value: 150}}\n        goto: QUEST_SUCCESS\n").getBytes(StandardCharsets.UTF_8));
-		QuestCreator.inst().getModelManager().loadModels(file);
-		Model model = QuestCreator.inst().getModelManager().getModel("mcmmo_mine");
+				+ "      c:\n        type: CONDITIONS\n        conditions: {x: {type: MCMMO_XP, skill_name: mining, operation: AT_LEAST, value: 150}}\n        goto: QUEST_SUCCESS\n");
 		assertTrue(model.isLoadedSuccessfully());
-		StandinPlayer player = TestPlayers.join(server, "McMMOMiner");
-		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
-		Quest quest = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "mcmmo_mine");
+		StandinPlayer player = join("McMMOMiner");
+		Quest quest = start(model, player);
 		assertNotNull(quest);
 
 		server.tick(120);
@@ -55,7 +48,7 @@ public class McMMOIntegrationTest {
 		assertEquals("b", quest.getCurrentBranch("main").getCurrentObjectId());
 		ExperienceAPI.addRawXP(player, "mining", 40);
 		server.tick(60);
-		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "mcmmo_mine"));
+		assertNull(quest(player, "mcmmo_mine"));
 	}
 
 }

@@ -1,25 +1,23 @@
 package be.galribex.questcreator.integration;
 
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.galribex.pyrcore.data.PCUser;
-import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
-import be.galribex.questcreator.model.util.StartCause;
 
 import io.lumine.xikage.mythicmobs.MythicMobs;
 import io.lumine.xikage.mythicmobs.api.exceptions.InvalidMobTypeException;
 import io.lumine.xikage.mythicmobs.mobs.MythicMob;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.bukkit.Bukkit;
@@ -53,16 +51,11 @@ public class MythicMobsIntegrationTest {
 	public void killOfTheMobTypeProgresses() throws IOException, InvalidMobTypeException {
 		MythicMobs.inst().getMobManager().registerMob(new MythicMob("SkeletonKing", EntityType.SKELETON, "undead"));
 		MythicMobs.inst().getMobManager().registerMob(new MythicMob("ZombieKnight", EntityType.ZOMBIE, "undead"));
-		File file = new File(QuestCreator.inst().getDataFolder(), "quests/mm_king.yml");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), ("name: King\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
-				+ "      a:\n        type: PLAYER_MYTHICMOBS_KILL\n        mob_id: SkeletonKing\n        amount: 2\n        goto: QUEST_SUCCESS\n").getBytes(StandardCharsets.UTF_8));
-		QuestCreator.inst().getModelManager().loadModels(file);
-		Model model = QuestCreator.inst().getModelManager().getModel("mm_king");
+		Model model = load("mm_king", "name: King\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
+				+ "      a:\n        type: PLAYER_MYTHICMOBS_KILL\n        mob_id: SkeletonKing\n        amount: 2\n        goto: QUEST_SUCCESS\n");
 		assertTrue(model.isLoadedSuccessfully());
-		StandinPlayer player = TestPlayers.join(server, "KingSlayer");
-		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
-		Quest quest = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "mm_king");
+		StandinPlayer player = join("KingSlayer");
+		Quest quest = start(model, player);
 		assertNotNull(quest);
 
 		assertThrows(InvalidMobTypeException.class, () -> kill("Nobody", player));
@@ -70,7 +63,7 @@ public class MythicMobsIntegrationTest {
 		kill("SkeletonKing", player);
 		assertEquals("a", quest.getCurrentBranch("main").getCurrentObjectId());
 		kill("SkeletonKing", player);
-		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "mm_king"));
+		assertNull(quest(player, "mm_king"));
 	}
 
 }

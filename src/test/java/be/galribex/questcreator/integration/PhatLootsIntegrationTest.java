@@ -1,15 +1,17 @@
 package be.galribex.questcreator.integration;
 
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.start;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.galribex.pyrcore.data.PCUser;
 import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.integration.phatloots.PhatLootsIntegration;
 import be.galribex.questcreator.model.Model;
-import be.galribex.questcreator.model.util.StartCause;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,15 +39,11 @@ public class PhatLootsIntegrationTest {
 	// Starts a quest whose object wants one loot of the chest at 400, 64, z, then loots a chest
 	// elsewhere (no progress) and that chest (the quest completes).
 	private static void lootCompletesQuest(StandinServer server, String playerName, int z, Consumer<Block> link, BiConsumer<Block, Player> loot) throws IOException {
-		File file = new File(QuestCreator.inst().getDataFolder(), "quests/pl_loot" + z + ".yml");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), ("name: Loot\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
-				+ "      a:\n        type: PLAYER_PHATLOOTS_LOOT\n        location: 'world,400,64," + z + "'\n        goto: QUEST_SUCCESS\n").getBytes(StandardCharsets.UTF_8));
-		QuestCreator.inst().getModelManager().loadModels(file);
-		Model model = QuestCreator.inst().getModelManager().getModel("pl_loot" + z);
+		Model model = load("pl_loot" + z, "name: Loot\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
+				+ "      a:\n        type: PLAYER_PHATLOOTS_LOOT\n        location: 'world,400,64," + z + "'\n        goto: QUEST_SUCCESS\n");
 		assertTrue(model.isLoadedSuccessfully());
-		StandinPlayer player = TestPlayers.join(server, playerName);
-		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
+		StandinPlayer player = join(playerName);
+		start(model, player);
 		Block chest = server.getWorld("world").getBlockAt(400, 64, z);
 		Block other = server.getWorld("world").getBlockAt(410, 64, z);
 		for (Block block : new Block[] { chest, other }) {
@@ -53,9 +51,9 @@ public class PhatLootsIntegrationTest {
 			link.accept(block);
 		}
 		loot.accept(other, player);
-		assertNotNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), model.getId()));
+		assertNotNull(quest(player, model.getId()));
 		loot.accept(chest, player);
-		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), model.getId()));
+		assertNull(quest(player, model.getId()));
 	}
 
 	@Test

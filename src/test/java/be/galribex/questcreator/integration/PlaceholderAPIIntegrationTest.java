@@ -1,5 +1,6 @@
 package be.galribex.questcreator.integration;
 
+import static be.galribex.questcreator.TestServer.join;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import be.galribex.pyrcore.lib.util.Utils;
@@ -18,7 +19,7 @@ public class PlaceholderAPIIntegrationTest {
 
 	@Test
 	public void questPlaceholdersFillAndUnknownOnesSaySo() {
-		StandinPlayer player = TestPlayers.join(server, "PapiReader");
+		StandinPlayer player = join("PapiReader");
 		assertEquals("first_steps: notrunning, 0 done", Utils.fillPlaceholderAPI(player,
 				"first_steps: %questcreator_status_first_steps%, %questcreator_completions_first_steps% done"));
 		assertEquals("{unknown placeholder}", Utils.fillPlaceholderAPI(player, "%questcreator_nothing%"));

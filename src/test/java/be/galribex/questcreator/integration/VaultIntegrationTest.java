@@ -1,21 +1,19 @@
 package be.galribex.questcreator.integration;
 
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.galribex.pyrcore.PyrCore;
-import be.galribex.pyrcore.data.PCUser;
-import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
-import be.galribex.questcreator.model.util.StartCause;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,17 +30,12 @@ public class VaultIntegrationTest {
 
 	@Test
 	public void moneyChangePaysAndMoneyConditionWaitsThenTakes() throws IOException {
-		File file = new File(QuestCreator.inst().getDataFolder(), "quests/vault_pay.yml");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), ("name: Pay\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
+		Model model = load("vault_pay", "name: Pay\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
 				+ "      a:\n        type: SERVER_MONEY_CHANGE\n        operation: ADD\n        amount: 30\n        goto: OBJECT b\n"
-				+ "      b:\n        type: CONDITIONS\n        conditions: {m: {type: MONEY, amount: 50, take_after_completion: true}}\n        goto: QUEST_SUCCESS\n").getBytes(StandardCharsets.UTF_8));
-		QuestCreator.inst().getModelManager().loadModels(file);
-		Model model = QuestCreator.inst().getModelManager().getModel("vault_pay");
+				+ "      b:\n        type: CONDITIONS\n        conditions: {m: {type: MONEY, amount: 50, take_after_completion: true}}\n        goto: QUEST_SUCCESS\n");
 		assertTrue(model.isLoadedSuccessfully());
-		StandinPlayer player = TestPlayers.join(server, "VaultPayer");
-		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
-		Quest quest = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "vault_pay");
+		StandinPlayer player = join("VaultPayer");
+		Quest quest = start(model, player);
 		assertNotNull(quest);
 
 		server.tick(120);
@@ -51,7 +44,7 @@ public class VaultIntegrationTest {
 		assertEquals("b", quest.getCurrentBranch("main").getCurrentObjectId());
 		PyrCore.inst().getVaultIntegration().add(player, 25);
 		server.tick(120);
-		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "vault_pay"));
+		assertNull(quest(player, "vault_pay"));
 		assertEquals(5d, PyrCore.inst().getVaultIntegration().get(player));
 	}
 

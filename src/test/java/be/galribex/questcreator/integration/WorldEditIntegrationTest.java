@@ -1,13 +1,14 @@
 package be.galribex.questcreator.integration;
 
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.galribex.pyrcore.data.PCUser;
-import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.model.Model;
-import be.galribex.questcreator.model.util.StartCause;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,24 +36,20 @@ public class WorldEditIntegrationTest {
 		schematic.getParentFile().mkdirs();
 		// The stand-in's schematic format: "x y z MATERIAL" offsets from the origin.
 		Files.write(schematic.toPath(), "# pillar\n0 0 0 STONE\n0 1 0 STONE\n1 0 0 AIR\n".getBytes(StandardCharsets.UTF_8));
-		File file = new File(QuestCreator.inst().getDataFolder(), "quests/we_paste.yml");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), ("name: Paste\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
-				+ "      a:\n        type: SERVER_WORLDEDIT_SCHEMATIC_PASTE\n        schematic_file: pillar.schematic\n        location: 'world,200,70,200'\n        goto: QUEST_SUCCESS\n").getBytes(StandardCharsets.UTF_8));
-		QuestCreator.inst().getModelManager().loadModels(file);
-		Model model = QuestCreator.inst().getModelManager().getModel("we_paste");
+		Model model = load("we_paste", "name: Paste\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
+				+ "      a:\n        type: SERVER_WORLDEDIT_SCHEMATIC_PASTE\n        schematic_file: pillar.schematic\n        location: 'world,200,70,200'\n        goto: QUEST_SUCCESS\n");
 		assertTrue(model.isLoadedSuccessfully());
 		World world = server.getWorld("world");
 		world.getBlockAt(201, 70, 200).setType(Material.DIRT);
-		StandinPlayer player = TestPlayers.join(server, "SchematicUser");
-		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
+		StandinPlayer player = join("SchematicUser");
+		start(model, player);
 
 		server.tick(120);
 		assertEquals(Material.STONE, world.getBlockAt(200, 70, 200).getType());
 		assertEquals(Material.STONE, world.getBlockAt(200, 71, 200).getType());
 		// Air in the schematic replaces what was there.
 		assertEquals(Material.AIR, world.getBlockAt(201, 70, 200).getType());
-		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "we_paste"));
+		assertNull(quest(player, "we_paste"));
 	}
 
 }

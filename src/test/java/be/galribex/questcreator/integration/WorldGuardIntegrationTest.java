@@ -1,12 +1,14 @@
 package be.galribex.questcreator.integration;
 
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.galribex.pyrcore.data.PCUser;
 import be.galribex.pyrcore.lib.util.Pair;
 import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.data.Quest;
@@ -44,10 +46,8 @@ public class WorldGuardIntegrationTest {
 		World world = server.getWorld("world");
 		((WorldGuardPlugin) Bukkit.getPluginManager().getPlugin("WorldGuard")).getRegionManager(world)
 				.addRegion(new ProtectedCuboidRegion("arena", BlockVector3.at(300, 60, 300), BlockVector3.at(310, 80, 310)));
-		File quests = new File(QuestCreator.inst().getDataFolder(), "quests");
-		quests.mkdirs();
-		Files.write(new File(quests, "wg_arena.yml").toPath(), ("name: Arena\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
-				+ "      a:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n        goto: QUEST_SUCCESS\n").getBytes(StandardCharsets.UTF_8));
+		write("quests/wg_arena.yml", "name: Arena\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
+				+ "      a:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n        goto: QUEST_SUCCESS\n");
 		File categories = new File(QuestCreator.inst().getDataFolder(), "categories.yml");
 		byte[] original = Files.readAllBytes(categories.toPath());
 		try {
@@ -56,13 +56,13 @@ public class WorldGuardIntegrationTest {
 					+ "    activator: {type: WORLDGUARD_REGION, world: world, region: arena}\n").getBytes(StandardCharsets.UTF_8));
 			QuestCreator.inst().getModelManager().reloadConfig();
 			assertNull(QuestCreator.inst().getModelManager().getCategory("arena").getLoadResult().getError());
-			StandinPlayer player = TestPlayers.join(server, "RegionWalker");
+			StandinPlayer player = join("RegionWalker");
 			player.teleport(new Location(world, 320.5, 70, 305.5));
 			server.tick(1200);
-			assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "wg_arena"));
+			assertNull(quest(player, "wg_arena"));
 			player.teleport(new Location(world, 305.5, 70, 305.5));
 			server.tick(1200);
-			Quest quest = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "wg_arena");
+			Quest quest = quest(player, "wg_arena");
 			assertNotNull(quest);
 			// Stopped, so that the next run starts without it.
 			quest.stop(StopCause.COMMAND_ADMIN, false, false, false);

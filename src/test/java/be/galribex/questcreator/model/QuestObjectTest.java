@@ -1,15 +1,20 @@
 package be.galribex.questcreator.model;
 
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.logged;
+import static be.galribex.questcreator.TestServer.model;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.galribex.pyrcore.data.PCUser;
 import be.galribex.questcreator.QuestCreator;
+import be.galribex.questcreator.TestServer;
 import be.galribex.questcreator.data.Quest;
-import be.galribex.questcreator.model.util.StartCause;
 import be.galribex.questcreator.model.util.StopCause;
 import be.galribex.questcreator.util.loadable.LoadResult;
 
@@ -17,11 +22,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -41,28 +43,14 @@ public class QuestObjectTest {
 
 	private static final StandinServer server = StandinServer.get();
 
-	// Writes a quest model file and loads it alone.
-	private static Model load(String id, String yaml) throws IOException {
-		File file = new File(QuestCreator.inst().getDataFolder(), "quests/" + id + ".yml");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), yaml.getBytes(StandardCharsets.UTF_8));
-		QuestCreator.inst().getModelManager().loadModels(file);
-		return QuestCreator.inst().getModelManager().getModel(id);
-	}
-
-	private static String model(String objects) {
-		return "name: Test\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n" + objects;
-	}
-
 	// Starts the model for the player, after stopping the quest an earlier run left (the server
 	// folder is kept between runs).
 	private static Quest start(Model model, Player player) {
-		Quest old = QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), model.getId());
+		Quest old = quest(player, model.getId());
 		if (old != null) {
 			old.stop(StopCause.PLUGIN, false, false, false);
 		}
-		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
-		return QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), model.getId());
+		return TestServer.start(model, player);
 	}
 
 	// Breaks a block of that type at x, 64, 0 and returns the event.
@@ -80,9 +68,9 @@ public class QuestObjectTest {
 				"      a:\n        type: PLAYER_BLOCK_BREAK\n        message: ['&7Break stone']\n        block: {type: STONE, amount: 1}\n        goto: OBJECT b\n"
 				+ "      b:\n        type: SERVER_ITEMS_GIVE\n        post_message: ['&aHere is your diamond']\n        items: {diamond: {type: DIAMOND, amount: 1}}\n        goto: QUEST_SUCCESS\n"));
 		assertTrue(model.isLoadedSuccessfully());
-		StandinPlayer player = server.join("QoFlow");
+		StandinPlayer player = join("QoFlow");
 		// Completions of earlier runs count too.
-		int completions = QuestCreator.inst().getData().getUsers().getElement(player).getQuestHistorySize("qo_flow");
+		int completions = user(player).getQuestHistorySize("qo_flow");
 		Quest quest = start(model, player);
 		assertNotNull(quest);
 		assertTrue(player.getMessages().contains("Break stone"));
@@ -97,30 +85,16 @@ public class QuestObjectTest {
 		server.tick(120);
 		assertTrue(player.getMessages().contains("Here is your diamond"));
 		assertTrue(Arrays.stream(player.getInventory().getContents()).anyMatch(item -> item != null && item.getType() == Material.DIAMOND));
-		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "qo_flow"));
-		assertEquals(completions + 1, QuestCreator.inst().getData().getUsers().getElement(player).getQuestHistorySize("qo_flow"));
+		assertNull(quest(player, "qo_flow"));
+		assertEquals(completions + 1, user(player).getQuestHistorySize("qo_flow"));
 	}
 
 	@Test
-	public void unknownOrMissingTypeIsReportedWithBranchAndObject() throws IOException {
-		List<String> errors = new ArrayList<>();
-		Handler handler = new Handler() {
-			@Override
-			public void publish(LogRecord record) {
-				errors.add(record.getMessage());
-			}
-			@Override
-			public void flush() {}
-			@Override
-			public void close() {}
-		};
-		QuestCreator.inst().getLogger().addHandler(handler);
-		try {
+	public void unknownOrMissingTypeIsReportedWithBranchAndObject() throws Exception {
+		List<String> errors = logged(() -> {
 			assertFalse(load("qo_unknown", model("      a:\n        type: PLAYER_FLY\n")).isLoadedSuccessfully());
 			assertFalse(load("qo_notype", model("      a:\n        name: No type\n")).isLoadedSuccessfully());
-		} finally {
-			QuestCreator.inst().getLogger().removeHandler(handler);
-		}
+		});
 		assertTrue(errors.stream().anyMatch(e -> e.contains("(branch main, object 'a') unknown object type 'PLAYER_FLY'")), errors.toString());
 		assertTrue(errors.stream().anyMatch(e -> e.contains("(branch main, object 'a') missing setting 'type'")), errors.toString());
 	}
@@ -129,7 +103,7 @@ public class QuestObjectTest {
 	public void cancelEventCancelsOnlyEventsThatCount() throws IOException {
 		Model model = load("qo_cancel", model(
 				"      a:\n        type: PLAYER_BLOCK_BREAK\n        cancel_event: true\n        block: {type: STONE, amount: 2}\n"));
-		Player player = server.join("QoCancel");
+		Player player = join("QoCancel");
 		start(model, player);
 		assertFalse(breakBlock(player, Material.DIRT, 3).isCancelled());
 		assertTrue(breakBlock(player, Material.STONE, 4).isCancelled());
@@ -139,7 +113,7 @@ public class QuestObjectTest {
 	public void forbiddenActionIsCancelledAndDoesNotCount() throws IOException {
 		Model model = load("qo_forbid", model(
 				"      a:\n        type: PLAYER_BLOCK_BREAK\n        forbidden_actions: [PLAYER_BLOCK_BREAK]\n        block: {type: STONE, amount: 1}\n"));
-		Player player = server.join("QoForbid");
+		Player player = join("QoForbid");
 		Quest quest = start(model, player);
 		assertTrue(breakBlock(player, Material.STONE, 5).isCancelled());
 		assertEquals("a", quest.getCurrentBranch("main").getCurrentObjectId());

@@ -1,24 +1,26 @@
 package be.galribex.questcreator.quest;
 
+import static be.galribex.questcreator.TestServer.as;
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.joinFresh;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.start;
+import static be.galribex.questcreator.TestServer.user;
+import static be.galribex.questcreator.TestServer.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.galribex.pyrcore.data.PCUser;
 import be.galribex.questcreator.QuestCreator;
-import be.galribex.questcreator.data.QCUser;
+import be.galribex.questcreator.TestServer;
 import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
-import be.galribex.questcreator.model.util.StartCause;
 import be.galribex.questcreator.model.util.StopCause;
 
-import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,41 +44,29 @@ import standin.server.StandinServer;
 public class FlowTest {
 
 	private static final StandinServer server = StandinServer.get();
-	private static final File categories = new File(QuestCreator.inst().getDataFolder(), "categories.yml");
 	private static byte[] categoriesBefore;
 
 	// The limits' quests start by command, so a category lists them.
 	@BeforeAll
 	public static void addCategory() throws IOException {
-		categoriesBefore = Files.readAllBytes(categories.toPath());
 		write("quests/flow_once.yml", "max_completions: 1\n" + model(BREAK_STONE_TO_SUCCESS));
 		write("quests/flow_cool.yml", "max_completions: 0\ncooldown: ENABLED 1\n" + model(BREAK_STONE_TO_SUCCESS));
-		write("categories.yml", new String(categoriesBefore, StandardCharsets.UTF_8) + "\n  flow:\n    max_concurrent: 100\n    execution_order: false\n"
+		categoriesBefore = TestServer.addCategories("\n  flow:\n    max_concurrent: 100\n    execution_order: false\n"
 				+ "    previous_quest_required: false\n    quest_list: [flow_once, flow_cool]\n    gui_name: Flow\n    gui_right_click_start: false\n    activator:\n      type: ENABLED\n");
-		QuestCreator.inst().reload();
 		// the plug-in's timers start 100 ticks after it is enabled
 		server.tick(220);
 	}
 
 	@AfterAll
 	public static void restoreCategories() throws IOException {
-		Files.write(categories.toPath(), categoriesBefore);
-		QuestCreator.inst().reload();
+		TestServer.restoreCategories(categoriesBefore);
 	}
 
 	private static final String BREAK_STONE_TO_SUCCESS = "      a:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n        goto: QUEST_SUCCESS\n";
 
-	private static File write(String path, String content) throws IOException {
-		File file = new File(QuestCreator.inst().getDataFolder(), path);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
-		return file;
-	}
-
-	// Writes a quest model file and loads it alone.
+	// Writes a quest model file and loads it alone; it must load.
 	private static Model load(String id, String yaml) throws IOException {
-		QuestCreator.inst().getModelManager().loadModels(write("quests/" + id + ".yml", yaml));
-		Model model = QuestCreator.inst().getModelManager().getModel(id);
+		Model model = TestServer.load(id, yaml);
 		assertTrue(model.isLoadedSuccessfully(), id);
 		return model;
 	}
@@ -84,40 +74,6 @@ public class FlowTest {
 	// A model whose one mandatory branch "main" starts at object a.
 	private static String model(String objects) {
 		return "name: Flow\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n" + objects;
-	}
-
-	// Joins the player and lets its data load: the user, then its quests.
-	private static StandinPlayer arrive(String name) {
-		StandinPlayer player = server.join(name);
-		for (int step = 0; step < 2; step++) {
-			server.awaitAsync();
-			server.tick(1);
-		}
-		return player;
-	}
-
-	// Joins the player and clears what earlier runs left in the server's folder.
-	private static StandinPlayer join(String name) {
-		StandinPlayer player = arrive(name);
-		QuestCreator.inst().getData().getUsers().getElement(player).clearQuestHistory();
-		for (Quest quest : QuestCreator.inst().getData().getQuests().getElements(new PCUser(player))) {
-			quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
-		}
-		player.getMessages().clear();
-		return player;
-	}
-
-	private static Quest start(Model model, Player player) {
-		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
-		return quest(player, model.getId());
-	}
-
-	private static Quest quest(Player player, String modelId) {
-		return QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), modelId);
-	}
-
-	private static QCUser user(Player player) {
-		return QuestCreator.inst().getData().getUsers().getElement(player);
 	}
 
 	private static String current(Quest quest, String branchId) {
@@ -135,13 +91,6 @@ public class FlowTest {
 		Bukkit.getPluginManager().callEvent(new BlockBreakEvent(block, player));
 	}
 
-	// What the player receives while typing the line.
-	private static List<String> as(StandinPlayer player, String line) {
-		player.getMessages().clear();
-		server.as(player.getName(), line);
-		return new ArrayList<String>(player.getMessages());
-	}
-
 	// J17
 	@Test
 	public void branchGotoStartsAnotherBranchAndMandatoryBranchesDecideSuccess() throws IOException {
@@ -150,7 +99,7 @@ public class FlowTest {
 				+ "  side:\n    auto_start: false\n    mandatory: true\n    starts_at: s\n    objects:\n"
 				+ "      s:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n"
 				+ "  extra:\n    starts_at: e\n    objects:\n      e:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: DIRT, amount: 1}\n");
-		StandinPlayer player = join("FlowBrancher");
+		StandinPlayer player = joinFresh("FlowBrancher");
 		Quest quest = start(model, player);
 		assertNull(quest.getCurrentBranch("side"));
 
@@ -177,7 +126,7 @@ public class FlowTest {
 				+ "      b:\n        type: GROUP\n        group_type: SINGLE_OBJECT\n        group_objects: u,v\n        goto: QUEST_SUCCESS\n"
 				+ "      u:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: LOG, amount: 1}\n"
 				+ "      v:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: COBBLESTONE, amount: 1}\n"));
-		StandinPlayer player = join("FlowGrouper");
+		StandinPlayer player = joinFresh("FlowGrouper");
 		Quest quest = start(model, player);
 
 		// ALL_OBJECTS: one object done is told, the group waits for the other
@@ -199,7 +148,7 @@ public class FlowTest {
 				"      a:\n        type: RANDOM\n        random: OBJECT b,OBJECT c\n        goto: QUEST_FAIL\n"
 				+ "      b:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n"
 				+ "      c:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: DIRT, amount: 1}\n"));
-		StandinPlayer player = join("FlowRandom");
+		StandinPlayer player = joinFresh("FlowRandom");
 		List<String> reached = new ArrayList<String>();
 		// both objects are reached over some runs, never the object's own goto
 		for (int run = 0; run < 40 && reached.size() < 2; run++) {
@@ -222,7 +171,7 @@ public class FlowTest {
 				"      a:\n        type: RANDOM\n        random: BRANCH side\n        goto: OBJECT b\n"
 				+ "      b:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n")
 				+ "  side:\n    auto_start: false\n    starts_at: s\n    objects:\n      s:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: DIRT, amount: 1}\n");
-		StandinPlayer player = join("FlowRandBranch");
+		StandinPlayer player = joinFresh("FlowRandBranch");
 		Quest quest = start(model, player);
 		// the branch starts, and this branch goes on by the object's own goto
 		second();
@@ -237,8 +186,8 @@ public class FlowTest {
 				"      a:\n        type: CONDITIONS\n        conditions: {l: {type: XP_LEVEL, level: 5}}\n        goto: OBJECT pass\n        fail_goto: OBJECT fail\n"
 				+ "      pass:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n"
 				+ "      fail:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: DIRT, amount: 1}\n"));
-		StandinPlayer low = join("FlowLowLevel");
-		StandinPlayer high = join("FlowHighLevel");
+		StandinPlayer low = joinFresh("FlowLowLevel");
+		StandinPlayer high = joinFresh("FlowHighLevel");
 		low.setLevel(2);
 		high.setLevel(5);
 		Quest lowQuest = start(model, low);
@@ -256,7 +205,7 @@ public class FlowTest {
 				"      a:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n        goto: QUEST_FAIL\n")
 				+ "success_objects:\n  s:\n    type: SERVER_VARIABLE_CHANGE\n    variable: flow_end\n    operation: SET\n    value: success\n"
 				+ "fail_objects:\n  f:\n    type: SERVER_VARIABLE_CHANGE\n    variable: flow_end\n    operation: SET\n    value: failed\n");
-		StandinPlayer player = join("FlowFailer");
+		StandinPlayer player = joinFresh("FlowFailer");
 		Quest quest = start(model, player);
 		breakBlock(player, Material.STONE);
 		assertNull(quest(player, "flow_fail"));
@@ -273,7 +222,7 @@ public class FlowTest {
 				"      a:\n        type: DIVERGE\n        choices:\n          left: {text: Go left, goto: OBJECT l}\n          right: {text: Go right, goto: OBJECT r}\n"
 				+ "      l:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n"
 				+ "      r:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: DIRT, amount: 1}\n"));
-		StandinPlayer player = join("FlowChooser");
+		StandinPlayer player = joinFresh("FlowChooser");
 		Quest quest = start(model, player);
 		String command = "/questcreator system --a diverge --p FlowChooser --q flow_diverge --b main --o a --d ";
 		assertTrue(player.getMessages().contains(" > Go left [" + command + "left]"), player.getMessages().toString());
@@ -299,7 +248,7 @@ public class FlowTest {
 				"      a:\n        type: SERVER_CHECKPOINT_CREATE\n        restart_goto: OBJECT b\n        goto: OBJECT b\n"
 				+ "      b:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n        goto: OBJECT c\n"
 				+ "      c:\n        type: SERVER_CHECKPOINT_RESTART\n        branch_id: main\n        goto: QUEST_SUCCESS\n"));
-		StandinPlayer player = join("FlowCheckpoint");
+		StandinPlayer player = joinFresh("FlowCheckpoint");
 		Quest quest = start(model, player);
 		second();
 		assertEquals("b", current(quest, "main"));
@@ -320,7 +269,7 @@ public class FlowTest {
 				"      a:\n        type: SERVER_CHECKPOINT_CREATE\n        restart_goto: OBJECT b\n        goto: OBJECT b\n"
 				+ "      b:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n        goto: OBJECT c\n"
 				+ "      c:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: DIRT, amount: 1}\n        goto: QUEST_SUCCESS\n"));
-		StandinPlayer player = join("FlowResumer");
+		StandinPlayer player = joinFresh("FlowResumer");
 		start(model, player);
 		second();
 		breakBlock(player, Material.STONE);
@@ -328,7 +277,7 @@ public class FlowTest {
 
 		server.quit("FlowResumer");
 		server.awaitAsync();
-		arrive("FlowResumer");
+		join("FlowResumer");
 		Quest quest = quest(player, "flow_resume");
 		assertFalse(quest.isPaused());
 		assertEquals("b", current(quest, "main"));
@@ -340,7 +289,7 @@ public class FlowTest {
 		Model model = load("flow_camera", "max_completions: 0\n" + model(
 				"      a:\n        type: SERVER_CAMERA_MODE_TOGGLE\n        toggle: true\n        goto: OBJECT b\n"
 				+ "      b:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n        goto: QUEST_SUCCESS\n"));
-		StandinPlayer player = join("FlowCamera");
+		StandinPlayer player = joinFresh("FlowCamera");
 		Quest quest = start(model, player);
 		second();
 		assertTrue(quest.isCameraMode());
@@ -359,7 +308,7 @@ public class FlowTest {
 		Model model = load("flow_success", "max_completions: 0\n" + model(BREAK_STONE_TO_SUCCESS)
 				+ "success_objects:\n  s:\n    type: SERVER_VARIABLE_CHANGE\n    variable: flow_end\n    operation: SET\n    value: success\n"
 				+ "fail_objects:\n  f:\n    type: SERVER_VARIABLE_CHANGE\n    variable: flow_end\n    operation: SET\n    value: failed\n");
-		StandinPlayer player = join("FlowWinner");
+		StandinPlayer player = joinFresh("FlowWinner");
 		Quest quest = start(model, player);
 		breakBlock(player, Material.STONE);
 		assertNull(quest(player, "flow_success"));
@@ -373,7 +322,7 @@ public class FlowTest {
 	public void timeLimitStopsTheQuestAndRunsFailObjects() throws Exception {
 		Model model = load("flow_time", "max_completions: 0\ntime_limit: 1\n" + model(BREAK_STONE_TO_SUCCESS)
 				+ "fail_objects:\n  f:\n    type: SERVER_VARIABLE_CHANGE\n    variable: flow_end\n    operation: SET\n    value: late\n");
-		StandinPlayer player = join("FlowLate");
+		StandinPlayer player = joinFresh("FlowLate");
 		Quest quest = start(model, player);
 		second();
 		assertNotNull(quest(player, "flow_time"));
@@ -393,7 +342,7 @@ public class FlowTest {
 
 	@Test
 	public void maxCompletionsRefusesAnotherStart() {
-		StandinPlayer player = join("FlowOnce");
+		StandinPlayer player = joinFresh("FlowOnce");
 		as(player, "/qc start --quest flow_once");
 		breakBlock(player, Material.STONE);
 		assertEquals(1, user(player).getQuestHistorySize("flow_once"));
@@ -404,7 +353,7 @@ public class FlowTest {
 
 	@Test
 	public void cooldownRefusesThenAllowsAStart() {
-		StandinPlayer player = join("FlowCooler");
+		StandinPlayer player = joinFresh("FlowCooler");
 		as(player, "/qc start --quest flow_cool");
 		breakBlock(player, Material.STONE);
 		assertNull(quest(player, "flow_cool"));

@@ -1,22 +1,22 @@
 package be.galribex.questcreator.quest;
 
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.model;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.start;
+import static be.galribex.questcreator.TestServer.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.galribex.pyrcore.data.PCUser;
 import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.data.QCUser;
-import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
-import be.galribex.questcreator.model.util.StartCause;
 import be.galribex.questcreator.util.JournalEntry;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -37,29 +37,6 @@ import standin.server.StandinServer;
 public class JournalEntriesTest {
 
 	private static final StandinServer server = StandinServer.get();
-
-	// Writes a quest model file and loads it alone.
-	private static Model load(String id, String yaml) throws IOException {
-		File file = new File(QuestCreator.inst().getDataFolder(), "quests/" + id + ".yml");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), yaml.getBytes(StandardCharsets.UTF_8));
-		QuestCreator.inst().getModelManager().loadModels(file);
-		return QuestCreator.inst().getModelManager().getModel(id);
-	}
-
-	private static String model(String objects) {
-		return "name: Test\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n" + objects;
-	}
-
-	// Joins the player and lets its data load (two async pulls, each ending on the main thread).
-	private static StandinPlayer join(String name) {
-		StandinPlayer player = server.join(name);
-		for (int step = 0; step < 2; step++) {
-			server.awaitAsync();
-			server.tick(1);
-		}
-		return player;
-	}
 
 	// The text of the book in the journal slot, or null when there is no journal there.
 	private static String book(StandinPlayer player) {
@@ -84,17 +61,17 @@ public class JournalEntriesTest {
 				+ "      c:\n        type: SERVER_JOURNAL_ENTRY_REMOVE\n        entry_id: clue\n        goto: QUEST_SUCCESS\n"));
 		assertTrue(model.isLoadedSuccessfully());
 		StandinPlayer player = join("JrnEntries");
-		QCUser user = QuestCreator.inst().getData().getUsers().getElement(player);
+		QCUser user = user(player);
 		user.setJournalToggle(true);
 		user.addJournalEntry(new JournalEntry("old", "Oldnote", ""));
-		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
+		start(model, player);
 		server.tick(120);
 		String book = book(player);
 		assertTrue(book != null && book.contains("Clue") && book.contains("Bridge") && book.contains("Oldnote"), book);
 
 		breakStone(player);
 		server.tick(120);
-		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "jrn_entries"));
+		assertNull(quest(player, "jrn_entries"));
 		assertEquals(1, user.getJournal().size());
 		assertEquals("old", user.getJournal().get(0).getId());
 		book = book(player);
@@ -106,9 +83,9 @@ public class JournalEntriesTest {
 		Model model = load("jrn_off", model(
 				"      a:\n        type: SERVER_JOURNAL_ENTRY_ADD\n        entry_id: off\n        entry_title: Hidden\n        entry_detail: Note\n        goto: QUEST_SUCCESS\n"));
 		StandinPlayer player = join("JrnOff");
-		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
+		start(model, player);
 		server.tick(120);
-		assertEquals("Hidden", QuestCreator.inst().getData().getUsers().getElement(player).getJournal().get(0).getTitle());
+		assertEquals("Hidden", user(player).getJournal().get(0).getTitle());
 		assertNull(book(player));
 	}
 

@@ -1,20 +1,20 @@
 package be.galribex.questcreator.quest;
 
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.quest;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.galribex.pyrcore.data.PCUser;
 import be.galribex.questcreator.QuestCreator;
+import be.galribex.questcreator.TestServer;
 import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
 import be.galribex.questcreator.model.util.StartCause;
 import be.galribex.questcreator.model.util.StopCause;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,36 +37,16 @@ public class ProtectionTest {
 
 	private static final StandinServer server = StandinServer.get();
 
-	// Writes a quest model file and loads it alone.
-	private static Model load(String id, String yaml) throws IOException {
-		File file = new File(QuestCreator.inst().getDataFolder(), "quests/" + id + ".yml");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), yaml.getBytes(StandardCharsets.UTF_8));
-		QuestCreator.inst().getModelManager().loadModels(file);
-		return QuestCreator.inst().getModelManager().getModel(id);
-	}
-
 	// The server object a, then an object that keeps the quest running.
 	private static String model(String object) {
-		return "name: Test\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n      a:\n" + object
-				+ "        goto: OBJECT b\n      b:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: COBBLESTONE, amount: 1}\n";
-	}
-
-	// Joins the player and lets its data load (two async pulls, each ending on the main thread).
-	private static StandinPlayer join(String name) {
-		StandinPlayer player = server.join(name);
-		for (int step = 0; step < 2; step++) {
-			server.awaitAsync();
-			server.tick(1);
-		}
-		return player;
+		return TestServer.model("      a:\n" + object + "        goto: OBJECT b\n      b:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: COBBLESTONE, amount: 1}\n");
 	}
 
 	// Starts the model and runs its server object.
 	private static Quest start(Model model, StandinPlayer player) {
 		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
 		server.tick(120);
-		return QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), model.getId());
+		return quest(player, model.getId());
 	}
 
 	private static PlayerDropItemEvent drop(StandinPlayer player, ItemStack item) {

@@ -1,24 +1,23 @@
 package be.galribex.questcreator.quest;
 
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.logged;
+import static be.galribex.questcreator.TestServer.model;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.start;
+import static be.galribex.questcreator.TestServer.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import be.galribex.pyrcore.data.PCUser;
 import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
-import be.galribex.questcreator.model.util.StartCause;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 
 import org.bukkit.Location;
 import org.junit.jupiter.api.Test;
@@ -32,34 +31,6 @@ import standin.server.StandinServer;
 public class ServerActionsTest {
 
 	private static final StandinServer server = StandinServer.get();
-
-	// Writes a quest model file and loads it alone.
-	private static Model load(String id, String yaml) throws IOException {
-		File file = new File(QuestCreator.inst().getDataFolder(), "quests/" + id + ".yml");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), yaml.getBytes(StandardCharsets.UTF_8));
-		QuestCreator.inst().getModelManager().loadModels(file);
-		return QuestCreator.inst().getModelManager().getModel(id);
-	}
-
-	private static String model(String objects) {
-		return "name: Test\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n" + objects;
-	}
-
-	// Joins the player and lets its data load (two async pulls, each ending on the main thread).
-	private static StandinPlayer join(String name) {
-		StandinPlayer player = server.join(name);
-		for (int step = 0; step < 2; step++) {
-			server.awaitAsync();
-			server.tick(1);
-		}
-		return player;
-	}
-
-	private static Quest start(Model model, StandinPlayer player) {
-		QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
-		return QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), model.getId());
-	}
 
 	@Test
 	public void waitObjectCountsSecondsOnlyAtItsLocation() throws IOException {
@@ -78,7 +49,7 @@ public class ServerActionsTest {
 		double current = quest.getCurrentBranch("main").getObjectProgression("a").getCurrent();
 		assertTrue(current >= 4 && current <= 6, String.valueOf(current));
 		server.tick(140);
-		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "srv_wait"));
+		assertNull(quest(player, "srv_wait"));
 	}
 
 	@Test
@@ -94,7 +65,7 @@ public class ServerActionsTest {
 		Thread.sleep(1100);
 		server.tick(40);
 		assertTrue(player.getMessages().contains("Second"), player.getMessages().toString());
-		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "srv_list"));
+		assertNull(quest(player, "srv_list"));
 	}
 
 	@Test
@@ -107,35 +78,21 @@ public class ServerActionsTest {
 		start(model, player);
 		server.tick(120);
 		// the player has no permission for /qc variable: the console ran it
-		assertEquals("done", QuestCreator.inst().getData().getUsers().getElement(player).getVariable("srv_cmd"));
+		assertEquals("done", user(player).getVariable("srv_cmd"));
 		assertTrue(server.getConsoleSender().getMessages().contains("QuestCreator >> Variable <srv_cmd> has been set to value <done> for <SrvCmd>."),
 				server.getConsoleSender().getMessages().toString());
 		Location location = player.getLocation();
 		assertEquals("world 100.0 70.0 -20.0", location.getWorld().getName() + " " + location.getX() + " " + location.getY() + " " + location.getZ());
-		assertNull(QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), "srv_cmd"));
+		assertNull(quest(player, "srv_cmd"));
 	}
 
 	@Test
-	public void actionObjectsWithoutTheirSettingsDoNotLoad() throws IOException {
-		List<String> errors = new ArrayList<>();
-		Handler handler = new Handler() {
-			@Override
-			public void publish(LogRecord record) {
-				errors.add(record.getMessage());
-			}
-			@Override
-			public void flush() {}
-			@Override
-			public void close() {}
-		};
-		QuestCreator.inst().getLogger().addHandler(handler);
-		try {
+	public void actionObjectsWithoutTheirSettingsDoNotLoad() throws Exception {
+		List<String> errors = logged(() -> {
 			assertFalse(load("srv_badlist", model("      a:\n        type: SERVER_ACTION_LIST\n        actions: ['MESSAGE Hi', 'SHOUT Hi']\n")).isLoadedSuccessfully());
 			assertFalse(load("srv_nocmd", model("      a:\n        type: SERVER_COMMANDS_PERFORM\n        execution_type: AS_SERVER\n")).isLoadedSuccessfully());
 			assertFalse(load("srv_noloc", model("      a:\n        type: SERVER_PLAYER_TELEPORT\n")).isLoadedSuccessfully());
-		} finally {
-			QuestCreator.inst().getLogger().removeHandler(handler);
-		}
+		});
 		assertTrue(errors.stream().anyMatch(e -> e.endsWith("(branch main, object 'a') unknown action type 'SHOUT'")), errors.toString());
 		assertTrue(errors.stream().anyMatch(e -> e.endsWith("(branch main, object 'a') missing setting 'commands'")), errors.toString());
 		assertTrue(errors.stream().anyMatch(e -> e.endsWith("(branch main, object 'a') missing setting 'location'")), errors.toString());

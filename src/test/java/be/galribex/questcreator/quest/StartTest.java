@@ -1,12 +1,16 @@
 package be.galribex.questcreator.quest;
 
+import static be.galribex.questcreator.TestServer.as;
+import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.user;
+import static be.galribex.questcreator.TestServer.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.galribex.pyrcore.PyrCore;
-import be.galribex.pyrcore.data.PCUser;
 import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.data.QCUser;
 import be.galribex.questcreator.data.Quest;
@@ -73,10 +77,6 @@ public class StartTest {
 		}
 	}
 
-	private static void write(String path, String content) throws IOException {
-		Files.write(new File(QuestCreator.inst().getDataFolder(), path).toPath(), content.getBytes(StandardCharsets.UTF_8));
-	}
-
 	// A quest completed by breaking a stone block.
 	private static String model(String name, int maxCompletions, int maxInstances) {
 		return "name: " + name + "\ndescription: [test]\nmax_completions: " + maxCompletions + "\nmax_concurrent_instances: " + maxInstances
@@ -89,27 +89,6 @@ public class StartTest {
 		write("categories.yml", new String(categoriesBefore, StandardCharsets.UTF_8) + "\n  " + modelId + ":\n    max_concurrent: 100\n    execution_order: false\n"
 				+ "    previous_quest_required: false\n    quest_list: [" + modelId + "]\n    gui_name: Start\n    gui_right_click_start: false\n    activator:\n      type: " + activator + "\n" + (activator.equals("DELAY") ? "      delay: 60\n" : ""));
 		QuestCreator.inst().reload();
-	}
-
-	// Joins the player and lets its data load (the user, then its quests, then the auto starts).
-	private static StandinPlayer join(String name) {
-		StandinPlayer player = server.join(name);
-		for (int step = 0; step < 2; step++) {
-			server.awaitAsync();
-			server.tick(1);
-		}
-		return player;
-	}
-
-	private static Quest quest(StandinPlayer player, String modelId) {
-		return QuestCreator.inst().getData().getQuests().getElement(new PCUser(player), modelId);
-	}
-
-	// What the player receives while typing the line.
-	private static List<String> as(StandinPlayer player, String line) {
-		player.getMessages().clear();
-		server.as(player.getName(), line);
-		return new ArrayList<String>(player.getMessages());
 	}
 
 	private static void breakStone(StandinPlayer player) {
@@ -156,7 +135,7 @@ public class StartTest {
 		server.tick(1200);
 		assertNull(quest(player, "start_delay"));
 		// last run ended 61 minutes ago, over the 60 minutes of delay
-		QCUser user = QuestCreator.inst().getData().getUsers().getElement(player);
+		QCUser user = user(player);
 		long ended = System.currentTimeMillis() - 61 * 60 * 1000L;
 		user.clearQuestHistory();
 		user.addQuestHistory(new QuestHistoryElement(UUID.randomUUID(), "start_delay", new ArrayList<>(), ended, ended, ended, StartCause.AUTO_START, StopCause.END_SUCCESS));
