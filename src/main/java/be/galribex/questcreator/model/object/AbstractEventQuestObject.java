@@ -9,6 +9,7 @@ import be.galribex.questcreator.util.loadable.LoadResult;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
@@ -23,9 +24,9 @@ public abstract class AbstractEventQuestObject<E extends Event> extends QObject 
 	/**
 	 * Events that made an object progress, with the object each branch was at then: once the
 	 * branch has moved on, the same event is not counted again by its next objects. Emptied each
-	 * minute by clean().
+	 * minute by clean(). Chat events arrive off the main thread, hence the concurrent map.
 	 */
-	private static final Map<Event, Map<BranchProgression, String>> progressedEvents = new HashMap<>();
+	private static final Map<Event, Map<BranchProgression, String>> progressedEvents = new ConcurrentHashMap<>();
 
 	private Class<E> eventClass;
 	/**
