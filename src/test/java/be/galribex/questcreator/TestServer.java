@@ -73,14 +73,20 @@ public final class TestServer {
 	public static byte[] addCategories(String categories) throws IOException {
 		byte[] before = Files.readAllBytes(categoriesFile().toPath());
 		write("categories.yml", new String(before, StandardCharsets.UTF_8) + categories);
-		QuestCreator.inst().reload();
+		reload();
 		return before;
 	}
 
 	/** Writes categories.yml back as it was and reloads the plug-in. */
 	public static void restoreCategories(byte[] before) throws IOException {
 		Files.write(categoriesFile().toPath(), before);
+		reload();
+	}
+
+	/** Reloads the plug-in and waits for the data it pulls in the background (a pull refills the quests' users). */
+	public static void reload() {
 		QuestCreator.inst().reload();
+		StandinServer.get().awaitAsync();
 	}
 
 	private static File categoriesFile() {

@@ -3,6 +3,7 @@ package be.galribex.questcreator.quest;
 import static be.galribex.questcreator.TestServer.as;
 import static be.galribex.questcreator.TestServer.join;
 import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.reload;
 import static be.galribex.questcreator.TestServer.user;
 import static be.galribex.questcreator.TestServer.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -65,7 +66,7 @@ public class StartTest {
 	@AfterEach
 	public void restore() throws IOException {
 		Files.write(categories.toPath(), categoriesBefore);
-		QuestCreator.inst().reload();
+		reload();
 		QuestQueue queue = QuestCreator.inst().getData().getQuestQueue();
 		for (QuestAwaitingQueue awaiting : new ArrayList<QuestAwaitingQueue>(queue.get("start_queue"))) {
 			queue.remove(awaiting);
@@ -88,7 +89,7 @@ public class StartTest {
 	private static void addCategory(String modelId, String activator) throws IOException {
 		write("categories.yml", new String(categoriesBefore, StandardCharsets.UTF_8) + "\n  " + modelId + ":\n    max_concurrent: 100\n    execution_order: false\n"
 				+ "    previous_quest_required: false\n    quest_list: [" + modelId + "]\n    gui_name: Start\n    gui_right_click_start: false\n    activator:\n      type: " + activator + "\n" + (activator.equals("DELAY") ? "      delay: 60\n" : ""));
-		QuestCreator.inst().reload();
+		reload();
 	}
 
 	private static void breakStone(StandinPlayer player) {
