@@ -1,5 +1,6 @@
 package be.galribex.questcreator;
 
+import static be.galribex.questcreator.TestServer.join;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import be.galribex.pyrcore.PyrCore;
@@ -53,7 +54,7 @@ public class TextsTest {
 
 	@Test
 	public void changedTextIsUsedAfterReload() {
-		StandinPlayer player = server.join("TextsReader");
+		StandinPlayer player = join("TextsReader");
 		YMLConfiguration texts = new YMLConfiguration(QuestCreator.inst(), QCLocale.file, null, false, true);
 		texts.set("MSG_QUESTCREATOR_INVALIDMODELPARAM.en_US", "&6QuestCreator >> &7No quest is named &c{value}&7.");
 		texts.save();
@@ -64,7 +65,7 @@ public class TextsTest {
 
 	@Test
 	public void coreLocaleSwitchesTheLanguage() throws IOException {
-		StandinPlayer player = server.join("TextsFrench");
+		StandinPlayer player = join("TextsFrench");
 		String config = new String(coreConfigBefore, StandardCharsets.UTF_8).replace("locale: en_US", "locale: fr_FR");
 		Files.write(coreConfig.toPath(), config.getBytes(StandardCharsets.UTF_8));
 		PyrCore.inst().reload();

@@ -1,5 +1,6 @@
 package be.galribex.questcreator.editor;
 
+import static be.galribex.questcreator.TestServer.join;
 import static be.galribex.questcreator.TestServer.load;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -58,7 +59,7 @@ public class EditorTest {
 	}
 
 	private static StandinPlayer editor(String name) {
-		StandinPlayer player = server.join(name);
+		StandinPlayer player = join(name);
 		player.setOp(true);
 		server.as(name, "/questcreator");
 		return player;
@@ -92,7 +93,7 @@ public class EditorTest {
 	@Test
 	public void iconsNeedTheirPermission() throws IOException {
 		model("editor_hidden");
-		StandinPlayer player = server.join("EdRestricted");
+		StandinPlayer player = join("EdRestricted");
 		new EditorModelSelectorGUI().open(player);
 		// models need questcreator.editor.model.edit, creating one questcreator.editor.model.create
 		assertEquals(-1, slot(player, "editor_hidden"));
