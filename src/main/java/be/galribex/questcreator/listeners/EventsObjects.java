@@ -12,6 +12,7 @@ import be.galribex.questcreator.gui.ModelSelectGUI;
 import be.galribex.questcreator.model.Model;
 import be.galribex.questcreator.model.category.Category;
 import be.galribex.questcreator.model.category.PlayerStatus;
+import be.galribex.questcreator.model.category.activator.Activator;
 import be.galribex.questcreator.model.category.activator.type.ActivatorBlock;
 import be.galribex.questcreator.model.util.StartCause;
 import be.galribex.questcreator.model.util.StopCause;
@@ -363,61 +364,70 @@ public class EventsObjects implements Listener
 			// Goes on only when the click matches the configured type: right click with
 			// RIGHT_CLICK, or left click with LEFT_CLICK.
 			if ((!event.getAction().equals(Action.RIGHT_CLICK_BLOCK) || !type.equals(ClickType.RIGHT_CLICK)) && (!event.getAction().equals(Action.LEFT_CLICK_BLOCK) || !type.equals(ClickType.LEFT_CLICK))) continue;
-			// Cancel
-			if (player.isSneaking() && activator.getSettingBoolean("sneak_click_cancel").get(player))
-			{
-				// Quests are stopped only if the player confirms. The start logic below still runs
-				// for this same click.
-				new ConfirmGUI("confirm_gui_quest_cancel")
-				{
-					@Override
-					protected void onConfirm()
-					{
-						// Arreter les quetes qui sont touchees
-						for (Quest quest : Utils.asList(QuestCreator.inst().getData().getQuests().getElements(new PCUser(player))))
-						{
-							if (Utils.containsIgnoreCase(category.getSettingStringList("quest_list").get(player), quest.getModelId())) quest.stop(StopCause.BLOCK_CANCEL, false, false, true);
-						}
-					}
+			if (startFromActivator(player, category, activator, StopCause.BLOCK_CANCEL, StartCause.BLOCK_INTERACT)) return;
+		}
+	}
 
-				}.open(player);
-			}
-			// Demarrer
-			PlayerStatus status = category.getStatusFor(player, StartCause.BLOCK_INTERACT);
-			// Cooldown
-			if (status.getAvailable().isEmpty())
-			{
-				// Only the first model in cooldown is reported, and the return stops other
-				// categories from being tried. With nothing available and nothing in cooldown, the
-				// next category is tried.
-				if (!status.getInCooldown().isEmpty())
-				{
-					Model model = status.getInCooldown().keySet().iterator().next();
-					QCLocale.MSG_QUESTCREATOR_QUESTCOOLDOWN.send(player, "{time}", Utils.formatDurationMillis(status.getInCooldown().get(model)), "{quest}", model.getDisplayName());
-					return;
-				}
-				continue;
-			}
-			// Un seul a dispo
-			else if (status.getAvailable().size() == 1 && !activator.getSettingBoolean("selection_gui_when_one_quest").get(player))
-			{
-				// One available quest with no forced selection GUI starts right away.
-				QuestCreator.inst().getQuestManager().attemptQuestAwaiting(status.getAvailable().get(0), StartCause.BLOCK_INTERACT, player, new ArrayList<>());
-				return;
-			}
-			// Plusieurs available
-			new ModelSelectGUI(player, status.getAvailable(), StartCause.BLOCK_INTERACT)
+	/**
+	 * Cancels (sneaking) and starts the quests of a clicked activator's category, for block and NPC
+	 * activators. False when nothing is available or in cooldown: the next category is tried.
+	 */
+	public static boolean startFromActivator(Player player, Category category, Activator activator, StopCause cancelCause, StartCause startCause)
+	{
+		// Cancel
+		if (player.isSneaking() && activator.getSettingBoolean("sneak_click_cancel").get(player))
+		{
+			// Quests are stopped only if the player confirms. The start logic below still runs
+			// for this same click.
+			new ConfirmGUI("confirm_gui_quest_cancel")
 			{
 				@Override
-				protected void onSelect(Model model)
+				protected void onConfirm()
 				{
-					// The GUI closes only if the quest actually started.
-					if (QuestCreator.inst().getQuestManager().attemptQuestAwaiting(model, StartCause.BLOCK_INTERACT, player, new ArrayList<>())) player.closeInventory();
+					// Arreter les quetes qui sont touchees
+					for (Quest quest : Utils.asList(QuestCreator.inst().getData().getQuests().getElements(new PCUser(player))))
+					{
+						if (Utils.containsIgnoreCase(category.getSettingStringList("quest_list").get(player), quest.getModelId())) quest.stop(cancelCause, false, false, true);
+					}
 				}
+
 			}.open(player);
-			// The first category that matches handles the click, and the others are not checked.
-			return;
 		}
+		// Demarrer
+		PlayerStatus status = category.getStatusFor(player, startCause);
+		// Cooldown
+		if (status.getAvailable().isEmpty())
+		{
+			// Only the first model in cooldown is reported, and the return stops other
+			// categories from being tried. With nothing available and nothing in cooldown, the
+			// next category is tried.
+			if (!status.getInCooldown().isEmpty())
+			{
+				Model model = status.getInCooldown().keySet().iterator().next();
+				QCLocale.MSG_QUESTCREATOR_QUESTCOOLDOWN.send(player, "{time}", Utils.formatDurationMillis(status.getInCooldown().get(model)), "{quest}", model.getDisplayName());
+				return true;
+			}
+			return false;
+		}
+		// Un seul a dispo
+		else if (status.getAvailable().size() == 1 && !activator.getSettingBoolean("selection_gui_when_one_quest").get(player))
+		{
+			// One available quest with no forced selection GUI starts right away.
+			QuestCreator.inst().getQuestManager().attemptQuestAwaiting(status.getAvailable().get(0), startCause, player, new ArrayList<>());
+			return true;
+		}
+		// Plusieurs available
+		new ModelSelectGUI(player, status.getAvailable(), startCause)
+		{
+			@Override
+			protected void onSelect(Model model)
+			{
+				// The GUI closes only if the quest actually started.
+				if (QuestCreator.inst().getQuestManager().attemptQuestAwaiting(model, startCause, player, new ArrayList<>())) player.closeInventory();
+			}
+		}.open(player);
+		// The first category that matches handles the click, and the others are not checked.
+		return true;
 	}
 
 	@EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
