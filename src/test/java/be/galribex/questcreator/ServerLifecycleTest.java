@@ -1,5 +1,6 @@
 package be.galribex.questcreator;
 
+import static be.galribex.questcreator.TestServer.breakBlock;
 import static be.galribex.questcreator.TestServer.quest;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -25,8 +26,6 @@ import java.util.logging.LogRecord;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.block.Block;
-import org.bukkit.event.block.BlockBreakEvent;
 import org.junit.jupiter.api.Test;
 
 import standin.server.StandinPlayer;
@@ -61,12 +60,6 @@ public class ServerLifecycleTest {
 		}
 		player.getMessages().clear();
 		return player;
-	}
-
-	private static void breakStone(StandinServer server, StandinPlayer player, int x) {
-		Block block = server.getWorld("world").getBlockAt(x, 64, 0);
-		block.setType(Material.STONE);
-		Bukkit.getPluginManager().callEvent(new BlockBreakEvent(block, player));
 	}
 
 	@Test
@@ -121,7 +114,7 @@ public class ServerLifecycleTest {
 
 			StandinPlayer player = join(server, "LifeAnna");
 			QuestCreator.inst().getQuestManager().startAwaitingQuest(model, StartCause.PLUGIN, player, null);
-			breakStone(server, player, 1);
+			breakBlock(player, Material.STONE, 1);
 			Quest quest = quest(player, "lifecycle_stones");
 			assertEquals(1.0, quest.getCurrentBranch("main").getObjectProgression("stones").getCurrent());
 			System.out.println("quest " + quest.getUniqueId());
@@ -163,7 +156,7 @@ public class ServerLifecycleTest {
 			assertEquals("stones", quest.getCurrentBranch("main").getCurrentObjectId());
 			assertEquals(1.0, quest.getCurrentBranch("main").getObjectProgression("stones").getCurrent());
 
-			breakStone(server, player, 2);
+			breakBlock(player, Material.STONE, 2);
 			assertEquals("reward", quest.getCurrentBranch("main").getCurrentObjectId());
 			// tasks start 100 ticks after the enable; the server object runs on the next second
 			server.tick(121);

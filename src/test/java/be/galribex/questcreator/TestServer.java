@@ -16,7 +16,11 @@ import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.BlockBreakEvent;
 
 import standin.server.StandinPlayer;
 import standin.server.StandinServer;
@@ -56,6 +60,15 @@ public final class TestServer {
 		}
 		player.getMessages().clear();
 		return player;
+	}
+
+	/** Breaks a block of that type at x, 64, 0 as the player, and returns the event. */
+	public static BlockBreakEvent breakBlock(Player player, Material type, int x) {
+		Block block = StandinServer.get().getWorld("world").getBlockAt(x, 64, 0);
+		block.setType(type);
+		BlockBreakEvent event = new BlockBreakEvent(block, player);
+		Bukkit.getPluginManager().callEvent(event);
+		return event;
 	}
 
 	/** Writes the text to that path of the plug-in's data folder, making its folders. */

@@ -1,5 +1,6 @@
 package be.galribex.questcreator.data;
 
+import static be.galribex.questcreator.TestServer.breakBlock;
 import static be.galribex.questcreator.TestServer.quest;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -21,10 +22,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.block.Block;
-import org.bukkit.event.block.BlockBreakEvent;
 import org.junit.jupiter.api.Test;
 
 import standin.server.StandinPlayer;
@@ -131,9 +129,7 @@ public class MySQLBackendTest {
 			System.out.println("resumed " + quest.getUniqueId());
 			System.out.println("user " + new PCUser(player));
 
-			Block block = server.getWorld("world").getBlockAt(0, 64, 0);
-			block.setType(Material.STONE);
-			Bukkit.getPluginManager().callEvent(new BlockBreakEvent(block, player));
+			breakBlock(player, Material.STONE, 0);
 			// the reward runs on the second task, 100 ticks after the enable
 			server.tick(121);
 			ServerLifecycleTest.settle(server);

@@ -1,5 +1,6 @@
 package be.galribex.questcreator.event;
 
+import static be.galribex.questcreator.TestServer.breakBlock;
 import static be.galribex.questcreator.TestServer.join;
 import static be.galribex.questcreator.TestServer.model;
 import static be.galribex.questcreator.TestServer.quest;
@@ -21,11 +22,9 @@ import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.block.Block;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
-import org.bukkit.event.block.BlockBreakEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -124,12 +123,9 @@ public class QuestEventsTest {
 		Bukkit.getPluginManager().registerEvents(listener, QuestCreator.inst());
 		StandinPlayer player = join("EvtCompleter");
 		start(model, player);
-		Block block = server.getWorld("world").getBlockAt(40, 64, 0);
-		block.setType(Material.STONE);
-		Bukkit.getPluginManager().callEvent(new BlockBreakEvent(block, player));
+		breakBlock(player, Material.STONE, 40);
 		assertEquals(Arrays.asList("object main a"), listener.completed);
-		block.setType(Material.STONE);
-		Bukkit.getPluginManager().callEvent(new BlockBreakEvent(block, player));
+		breakBlock(player, Material.STONE, 40);
 		assertEquals(Arrays.asList("object main a", "object main b", "branch evt_complete main"), listener.completed);
 		assertNull(quest(player, "evt_complete"));
 	}

@@ -1,5 +1,6 @@
 package be.galribex.questcreator.model;
 
+import static be.galribex.questcreator.TestServer.breakBlock;
 import static be.galribex.questcreator.TestServer.join;
 import static be.galribex.questcreator.TestServer.load;
 import static be.galribex.questcreator.TestServer.logged;
@@ -25,11 +26,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
-import org.bukkit.event.block.BlockBreakEvent;
 import org.junit.jupiter.api.Test;
 
 import standin.server.StandinPlayer;
@@ -52,16 +50,6 @@ public class QuestObjectTest {
 		}
 		return TestServer.start(model, player);
 	}
-
-	// Breaks a block of that type at x, 64, 0 and returns the event.
-	private static BlockBreakEvent breakBlock(Player player, Material type, int x) {
-		Block block = server.getWorld("world").getBlockAt(x, 64, 0);
-		block.setType(type);
-		BlockBreakEvent event = new BlockBreakEvent(block, player);
-		Bukkit.getPluginManager().callEvent(event);
-		return event;
-	}
-
 	@Test
 	public void playerAndServerObjectsCompleteForJoinedPlayer() throws IOException {
 		Model model = load("qo_flow", model(

@@ -1,6 +1,7 @@
 package be.galribex.questcreator.quest;
 
 import static be.galribex.questcreator.TestServer.as;
+import static be.galribex.questcreator.TestServer.breakBlock;
 import static be.galribex.questcreator.TestServer.join;
 import static be.galribex.questcreator.TestServer.joinFresh;
 import static be.galribex.questcreator.TestServer.quest;
@@ -25,11 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.block.Block;
-import org.bukkit.entity.Player;
-import org.bukkit.event.block.BlockBreakEvent;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -85,12 +82,6 @@ public class FlowTest {
 		server.tick(20);
 	}
 
-	private static void breakBlock(Player player, Material type) {
-		Block block = server.getWorld("world").getBlockAt(30, 64, 30);
-		block.setType(type);
-		Bukkit.getPluginManager().callEvent(new BlockBreakEvent(block, player));
-	}
-
 	// J17
 	@Test
 	public void branchGotoStartsAnotherBranchAndMandatoryBranchesDecideSuccess() throws IOException {
@@ -110,7 +101,7 @@ public class FlowTest {
 		assertNotNull(quest(player, "flow_branch"));
 
 		// the last mandatory branch ends: success, though "extra" never ended
-		breakBlock(player, Material.STONE);
+		breakBlock(player, Material.STONE, 30);
 		assertFalse(quest.getCurrentBranch("extra").isEnded());
 		assertNull(quest(player, "flow_branch"));
 		assertEquals(StopCause.END_SUCCESS, quest.getStopCause());
@@ -130,14 +121,14 @@ public class FlowTest {
 		Quest quest = start(model, player);
 
 		// ALL_OBJECTS: one object done is told, the group waits for the other
-		breakBlock(player, Material.STONE);
+		breakBlock(player, Material.STONE, 30);
 		assertEquals("a", current(quest, "main"));
 		assertTrue(player.getMessages().contains("Quest Flow >> You just completed objective Stone."), player.getMessages().toString());
-		breakBlock(player, Material.DIRT);
+		breakBlock(player, Material.DIRT, 30);
 		assertEquals("b", current(quest, "main"));
 
 		// SINGLE_OBJECT: either object ends the group
-		breakBlock(player, Material.COBBLESTONE);
+		breakBlock(player, Material.COBBLESTONE, 30);
 		assertNull(quest(player, "flow_group"));
 		assertEquals(StopCause.END_SUCCESS, quest.getStopCause());
 	}
@@ -207,7 +198,7 @@ public class FlowTest {
 				+ "fail_objects:\n  f:\n    type: SERVER_VARIABLE_CHANGE\n    variable: flow_end\n    operation: SET\n    value: failed\n");
 		StandinPlayer player = joinFresh("FlowFailer");
 		Quest quest = start(model, player);
-		breakBlock(player, Material.STONE);
+		breakBlock(player, Material.STONE, 30);
 		assertNull(quest(player, "flow_fail"));
 		assertEquals(StopCause.END_FAIL, quest.getStopCause());
 		assertEquals("failed", user(player).getVariable("flow_end"));
@@ -254,7 +245,7 @@ public class FlowTest {
 		assertEquals("b", current(quest, "main"));
 		assertEquals("a", quest.getCurrentBranch("main").getLatestCheckpointId());
 
-		breakBlock(player, Material.STONE);
+		breakBlock(player, Material.STONE, 30);
 		assertEquals("c", current(quest, "main"));
 		// the restart applies the checkpoint's goto instead of its own
 		second();
@@ -272,7 +263,7 @@ public class FlowTest {
 		StandinPlayer player = joinFresh("FlowResumer");
 		start(model, player);
 		second();
-		breakBlock(player, Material.STONE);
+		breakBlock(player, Material.STONE, 30);
 		assertEquals("c", current(quest(player, "flow_resume"), "main"));
 
 		server.quit("FlowResumer");
@@ -296,7 +287,7 @@ public class FlowTest {
 		assertTrue(player.isFlying());
 		assertEquals(0.005f, player.getFlySpeed());
 
-		breakBlock(player, Material.STONE);
+		breakBlock(player, Material.STONE, 30);
 		assertNull(quest(player, "flow_camera"));
 		assertFalse(player.isFlying());
 		assertFalse(player.getAllowFlight());
@@ -310,7 +301,7 @@ public class FlowTest {
 				+ "fail_objects:\n  f:\n    type: SERVER_VARIABLE_CHANGE\n    variable: flow_end\n    operation: SET\n    value: failed\n");
 		StandinPlayer player = joinFresh("FlowWinner");
 		Quest quest = start(model, player);
-		breakBlock(player, Material.STONE);
+		breakBlock(player, Material.STONE, 30);
 		assertNull(quest(player, "flow_success"));
 		assertEquals(1, user(player).getQuestHistorySize("flow_success"));
 		assertEquals(quest.getUniqueId(), user(player).getLastQuestHistory("flow_success").getUniqueId());
@@ -344,7 +335,7 @@ public class FlowTest {
 	public void maxCompletionsRefusesAnotherStart() {
 		StandinPlayer player = joinFresh("FlowOnce");
 		as(player, "/qc start --quest flow_once");
-		breakBlock(player, Material.STONE);
+		breakBlock(player, Material.STONE, 30);
 		assertEquals(1, user(player).getQuestHistorySize("flow_once"));
 
 		assertEquals("QuestCreator >> You already completed quest Flow.", as(player, "/qc start --quest flow_once").get(0));
@@ -355,7 +346,7 @@ public class FlowTest {
 	public void cooldownRefusesThenAllowsAStart() {
 		StandinPlayer player = joinFresh("FlowCooler");
 		as(player, "/qc start --quest flow_cool");
-		breakBlock(player, Material.STONE);
+		breakBlock(player, Material.STONE, 30);
 		assertNull(quest(player, "flow_cool"));
 
 		assertTrue(as(player, "/qc start --quest flow_cool").get(0).startsWith("QuestCreator >> You have to wait "));

@@ -1,5 +1,6 @@
 package be.galribex.questcreator.quest;
 
+import static be.galribex.questcreator.TestServer.breakBlock;
 import static be.galribex.questcreator.TestServer.join;
 import static be.galribex.questcreator.TestServer.load;
 import static be.galribex.questcreator.TestServer.model;
@@ -20,8 +21,6 @@ import java.io.IOException;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.block.Block;
-import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BookMeta;
@@ -47,12 +46,6 @@ public class JournalEntriesTest {
 		return String.join("", ((BookMeta) item.getItemMeta()).getPages());
 	}
 
-	private static void breakStone(StandinPlayer player) {
-		Block block = server.getWorld("world").getBlockAt(20, 64, 0);
-		block.setType(Material.STONE);
-		Bukkit.getPluginManager().callEvent(new BlockBreakEvent(block, player));
-	}
-
 	@Test
 	public void entryIsAddedToTheBookThenRemoved() throws IOException {
 		Model model = load("jrn_entries", model(
@@ -69,7 +62,7 @@ public class JournalEntriesTest {
 		String book = book(player);
 		assertTrue(book != null && book.contains("Clue") && book.contains("Bridge") && book.contains("Oldnote"), book);
 
-		breakStone(player);
+		breakBlock(player, Material.STONE, 20);
 		server.tick(120);
 		assertNull(quest(player, "jrn_entries"));
 		assertEquals(1, user.getJournal().size());

@@ -1,9 +1,11 @@
 package be.galribex.questcreator.quest;
 
+import static be.galribex.questcreator.TestServer.addCategories;
 import static be.galribex.questcreator.TestServer.as;
+import static be.galribex.questcreator.TestServer.breakBlock;
 import static be.galribex.questcreator.TestServer.join;
 import static be.galribex.questcreator.TestServer.quest;
-import static be.galribex.questcreator.TestServer.reload;
+import static be.galribex.questcreator.TestServer.restoreCategories;
 import static be.galribex.questcreator.TestServer.user;
 import static be.galribex.questcreator.TestServer.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -30,10 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.block.Block;
-import org.bukkit.event.block.BlockBreakEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -65,8 +64,7 @@ public class StartTest {
 	// all of them, and the queue emptied.
 	@AfterEach
 	public void restore() throws IOException {
-		Files.write(categories.toPath(), categoriesBefore);
-		reload();
+		restoreCategories(categoriesBefore);
 		QuestQueue queue = QuestCreator.inst().getData().getQuestQueue();
 		for (QuestAwaitingQueue awaiting : new ArrayList<QuestAwaitingQueue>(queue.get("start_queue"))) {
 			queue.remove(awaiting);
@@ -87,15 +85,8 @@ public class StartTest {
 
 	// Adds a category of that one quest to categories.yml and reloads.
 	private static void addCategory(String modelId, String activator) throws IOException {
-		write("categories.yml", new String(categoriesBefore, StandardCharsets.UTF_8) + "\n  " + modelId + ":\n    max_concurrent: 100\n    execution_order: false\n"
+		addCategories("\n  " + modelId + ":\n    max_concurrent: 100\n    execution_order: false\n"
 				+ "    previous_quest_required: false\n    quest_list: [" + modelId + "]\n    gui_name: Start\n    gui_right_click_start: false\n    activator:\n      type: " + activator + "\n" + (activator.equals("DELAY") ? "      delay: 60\n" : ""));
-		reload();
-	}
-
-	private static void breakStone(StandinPlayer player) {
-		Block block = server.getWorld("world").getBlockAt(0, 64, 40);
-		block.setType(Material.STONE);
-		Bukkit.getPluginManager().callEvent(new BlockBreakEvent(block, player));
 	}
 
 	@Test
@@ -108,7 +99,7 @@ public class StartTest {
 		// only the auto category's quests: the tutorial's starts from the menu or a command
 		assertNull(quest(player, "first_steps"));
 		// completed as often as it may be (once), it doesn't start again
-		breakStone(player);
+		breakBlock(player, Material.STONE, 40);
 		assertNull(quest(player, "start_auto"));
 		server.tick(1200);
 		assertNull(quest(player, "start_auto"));
@@ -132,7 +123,7 @@ public class StartTest {
 		StandinPlayer player = join("StartDelay");
 		// never run: starts at the join
 		assertNotNull(quest(player, "start_delay"));
-		breakStone(player);
+		breakBlock(player, Material.STONE, 40);
 		server.tick(1200);
 		assertNull(quest(player, "start_delay"));
 		// last run ended 61 minutes ago, over the 60 minutes of delay
@@ -163,7 +154,7 @@ public class StartTest {
 		assertEquals("Quest Queue >> Your place in queue : 2/2", as(third, "/qc start --quest start_queue").get(1));
 		// the holder completes the quest: the first in the queue starts, the next moves up
 		third.getMessages().clear();
-		breakStone(holder);
+		breakBlock(holder, Material.STONE, 40);
 		assertNull(quest(holder, "start_queue"));
 		assertEquals(StartCause.COMMAND, quest(waiter, "start_queue").getStartCause());
 		assertEquals("Quest Queue >> Your place in queue : 1/1", third.getMessages().get(third.getMessages().size() - 1));
