@@ -79,6 +79,20 @@ public class ServerLifecycleTest {
 	}
 
 	@Test
+	public void anotherPlayersJoinLeavesAQuestUnderWayAsItIs() throws IOException {
+		StandinServer server = StandinServer.get();
+		StandinPlayer bob = join(server, "JoinBob");
+		Quest quest = TestServer.start(TestServer.load("lifecycle_join", TWO_STONES), bob);
+		// the start's save done: storage holds 0 of 2
+		settle(server);
+		breakBlock(bob, Material.STONE, 1);
+		join(server, "JoinDave");
+		assertSame(quest, quest(bob, "lifecycle_join"));
+		assertEquals(1.0, quest.getCurrentBranch("main").getObjectProgression("stones").getCurrent());
+		quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
+	}
+
+	@Test
 	public void questUnderWayResumesWhereItWasAfterRestart() throws Exception {
 		File folder = new File("restart-server");
 		String first = ServerLife.run(folder, FirstLife.class);

@@ -39,7 +39,7 @@ public final class TestServer {
 
 	/**
 	 * Joins the player and lets its data load: two async pulls (the user, then the quests), each
-	 * ending on the main thread. A quest started before that would be dropped or resumed again.
+	 * ending on the main thread. A quest started before that would be resumed again.
 	 */
 	public static StandinPlayer join(String name) {
 		StandinServer server = StandinServer.get();
@@ -96,7 +96,7 @@ public final class TestServer {
 		reload();
 	}
 
-	/** Reloads the plug-in and waits for the data it pulls in the background (a pull refills the quests' users). */
+	/** Reloads the plug-in and waits for the data it pulls in the background (the queues, the online users, the quests not in memory yet). */
 	public static void reload() {
 		QuestCreator.inst().reload();
 		StandinServer.get().awaitAsync();

@@ -994,8 +994,8 @@ public class Quest extends DataElement {
 		if (file.exists()) {
 			JsonData data = Utils.loadFromGson(JsonData.class, file, true, QuestCreator.GSON);
 			if (data != null) {
-				// The collections are cleared before being filled, so pulling again does not
-				// duplicate entries.
+				// The collections are cleared before being filled. The board pulls only quests it
+				// doesn't hold yet, so a live quest is never refilled here.
 				users.clear();
 				currentBranches.clear();
 				followedPath.clear();

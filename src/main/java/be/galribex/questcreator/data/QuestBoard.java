@@ -121,16 +121,16 @@ public class QuestBoard extends DataBoard<Quest> {
 					// Strips the 5-character ".json" suffix: "<uuid>.json" gives the UUID. A name
 					// that is not a UUID makes UUID.fromString throw.
 					UUID uuid = UUID.fromString(questFile.getName().substring(0, questFile.getName().length()-5));
-					// Existing Quest objects are reused and refreshed, so references held
-					// elsewhere see the loaded data.
-					Quest quest = activeQuests.containsKey(uuid) ? activeQuests.get(uuid) : new Quest(uuid);
+					// Quests already in memory are left as they are (memory holds their latest
+					// progress); only the others are loaded.
+					if (activeQuests.containsKey(uuid)) { continue; }
+					Quest quest = new Quest(uuid);
 					quest.jsonPull();
 					newMap.put(uuid, quest);
 				}
 			}
-			// Replaces the map, so quests whose file is gone are dropped. If the folder is
-			// missing, the map is left untouched.
-			activeQuests.clear();
+			// Only adds to the map, so quests kept in memory alone (ephemeral ones) stay. If the
+			// folder is missing, nothing is added.
 			activeQuests.putAll(newMap);
 		}
 	}
@@ -164,13 +164,13 @@ public class QuestBoard extends DataBoard<Quest> {
 		Map<UUID, Quest> newMap = new HashMap<>();
 		while (result.next()) {
 			UUID uuid = UUID.fromString(result.getString("id"));
-			// Existing Quest objects are reused, as in jsonPull.
-			Quest quest = activeQuests.containsKey(uuid) ? activeQuests.get(uuid) : new Quest(uuid);
+			// Quests already in memory are left as they are, as in jsonPull.
+			if (activeQuests.containsKey(uuid)) { continue; }
+			Quest quest = new Quest(uuid);
 			quest.mysqlPull(result);
 			newMap.put(uuid, quest);
 		}
-		// Replaces the map, so quests without a row are dropped.
-		activeQuests.clear();
+		// Only adds to the map, as in jsonPull.
 		activeQuests.putAll(newMap);
 	}
 

@@ -108,7 +108,6 @@ public class UserEvents implements Listener {
 				} else if (result.equals(Quest.PauseResult.MUST_SAVE)) { toSave.add(quest); }
 			}
 			QuestCreator.inst().getData().getQuests().pushAsync(toSave);
-			QuestCreator.inst().getData().getQuests().deleteAsync(toDelete);
 			QuestAwaiting awaiting = QuestCreator.inst().getQuestManager().getAwaitingQuest(player);
 			if (awaiting != null) { awaiting.leave(player); }
 			QuestCreator.inst().getJournalUtils().remove(player);
@@ -123,6 +122,9 @@ public class UserEvents implements Listener {
 					break;
 				}
 			}
+			// PLAYER_EPHEMERIAL quests end with the quit: removed from the board, which deletes their
+			// stored data (after the camera-mode undo, which still sees them).
+			for (Quest quest : toDelete) { QuestCreator.inst().getData().getQuests().delete(quest.getUniqueId()); }
 		}
 	}
 
