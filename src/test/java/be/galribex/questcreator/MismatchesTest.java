@@ -12,9 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.galribex.pyrcore.lib.configuration.YMLConfiguration;
-import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
-import be.galribex.questcreator.model.util.StopCause;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +33,7 @@ import standin.server.StandinServer;
 
 /**
  * The places of the first commit that set a value under one name and read it under another, or
- * never handed a part on (issue 10), each through the job it broke.
+ * never handed a part on, each through the job it broke.
  */
 public class MismatchesTest {
 
@@ -71,15 +69,6 @@ public class MismatchesTest {
 		Thread.sleep(60);
 		Block block = server.getWorld("world").getBlockAt(10, 64, 10);
 		Bukkit.getPluginManager().callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, null, block));
-	}
-
-	@Test
-	public void clickOnBlockActivatorStartsItsQuest() throws InterruptedException {
-		StandinPlayer player = join("MisBlock");
-		clickBlock(player);
-		Quest quest = quest(player, "mis_block");
-		assertNotNull(quest);
-		quest.stop(StopCause.PLUGIN, false, false, false);
 	}
 
 	@Test

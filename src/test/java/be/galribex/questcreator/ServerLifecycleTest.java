@@ -32,7 +32,7 @@ import standin.server.StandinPlayer;
 import standin.server.StandinServer;
 
 /**
- * The plug-in's start, reload and stop on the stand-in server (issue 9): a quest started from the
+ * The plug-in's start, reload and stop on the stand-in server: a quest started from the
  * console, and a quest under way kept across a server restart (two lives of a server, each in its
  * own JVM, see ServerLife).
  */

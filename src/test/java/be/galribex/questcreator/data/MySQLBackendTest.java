@@ -29,7 +29,7 @@ import standin.server.StandinPlayer;
 import standin.server.StandinServer;
 
 /**
- * The MYSQL data backend on the local MariaDB (issue 11): a quest's row in questcreator_quests
+ * The MYSQL data backend on the local MariaDB: a quest's row in questcreator_quests
  * survives a restart, and goes once the quest ends while the player's row, with the quest in its
  * history, stands in questcreator_users. Each server life runs in its own JVM (see ServerLife).
  */

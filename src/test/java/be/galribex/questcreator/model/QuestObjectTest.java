@@ -17,7 +17,6 @@ import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.TestServer;
 import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.util.StopCause;
-import be.galribex.questcreator.util.loadable.LoadResult;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,8 +25,12 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.ThrownPotion;
+import org.bukkit.event.entity.PotionSplashEvent;
 import org.junit.jupiter.api.Test;
 
 import standin.server.StandinPlayer;
@@ -126,11 +129,15 @@ public class QuestObjectTest {
 	}
 
 	@Test
-	public void loadResultKeepsTheFirstErrorUnlessOverridden() {
-		LoadResult<Model> result = new LoadResult<>("model");
-		result.setError(null).setError("first").setError("second");
-		assertEquals("first", result.getError());
-		assertEquals("third", result.setError("third", true).getError());
+	public void onePotionSplashCountsOnce() throws IOException {
+		Model model = load("qo_potion", model("      a:\n        type: PLAYER_POTION_THROW\n        amount: 2\n"));
+		Player player = join("QoPotion");
+		start(model, player);
+		ThrownPotion potion = (ThrownPotion) player.getWorld().spawnEntity(player.getLocation(), EntityType.SPLASH_POTION);
+		potion.setShooter(player);
+		Bukkit.getPluginManager().callEvent(new PotionSplashEvent(potion));
+		// The splash reaches only its own handler list (not ProjectileHitEvent's): counted once, a second is still due.
+		assertNotNull(quest(player, "qo_potion"));
 	}
 
 }

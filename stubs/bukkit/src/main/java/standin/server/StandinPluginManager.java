@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -268,22 +267,8 @@ public class StandinPluginManager implements PluginManager {
 
 	@Override
 	public void callEvent(Event event) {
-		List<RegisteredListener> listeners = new ArrayList<RegisteredListener>(Arrays.asList(event.getHandlers().getRegisteredListeners()));
-		Set<HandlerList> seen = new LinkedHashSet<HandlerList>();
-		seen.add(event.getHandlers());
-		for (Class<?> c = event.getClass(); c != null && Event.class.isAssignableFrom(c); c = c.getSuperclass()) {
-			HandlerList list = declaredList(c);
-			if (list != null && seen.add(list)) listeners.addAll(Arrays.asList(list.getRegisteredListeners()));
-		}
-		if (seen.size() > 1) {
-			Collections.sort(listeners, new Comparator<RegisteredListener>() {
-				@Override
-				public int compare(RegisteredListener a, RegisteredListener b) {
-					return a.getPriority().compareTo(b.getPriority());
-				}
-			});
-		}
-		for (RegisteredListener listener : listeners) {
+		// As in Bukkit, only the listeners of the event's own list (that of the nearest class declaring one) run.
+		for (RegisteredListener listener : event.getHandlers().getRegisteredListeners()) {
 			if (!listener.getPlugin().isEnabled()) continue;
 			try {
 				listener.callEvent(event);

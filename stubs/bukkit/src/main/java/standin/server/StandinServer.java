@@ -12,11 +12,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.logging.ConsoleHandler;
 import java.util.logging.Formatter;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.logging.StreamHandler;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
@@ -71,9 +71,22 @@ public class StandinServer implements Server {
 	private static Logger createLogger() {
 		Logger logger = Logger.getLogger("Minecraft");
 		logger.setUseParentHandlers(false);
-		ConsoleHandler handler = new ConsoleHandler() {
+		// A StreamHandler that, as a ConsoleHandler, flushes each record and never closes its stream (re-pointing a
+		// ConsoleHandler would close System.err, losing every stack trace printed after).
+		StreamHandler handler = new StreamHandler() {
 			{
 				setOutputStream(System.out);
+			}
+
+			@Override
+			public synchronized void publish(LogRecord record) {
+				super.publish(record);
+				flush();
+			}
+
+			@Override
+			public synchronized void close() {
+				flush();
 			}
 		};
 		handler.setFormatter(new Formatter() {
