@@ -271,8 +271,8 @@ public class QCLocale {
 			"en_US", "&6QuestCreator >> &7All enchantments types are already on this item.",
 			"fr_FR", "&6QuestCreator >> &7Tous les types d'enchantements sont déjà sur cet item.");
 	public static final Text MSG_QUESTCREATOR_CHATINPUT = new Text("MSG_QUESTCREATOR_CHATINPUT", file,
-			"en_US", "&6QuestCreator >> &7Current value is '&a{current}&7'. Type the new value or &a0 &7to cancel.",
-			"fr_FR", "&6QuestCreator >> &7La valeur actuelle est '&a{current}&7'. Entrez une nouvelle valeur ou bien &a0 &7pour annuler.");
+			"en_US", "&6QuestCreator >> &7Current value is '&a{current}&7'. Type the new value or &acancel &7to cancel.",
+			"fr_FR", "&6QuestCreator >> &7La valeur actuelle est '&a{current}&7'. Entrez une nouvelle valeur ou bien &acancel &7pour annuler.");
 	/**
 	 * This ends with &r, so the choice text placed after it starts without the gray of the arrow.
 	 * The value is identical in both locales.

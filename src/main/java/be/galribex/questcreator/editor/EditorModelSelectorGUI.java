@@ -40,7 +40,8 @@ public class EditorModelSelectorGUI extends EditorGUI {
 					public void onChat(Player player, String message) {
 						// Only one trailing space is dropped before spaces become underscores.
 						if (message.endsWith(" ")) message = message.substring(0, message.length() - 1);
-						String id = Utils.unformat(message.replace(" ", "_"));
+						// Lower case, as ModelManager keys models and loads them from their files.
+						String id = Utils.unformat(message.replace(" ", "_")).toLowerCase();
 						// Underscores are ignored for the check. "my_quest" passes as "myquest".
 						if (Utils.isAlphanumeric(id.replace("_", ""))) {
 							if (QuestCreator.inst().getModelManager().getModel(id) == null) {

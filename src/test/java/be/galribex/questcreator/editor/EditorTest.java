@@ -3,6 +3,8 @@ package be.galribex.questcreator.editor;
 import static be.galribex.questcreator.TestServer.join;
 import static be.galribex.questcreator.TestServer.load;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -34,8 +36,37 @@ public class EditorTest {
 
 	// A model of its own per test, written and loaded as a quest file.
 	private static Model model(String id) throws IOException {
+		return model(id, "");
+	}
+
+	// The same with more YAML after the object jump (objects of main, branches, top-level keys).
+	private static Model model(String id, String more) throws IOException {
 		return load(id, "name: Edited\ndescription: [Old]\nbranches:\n  main:\n    name: Main\n    mandatory: true\n    starts_at: jump\n    objects:\n"
-				+ "      jump:\n        type: PLAYER_JUMP\n        name: Old name\n        goto: QUEST_SUCCESS\n");
+				+ "      jump:\n        type: PLAYER_JUMP\n        name: Old name\n        goto: QUEST_SUCCESS\n" + more);
+	}
+
+	private static String saved(String id) throws IOException {
+		return new String(Files.readAllBytes(new File(QuestCreator.inst().getQuestsFolder(), id + ".yml").toPath()), StandardCharsets.UTF_8);
+	}
+
+	// The lore line of the confirm icon in the confirmation that the delete icon opens; cancels it.
+	private static String deleteConfirmation(StandinPlayer player) {
+		server.click(player.getName(), 50, ClickType.LEFT);
+		String line = ChatColor.stripColor(open(player).getItem(20).getItemMeta().getLore().get(1));
+		server.click(player.getName(), 24, ClickType.LEFT);
+		return line;
+	}
+
+	// Clicks the delete icon and confirms.
+	private static void delete(StandinPlayer player) {
+		server.click(player.getName(), 50, ClickType.LEFT);
+		server.click(player.getName(), 20, ClickType.LEFT);
+	}
+
+	// Clicks the icon named label, turning the pages until one shows it.
+	private static void pick(StandinPlayer player, String label) {
+		while (slot(player, label) < 0 && open(player).getItem(53) != null) server.click(player.getName(), 53, ClickType.LEFT);
+		click(player, label);
 	}
 
 	private static Inventory open(StandinPlayer player) {
@@ -132,6 +163,111 @@ public class EditorTest {
 		server.click(player.getName(), 50, ClickType.LEFT);
 		assertTrue(model.getDescription().isEmpty());
 		assertEquals("§7> /", open(player).getItem(1).getItemMeta().getLore().get(1));
+	}
+
+	@Test
+	public void deletedObjectsAndBranchesLeaveTheFile() throws IOException {
+		model("editor_delete", "      spare:\n        type: PLAYER_JUMP\n  side:\n    name: Side\n    starts_at: hop\n    objects:\n      hop:\n        type: PLAYER_JUMP\n"
+				+ "success_objects:\n  reward:\n    type: SERVER_XP_CHANGE\n");
+		StandinPlayer player = editor("EdDeleter");
+		String name = player.getName();
+		click(player, "editor_delete");
+		// branches, the branch side, delete it
+		server.click(name, 28, ClickType.LEFT);
+		click(player, "Side");
+		delete(player);
+		assertFalse(saved("editor_delete").contains("side:"));
+		// back in the branches: main, its objects, spare
+		click(player, "Main");
+		server.click(name, 27, ClickType.LEFT);
+		click(player, "spare");
+		delete(player);
+		assertFalse(saved("editor_delete").contains("spare:"));
+		// the success object reward
+		server.as(name, "/questcreator");
+		click(player, "editor_delete");
+		server.click(name, 29, ClickType.LEFT);
+		click(player, "reward");
+		delete(player);
+		assertFalse(saved("editor_delete").contains("reward:"));
+		assertTrue(saved("editor_delete").contains("jump:"));
+	}
+
+	@Test
+	public void endObjectsTakeServerTypesOnly() throws IOException {
+		Model model = model("editor_end", "success_objects:\n  reward:\n    type: SERVER_XP_CHANGE\n");
+		StandinPlayer player = editor("EdEnder");
+		click(player, "editor_end");
+		server.click(player.getName(), 29, ClickType.LEFT);
+		click(player, "reward");
+		click(player, "Object type");
+		pick(player, ".PLAYER_JUMP");
+		assertEquals("SERVER_XP_CHANGE", model.getSuccessObjects().get("reward").getType().toString());
+		click(player, "Object type");
+		pick(player, ".SERVER_ITEMS_GIVE");
+		assertEquals("SERVER_ITEMS_GIVE", model.getSuccessObjects().get("reward").getType().toString());
+		assertTrue(saved("editor_end").contains("SERVER_ITEMS_GIVE"));
+	}
+
+	@Test
+	public void leaderOnlySetToFalseIsLoadedBack() throws IOException {
+		model("editor_leader", "start_conditions:\n  level:\n    type: XP_LEVEL\n    level: 1\n");
+		StandinPlayer player = editor("EdLeader");
+		click(player, "editor_leader");
+		// the conditions, the first one, leader only
+		server.click(player.getName(), 27, ClickType.LEFT);
+		server.click(player.getName(), 0, ClickType.LEFT);
+		server.click(player.getName(), 0, ClickType.LEFT);
+		QuestCreator.inst().getModelManager().loadModels(new File(QuestCreator.inst().getQuestsFolder(), "editor_leader.yml"));
+		Model loaded = QuestCreator.inst().getModelManager().getModel("editor_leader");
+		assertFalse(loaded.getStartConditions().values().iterator().next().isCheckLeaderOnly());
+	}
+
+	@Test
+	public void modelIdTypedWithCapitalsIsFoundAndDeleted() {
+		StandinPlayer player = editor("EdCreator");
+		server.click(player.getName(), 49, ClickType.LEFT);
+		server.as(player.getName(), "EdMyQuest");
+		assertNotNull(QuestCreator.inst().getModelManager().getModel("EdMyQuest"));
+		// the model's editor is open
+		delete(player);
+		assertNull(QuestCreator.inst().getModelManager().getModel("EdMyQuest"));
+	}
+
+	@Test
+	public void chatPromptNamesTheWordThatCancels() throws IOException {
+		model("editor_prompt");
+		StandinPlayer player = editor("EdPrompted");
+		click(player, "editor_prompt");
+		// the display name, edit
+		server.click(player.getName(), 0, ClickType.LEFT);
+		server.click(player.getName(), 0, ClickType.LEFT);
+		List<String> messages = player.getMessages();
+		assertTrue(ChatColor.stripColor(messages.get(messages.size() - 1)).endsWith("Type the new value or cancel to cancel."));
+		server.as(player.getName(), "cancel");
+	}
+
+	@Test
+	public void iconsAndConfirmationsShowTheirOwnTexts() throws IOException {
+		model("editor_texts", "success_objects:\n  reward:\n    type: SERVER_XP_CHANGE\n");
+		StandinPlayer player = editor("EdReader");
+		click(player, "editor_texts");
+		// an item icon shows the item, its lore icon is named Lore; back
+		assertTrue(open(player).getItem(slot(player, "Item (available)")).getItemMeta().getLore().toString().contains("Type"));
+		click(player, "Item (available)");
+		assertEquals("Lore", ChatColor.stripColor(open(player).getItem(4).getItemMeta().getDisplayName()));
+		server.click(player.getName(), 52, ClickType.LEFT);
+		server.click(player.getName(), 28, ClickType.LEFT);
+		click(player, "Main");
+		assertEquals("> delete quest branch main", deleteConfirmation(player));
+		server.click(player.getName(), 27, ClickType.LEFT);
+		click(player, "jump");
+		assertEquals("> delete quest object jump", deleteConfirmation(player));
+		server.as(player.getName(), "/questcreator");
+		click(player, "editor_texts");
+		server.click(player.getName(), 29, ClickType.LEFT);
+		click(player, "reward");
+		assertEquals("> delete quest object reward", deleteConfirmation(player));
 	}
 
 }

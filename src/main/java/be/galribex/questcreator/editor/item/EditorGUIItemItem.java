@@ -115,7 +115,7 @@ public abstract class EditorGUIItemItem extends EditorGUIItem
 		// Item lore
 		
 		List<String> lore = current.getLore();
-		itemGUI.setRegularItem(new EditorGUIItemTextList("item_lore", lore, ++slot, Mat.MAP, QCLocale.GUI_QUESTCREATOR_EDITORITEMITEMLORE, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null)
+		itemGUI.setRegularItem(new EditorGUIItemTextList("item_lore", lore, ++slot, Mat.MAP, QCLocale.GUI_QUESTCREATOR_EDITORITEMLORE, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null)
 		{
 			@Override
 			public void onSelect(Player player, List<String> value)
@@ -385,7 +385,7 @@ public abstract class EditorGUIItemItem extends EditorGUIItem
 				enchants.add("/");
 			}
 			
-			return QCLocale.GUI_QUESTCREATOR_EDITORITEMLORE.getLines(
+			return QCLocale.GUI_QUESTCREATOR_EDITORITEMITEMLORE.getLines(
 					"{type}", last.getType() == null ? null : "" + last.getType(),
 					"{amount}", last.getAmount(), 
 					"{name}", (last.getName() != null && !last.getName().isEmpty() ? last.getName() : "/"),
@@ -394,6 +394,6 @@ public abstract class EditorGUIItemItem extends EditorGUIItem
 					"{slot}", (last.getSlot() < 0 ? "/" : last.getSlot()));
 		}
 		// Nothing has been saved, so every placeholder shows "/".
-		return QCLocale.GUI_QUESTCREATOR_EDITORITEMLORE.getLines("{type}", "/", "{amount}", "/", "{name}", "/", "{lore}", "/", "{enchants}", "/", "{slot}", "/");
+		return QCLocale.GUI_QUESTCREATOR_EDITORITEMITEMLORE.getLines("{type}", "/", "{amount}", "/", "{name}", "/", "{lore}", "/", "{enchants}", "/", "{slot}", "/");
 	}
 }

@@ -93,14 +93,15 @@ public abstract class EditorGUIItemQuestBranch extends EditorGUIItem
 			{
 				// ConfirmGUI gets both the parent and the branch GUI with their pages, so either
 				// can be reopened after the choice.
-				new ConfirmGUI(QCLocale.GUI_QUESTCREATOR_DELETENAME.getLine(), QCLocale.GUI_QUESTCREATOR_EDITORBRANCHDELETELORE.getLines("{model}", model.getId()).get(0),
+				new ConfirmGUI(QCLocale.GUI_QUESTCREATOR_DELETENAME.getLine(), QCLocale.GUI_QUESTCREATOR_EDITORBRANCHDELETELORE.getLines("{branch}", valueBranch.getId()).get(0),
 						new ConfirmGUI.Performer() {
 					@Override
 					public void action()
 					{
-						// The branch is removed by its id, and this item is dropped from the
-						// parent list.
+						// The branch is removed by its id, the model is saved, and this item is
+						// dropped from the parent list.
 						model.getBranches().remove(valueBranch.getId());
+						model.saveToDisk();
 						fromGUI.removeRegularItem(thisItem);
 					}
 				}, fromGUI, fromGUIPageIndex, fromGUI2, fromGUIPageIndex2).open(player, 0);

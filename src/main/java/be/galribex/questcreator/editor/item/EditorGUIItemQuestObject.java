@@ -169,12 +169,13 @@ public abstract class EditorGUIItemQuestObject extends EditorGUIItem {
 		objectGUI.setPersistentItem(new EditorGUIItem("delete", 50, Mat.TNT, QCLocale.GUI_QUESTCREATOR_EDITORITEMDELETE, null, "questcreator.editor.object.delete") {
 			@Override
 			public void onClick(Player player, EditorGUI clickGUI, int clickGUIPageIndex) {
-				new ConfirmGUI(QCLocale.GUI_QUESTCREATOR_DELETENAME.getLine(), QCLocale.GUI_QUESTCREATOR_EDITORMODELDELETELORE.getLines("{object}", EditorGUIItemQuestObject.this.valueObject.getId()).get(0), new ConfirmGUI.Performer(){
+				new ConfirmGUI(QCLocale.GUI_QUESTCREATOR_DELETENAME.getLine(), QCLocale.GUI_QUESTCREATOR_EDITOROBJECTDELETELORE.getLines("{object}", EditorGUIItemQuestObject.this.valueObject.getId()).get(0), new ConfirmGUI.Performer(){
 					@Override
 					public void action() {
-						// The object is removed from the branch by id, and its icon is taken out
-						// of the parent GUI.
+						// The object is removed from the branch by id, the model is saved, and its
+						// icon is taken out of the parent GUI.
 						EditorGUIItemQuestObject.this.branch.getObjects().remove(EditorGUIItemQuestObject.this.valueObject.getId());
+						EditorGUIItemQuestObject.this.model.saveToDisk();
 						fromGUI.removeRegularItem(EditorGUIItemQuestObject.this.thisItem);
 					}
 				}, fromGUI, fromGUIPageIndex, clickGUI, clickGUIPageIndex).open(player, 0);

@@ -111,9 +111,9 @@ public abstract class EditorGUIItemQuestObjectEnd extends EditorGUIItem {
 			public void onSelect(Player player, ValueEnum<ObjectType> value) {
 				// Choosing the type the object already has does nothing.
 				if(!valueObject.getType().equals(value.getValue())) {
-					// Only player-run types can be chosen. Any other type only sends the
+					// Player-run types can't be chosen. Such a type only sends the
 					// disallowed-type message.
-					if(value.getValue().isPlayerRunObject()) {
+					if(!value.getValue().isPlayerRunObject()) {
 						// The new object gets the same id, so the put below replaces the old entry
 						// in objectList.
 						LoadResult<QObject> result = value.getValue().createNew(valueObject.getId());
@@ -155,13 +155,13 @@ public abstract class EditorGUIItemQuestObjectEnd extends EditorGUIItem {
 
 		setObjectSettingsIcons(objectGUI);
 
-		// Delete asks for confirmation first. On confirm it removes the object by id and drops
-		// this item from the parent.
+		// Delete asks for confirmation first. On confirm it removes the object by id, saves the
+		// model and drops this item from the parent.
 		objectGUI.setPersistentItem(new EditorGUIItem("delete", 50, Mat.TNT, QCLocale.GUI_QUESTCREATOR_EDITORITEMDELETE, null, "questcreator.editor.object.delete") {
 			@Override
 			public void onClick(Player player, EditorGUI currentGUI, int currentGUIPageIndex) {
-				new ConfirmGUI(QCLocale.GUI_QUESTCREATOR_DELETENAME.getLine(), QCLocale.GUI_QUESTCREATOR_EDITORMODELDELETELORE.getLines("{object}", valueObject.getId()).get(0),
-						new ConfirmGUI.Performer() { @Override public void action() { objectList.remove(valueObject.getId()); fromGUI.removeRegularItem(thisItem); }},
+				new ConfirmGUI(QCLocale.GUI_QUESTCREATOR_DELETENAME.getLine(), QCLocale.GUI_QUESTCREATOR_EDITOROBJECTDELETELORE.getLines("{object}", valueObject.getId()).get(0),
+						new ConfirmGUI.Performer() { @Override public void action() { objectList.remove(valueObject.getId()); model.saveToDisk(); fromGUI.removeRegularItem(thisItem); }},
 						fromGUI, fromGUIPageIndex, currentGUI, currentGUIPageIndex).open(player, 0);
 			}
 			@Override public List<String> getCurrentValue() { return null; } });

@@ -67,7 +67,7 @@ public abstract class Condition implements Comparable<Condition>
 		// Clears the whole section first, so keys from an earlier save don't survive.
 		config.set(path, null);
 		config.set(path + ".type", this.type.toString());
-		config.set(path + ".check_leader_only", this.checkLeaderOnly ? true : null);
+		config.set(path + ".check_leader_only", this.checkLeaderOnly);
 		// False is written as null, which drops the key; loadSettings reads a missing key as
 		// false.
 		config.set(path + ".take_after_completion", this.takeAfterCompletion ? true : null);
