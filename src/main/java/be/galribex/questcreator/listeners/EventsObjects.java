@@ -246,6 +246,8 @@ public class EventsObjects implements Listener
 		}
 		// Le reste
 		QuestCreator.inst().getQuestManager().check(event);
+		// The killer's quests too (PLAYER_KILL)
+		if (event.getEntity().getKiller() != null) QuestCreator.inst().getQuestManager().check(event, event.getEntity().getKiller());
 	}
 
 	@EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
@@ -292,15 +294,15 @@ public class EventsObjects implements Listener
 	}
 
 	/**
-	 * If check reports the command as unhandled, it is checked again as a chat line with "/" put
-	 * in front. That synthetic chat event goes only to the quest manager and is never fired to
-	 * other listeners.
+	 * If check reports the command as unhandled and didn't cancel it (a forbidden action), it is
+	 * checked again as a chat line with "/" put in front. That synthetic chat event goes only to
+	 * the quest manager and is never fired to other listeners.
 	 */
 	@EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
 	public void event(PlayerCommandPreprocessEvent event)
 	{
 		// Si la commande n'est pas traitee, on la verifie comme un message de chat
-		if (!QuestCreator.inst().getQuestManager().check(event)) QuestCreator.inst().getQuestManager().check(new AsyncPlayerChatEvent(event.isAsynchronous(), event.getPlayer(), "/" + event.getMessage(), event.getRecipients()));
+		if (!QuestCreator.inst().getQuestManager().check(event) && !event.isCancelled()) QuestCreator.inst().getQuestManager().check(new AsyncPlayerChatEvent(event.isAsynchronous(), event.getPlayer(), "/" + event.getMessage(), event.getRecipients()));
 	}
 
 	@EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)

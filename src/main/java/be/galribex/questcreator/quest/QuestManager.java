@@ -115,10 +115,10 @@ public class QuestManager {
 		Player actor = event == null ? null : (mainPlayer == null ? Utils.getEventActor(event) : mainPlayer);
 		PCUser actorUser = actor == null ? null : new PCUser(actor.getUniqueId());
 		for (Quest quest : new ArrayList<>(QuestCreator.inst().getData().getQuests().getAll().values())) {
-			// tick check if event is null
-			if (event == null || actor == null)
+			// tick check if event is null; an event without actor checks nothing
+			if (event == null)
 				quest.check(null, null, 0);
-			else if (quest.isUser(actorUser)) {
+			else if (actor != null && quest.isUser(actorUser)) {
 				Model model = quest.getModel();
 				// An empty restricted world list means the quest works in every world.
 				if (!model.getRestrictedWorlds().isEmpty() && !model.getRestrictedWorlds().contains(actor.getWorld().getName()))

@@ -22,15 +22,22 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.ThrownPotion;
+import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.entity.PotionSplashEvent;
+import org.bukkit.event.player.PlayerFishEvent;
+import org.bukkit.event.player.PlayerToggleSneakEvent;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import standin.server.StandinPlayer;
@@ -53,6 +60,11 @@ public class QuestObjectTest {
 		}
 		return TestServer.start(model, player);
 	}
+
+	private static double progress(Quest quest, String objectId) {
+		return quest.getCurrentBranch("main").getObjectProgression(objectId).getCurrent();
+	}
+
 	@Test
 	public void playerAndServerObjectsCompleteForJoinedPlayer() throws IOException {
 		Model model = load("qo_flow", model(
@@ -108,6 +120,90 @@ public class QuestObjectTest {
 		Quest quest = start(model, player);
 		assertTrue(breakBlock(player, Material.STONE, 5).isCancelled());
 		assertEquals("a", quest.getCurrentBranch("main").getCurrentObjectId());
+	}
+
+	@Test
+	public void forbiddenCommandDoesNotCountAsChat() throws IOException {
+		Model model = load("qo_forbidcmd", model("      a:\n        type: PLAYER_CHAT\n        chat_message: hello\n        forbidden_actions: [PLAYER_COMMAND]\n"));
+		StandinPlayer player = join("QoForbidCmd");
+		start(model, player);
+		TestServer.as(player, "/hello");
+		assertNotNull(quest(player, "qo_forbidcmd"));
+	}
+
+	@Test
+	public void chatTextMatchesWhateverItsCase() throws IOException {
+		Model model = load("qo_chat", model("      a:\n        type: PLAYER_CHAT\n        chat_message: 'Open Sesame'\n"));
+		StandinPlayer player = join("QoChat");
+		start(model, player);
+		TestServer.as(player, "open sesame");
+		assertNull(quest(player, "qo_chat"));
+	}
+
+	@Test
+	public void playerKillCountsForTheKillerNotAsHisDeath() throws IOException {
+		Model model = load("qo_kill", model("      a:\n        type: GROUP\n        group_objects: k,d\n"
+				+ "      k:\n        type: PLAYER_PLAYER_KILL\n        amount: 2\n      d:\n        type: PLAYER_DIE\n"));
+		StandinPlayer killer = join("QoKiller");
+		StandinPlayer victim = join("QoVictim");
+		Quest quest = start(model, killer);
+		victim.setKiller(killer);
+		Bukkit.getPluginManager().callEvent(new PlayerDeathEvent(victim, new ArrayList<ItemStack>()));
+		assertEquals(1, progress(quest, "k"), 0);
+		assertEquals(0, progress(quest, "d"), 0);
+	}
+
+	@Test
+	public void oneEventCountsOnceForEachObjectOfAGroup() throws IOException {
+		Model model = load("qo_once", model("      a:\n        type: GROUP\n        group_objects: x,y\n"
+				+ "      x:\n        type: PLAYER_DIE\n        amount: 2\n      y:\n        type: PLAYER_DIE\n        amount: 2\n"));
+		StandinPlayer player = join("QoOnce");
+		Quest quest = start(model, player);
+		// the EntityDeathEvent handler gets the death too
+		Bukkit.getPluginManager().callEvent(new PlayerDeathEvent(player, new ArrayList<ItemStack>()));
+		assertEquals(1, progress(quest, "x"), 0);
+		assertEquals(1, progress(quest, "y"), 0);
+	}
+
+	@Test
+	public void eventsWithoutPlayerDoNotTickTheQuests() throws IOException {
+		Model model = load("qo_tick", model("      a:\n        type: PLAYER_WAIT\n        time: 30\n"));
+		Player player = join("QoTick");
+		start(model, player);
+		LivingEntity mob = (LivingEntity) player.getWorld().spawnEntity(player.getLocation(), EntityType.ZOMBIE);
+		for (int i = 0; i < 30; i++) {
+			Bukkit.getPluginManager().callEvent(new EntityDeathEvent(mob, new ArrayList<ItemStack>()));
+		}
+		assertNotNull(quest(player, "qo_tick"));
+	}
+
+	@Test
+	public void sneakCountsEachQuestOnItsOwnBranch() throws IOException {
+		Model model = load("qo_sneak", model("      a:\n        type: PLAYER_SNEAK\n        time: 30\n"));
+		List<StandinPlayer> players = Arrays.asList(join("QoSneakA"), join("QoSneakB"));
+		List<Quest> quests = new ArrayList<Quest>();
+		for (StandinPlayer player : players) {
+			quests.add(start(model, player));
+			player.setSneaking(true);
+			Bukkit.getPluginManager().callEvent(new PlayerToggleSneakEvent(player, true));
+		}
+		server.tick(40);
+		server.awaitAsync();
+		assertTrue(progress(quests.get(1), "a") > 0);
+		assertEquals(progress(quests.get(0), "a"), progress(quests.get(1), "a"), 0);
+		// the shared timer drops the quests when their players stop sneaking
+		players.forEach(player -> player.setSneaking(false));
+	}
+
+	@Test
+	public void fishWithAnItemCountsOnlyThatItem() throws IOException {
+		Model model = load("qo_fish", model("      a:\n        type: PLAYER_FISH\n        item: {type: APPLE, amount: 2}\n"));
+		Player player = join("QoFish");
+		Quest quest = start(model, player);
+		for (Material caught : Arrays.asList(Material.STICK, Material.APPLE)) {
+			Bukkit.getPluginManager().callEvent(new PlayerFishEvent(player, player.getWorld().dropItem(player.getLocation(), new ItemStack(caught)), PlayerFishEvent.State.CAUGHT_FISH));
+		}
+		assertEquals(1, progress(quest, "a"), 0);
 	}
 
 	@Test

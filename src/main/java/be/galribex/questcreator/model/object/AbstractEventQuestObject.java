@@ -23,10 +23,12 @@ public abstract class AbstractEventQuestObject<E extends Event> extends QObject 
 
 	/**
 	 * Events that made an object progress, with the object each branch was at then: once the
-	 * branch has moved on, the same event is not counted again by its next objects. Emptied each
-	 * minute by clean(). Chat events arrive off the main thread, hence the concurrent map.
+	 * branch has moved on, the same event is not counted again by its next objects. The progress
+	 * of each object that counted it is kept too, so an event that reaches two handlers counts
+	 * once. Emptied each minute by clean(). Chat events arrive off the main thread, hence the
+	 * concurrent map.
 	 */
-	private static final Map<Event, Map<BranchProgression, String>> progressedEvents = new ConcurrentHashMap<>();
+	private static final Map<Event, Map<Object, String>> progressedEvents = new ConcurrentHashMap<>();
 
 	private Class<E> eventClass;
 	/**
@@ -69,9 +71,9 @@ public abstract class AbstractEventQuestObject<E extends Event> extends QObject 
 		if (event == null || !this.eventClass.isInstance(event)) {
 			return Result.NONE;
 		}
-		// An event already counted at an earlier object of this branch doesn't count again.
-		Map<BranchProgression, String> branches = progressedEvents.get(event);
-		if (branches != null && branches.containsKey(activeBranch) && !Objects.equals(branches.get(activeBranch), activeBranch.getCurrentObjectId())) {
+		// An event already counted by this object or at an earlier object of this branch doesn't count again.
+		Map<Object, String> branches = progressedEvents.get(event);
+		if (branches != null && (branches.containsKey(progress) || branches.containsKey(activeBranch) && !Objects.equals(branches.get(activeBranch), activeBranch.getCurrentObjectId()))) {
 			return Result.NONE;
 		}
 		Result result = this.progressInner(quest, activeBranch, progress, this.eventClass.cast(event), player);
@@ -82,6 +84,7 @@ public abstract class AbstractEventQuestObject<E extends Event> extends QObject 
 			if (!branches.containsKey(activeBranch)) {
 				branches.put(activeBranch, activeBranch.getCurrentObjectId());
 			}
+			branches.put(progress, this.getId());
 			// Only an event that counted is cancelled.
 			if (this.cancelEvent && event instanceof Cancellable) {
 				((Cancellable) event).setCancelled(true);

@@ -14,11 +14,13 @@ import be.galribex.questcreator.util.loadable.LoadResult;
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 
 /**
  * The mob of a mob object: an entity type and a custom name, read from the object's "mob"
- * section. A null type matches any mob and a null name any name; players are never mobs.
+ * section. A null type matches any mob and a null name any name; players and dropped items are
+ * never mobs.
  */
 public class MobSetting {
 
@@ -79,7 +81,7 @@ public class MobSetting {
 	 * True if the entity is a mob of this type with this name. Null is never valid.
 	 */
 	public boolean isValid(Entity entity) {
-		if (entity == null || entity instanceof Player) {
+		if (entity == null || entity instanceof Player || entity instanceof Item) {
 			return false;
 		}
 		if (type != null && !type.equals(entity.getType())) {

@@ -102,14 +102,14 @@ public class ObjectPlayerChat extends AbstractEventQuestObject<AsyncPlayerChatEv
 	protected Result progressInner(Quest quest, BranchProgression activeBranch, ObjectProgression progress, AsyncPlayerChatEvent event, Player player) {
 		// This debug line repeats the match test before the location check, so it logs even for
 		// messages rejected by location.
-		QuestCreator.inst().advancedDebug("PLAYER_CHAT, text '" + text + "', message '" + Utils.unformat(event.getMessage().toLowerCase()) + "', contains " + (text == null || Utils.unformat(event.getMessage().toLowerCase()).contains(text)));
+		QuestCreator.inst().advancedDebug("PLAYER_CHAT, text '" + text + "', message '" + Utils.unformat(event.getMessage().toLowerCase()) + "', contains " + (text == null || Utils.unformat(event.getMessage().toLowerCase()).contains(text.toLowerCase())));
 		// The location is tested at the player's eye position.
 		if (!getLocationSetting().isValid(player, player.getEyeLocation())) {
 			return Result.NONE;
 		}
-		// The message is lowercased and unformatted, then searched for text anywhere in it. For
-		// example, text "hi" matches "Oh HI there" but text "HI" does not.
-		if (text == null || Utils.unformat(event.getMessage().toLowerCase()).contains(text)) {
+		// The message and text are lowercased, the message unformatted, then searched for text
+		// anywhere in it. For example, text "hi" or "HI" matches "Oh HI there".
+		if (text == null || Utils.unformat(event.getMessage().toLowerCase()).contains(text.toLowerCase())) {
 			progress.alterCurrent(1D);
 			return progress.isComplete() ? Result.COMPLETE : Result.PROGRESS;
 		}

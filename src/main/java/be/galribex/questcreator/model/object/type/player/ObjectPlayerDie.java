@@ -77,8 +77,8 @@ public class ObjectPlayerDie extends AbstractEventQuestObject<PlayerDeathEvent>
 	@Override
 	protected Result progressInner(Quest quest, BranchProgression activeBranch, ObjectProgression progress, PlayerDeathEvent event, Player player)
 	{
-		// conditions met ?
-		if(getLocationSetting().isValid(player, player.getLocation()))
+		// conditions met ? (the killer's quests are checked too, and only the dead player counts)
+		if(player.equals(event.getEntity()) && getLocationSetting().isValid(player, player.getLocation()))
 		{
 			// The location check uses where the player is when the death event fires, so deaths
 			// elsewhere add nothing.

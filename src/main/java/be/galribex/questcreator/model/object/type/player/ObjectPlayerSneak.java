@@ -120,7 +120,8 @@ public class ObjectPlayerSneak extends AbstractEventQuestObject<PlayerToggleSnea
 								break;
 							}
 						}
-						final ObjectProgression progress = branch.getObjectProgression(ObjectPlayerSneak.this.getId());
+						// each quest's own branch (this object's branch id is the same in every quest)
+						final ObjectProgression progress = quest.getCurrentBranch(branch.getBranchId()).getObjectProgression(ObjectPlayerSneak.this.getId());
 						if(!allOk) {
 							// A failed check resets progress to 0 and drops the quest. It is
 							// counted again only after a new sneak toggle on a valid spot.
