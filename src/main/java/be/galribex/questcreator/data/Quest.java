@@ -208,11 +208,13 @@ public class Quest extends DataElement {
 
 	/**
 	 * Used for the gps.
-	 * @return The last progressed object, or the first incomplete player-run object
+	 * @return The last progressed object while it is under way, else the first incomplete player-run object
 	 */
 	public Pair<BranchProgression, QObject> getLastObjectOrNextPlayerObject() {
 		Pair<BranchProgression, QObject> last = this.getLastProgressedObject();
-		return last == null ? this.getNextPlayerObject() : last;
+		// A completed object, or one its branch moved on from (no progress kept), is no longer under way
+		ObjectProgression progress = last == null ? null : last.getA().getObjectProgression(last.getB().getId());
+		return progress == null || progress.isComplete() ? this.getNextPlayerObject() : last;
 	}
 
 	public boolean isCameraMode() {

@@ -2,7 +2,9 @@ package be.galribex.questcreator.integration;
 
 import static be.galribex.questcreator.TestServer.join;
 import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.model;
 import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.start;
 import static be.galribex.questcreator.TestServer.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -11,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import be.galribex.pyrcore.lib.configuration.YMLConfiguration;
 import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.data.Quest;
+import be.galribex.questcreator.model.Model;
 import be.galribex.questcreator.model.category.Category;
 
 import java.io.File;
@@ -32,7 +35,7 @@ import standin.server.StandinServer;
 /**
  * A right click on an NPC starts the quest of its NPC activator; later clicks on it progress
  * PLAYER_NPC_INTERACT, clicks of the wrong kind or on another NPC do nothing. SERVER_NPC_MOVE then
- * walks the NPC and completes on its arrival.
+ * walks the NPC and completes on its arrival, as WALK_TO_WAIT_COMPLETION does with one goal for the walk.
  */
 public class CitizensIntegrationTest {
 
@@ -71,6 +74,24 @@ public class CitizensIntegrationTest {
 		assertEquals(14d, guide.getStoredLocation().getX());
 		assertNull(quest(player, "npc_talk"));
 		QuestCreator.inst().getModelManager().getCategories().remove("npc_talk");
+	}
+
+	@Test
+	public void walkToWaitCompletionWalksWithOneGoalAndCompletesOnArrival() throws IOException {
+		NPC walker = CitizensAPI.getNPCRegistry().createNPC(EntityType.PLAYER, "Walker");
+		walker.spawn(new Location(server.getWorld("world"), 0, 64, 50));
+		Model model = load("npc_walk", model("      a:\n        type: SERVER_NPC_MOVE\n        npc: " + walker.getId()
+				+ "\n        operation: WALK_TO_WAIT_COMPLETION\n        location: 'world,40,64,50'\n        goto: QUEST_SUCCESS\n"));
+		StandinPlayer player = join("NpcWatcher");
+		start(model, player);
+
+		// 40 blocks take 10 seconds (timer tasks start 100 ticks after the enable): mid-walk, one goal and the quest waits
+		server.tick(160);
+		assertEquals(1, QuestCreator.inst().getIntegrationCitizens().getNpc(walker.getId()).getGoals().size());
+		assertNotNull(quest(player, "npc_walk"));
+		server.tick(200);
+		assertEquals(40d, walker.getStoredLocation().getX());
+		assertNull(quest(player, "npc_walk"));
 	}
 
 }

@@ -1,5 +1,6 @@
 package be.galribex.questcreator.integration;
 
+import static be.galribex.questcreator.TestServer.breakBlock;
 import static be.galribex.questcreator.TestServer.join;
 import static be.galribex.questcreator.TestServer.load;
 import static be.galribex.questcreator.TestServer.start;
@@ -19,6 +20,7 @@ import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
@@ -27,7 +29,7 @@ import standin.server.StandinServer;
 
 /**
  * A running quest with gps_enable points its player's GPS at the location of its next player
- * object, and stopping the quest stops the GPS.
+ * object, moves on to the next object once one completes, and stopping the quest stops the GPS.
  */
 public class GPSIntegrationTest {
 
@@ -49,6 +51,22 @@ public class GPSIntegrationTest {
 		assertEquals(-30, targets.get(player).getBlockZ());
 		quest.stop(StopCause.COMMAND, false, false, false);
 		assertFalse(targets.containsKey(player));
+	}
+
+	@Test
+	public void gpsMovesOnToTheNextObjectOnceOneCompletes() throws IOException {
+		Model model = load("gps_next", "name: Next\ndescription: [test]\ngps_enable: true\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
+				+ "      a:\n        type: PLAYER_BLOCK_BREAK\n        location: 'world,30,64,0'\n        block: {type: STONE, amount: 1}\n        goto: OBJECT b\n"
+				+ "      b:\n        type: PLAYER_BLOCK_BREAK\n        location: 'world,-20,64,5'\n        block: {type: STONE, amount: 1}\n        goto: QUEST_SUCCESS\n");
+		StandinPlayer player = join("GpsFollower");
+		start(model, player);
+		server.tick(120);
+		breakBlock(player, Material.STONE, 30);
+
+		server.tick(20);
+		Location target = ((Main) Bukkit.getPluginManager().getPlugin("GPS")).getTargets().get(player);
+		assertEquals(-20, target.getBlockX());
+		assertEquals(5, target.getBlockZ());
 	}
 
 }

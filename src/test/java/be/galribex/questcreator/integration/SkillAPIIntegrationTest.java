@@ -1,7 +1,9 @@
 package be.galribex.questcreator.integration;
 
 import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.joinFresh;
 import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.model;
 import static be.galribex.questcreator.TestServer.quest;
 import static be.galribex.questcreator.TestServer.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -9,6 +11,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import be.galribex.questcreator.ServerLife;
+import be.galribex.questcreator.ServerLifecycleTest;
 import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
 
@@ -18,7 +22,9 @@ import com.sucy.skill.api.enums.ExpSource;
 import com.sucy.skill.api.player.PlayerData;
 import com.sucy.skill.api.skills.Skill;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,7 +33,8 @@ import standin.server.StandinServer;
 
 /**
  * SkillAPI events reach quests: upgrading, then casting a skill progresses the objects that count
- * them, and only for that skill; experience gains count, and SKILLAPI_TOTALXP reads the class held.
+ * them, and only for that skill; experience gains count, also after a restart, and SKILLAPI_TOTALXP,
+ * SKILLAPI_LEVEL and SKILLAPI_POINTS read the class held.
  */
 public class SkillAPIIntegrationTest {
 
@@ -83,6 +90,62 @@ public class SkillAPIIntegrationTest {
 		assertEquals("b", quest.getCurrentBranch("main").getCurrentObjectId());
 		server.tick(120);
 		assertNull(quest(player, "skill_xp"));
+	}
+
+	@Test
+	public void levelAndPointsConditionsReadTheClassOfItsGroup() throws IOException {
+		RPGClass archer = new RPGClass("Archer", "class");
+		SkillAPI.registerClass(archer);
+		Model model = load("skill_level", model("      a:\n        type: CONDITIONS\n        conditions:\n"
+				+ "          x: {type: SKILLAPI_LEVEL, skill_name: Archer, operation: EQUALS, value: 2}\n"
+				+ "          y: {type: SKILLAPI_POINTS, skill_name: Archer, operation: EQUALS, value: 1}\n        goto: QUEST_SUCCESS\n"));
+		StandinPlayer player = join("SkillArcher");
+		SkillAPI.getPlayerData(player).profess(archer);
+		SkillAPI.getPlayerData(player).getClass("class").giveLevels(1);
+		start(model, player);
+
+		server.tick(120);
+		assertNull(quest(player, "skill_level"));
+	}
+
+	@Test
+	public void experienceGainsCountAfterARestart() throws Exception {
+		File folder = new File("skillapi-restart-server");
+		ServerLife.run(folder, GainBeforeRestart.class);
+		ServerLife.run(folder, GainAfterRestart.class);
+	}
+
+	/** A quest started and 50 of its 150 xp gained; the server then stops. */
+	public static class GainBeforeRestart implements Runnable {
+		@Override
+		public void run() {
+			RPGClass rogue = new RPGClass("Rogue", "class");
+			SkillAPI.registerClass(rogue);
+			StandinPlayer player = joinFresh("SkillRogue");
+			SkillAPI.getPlayerData(player).profess(rogue);
+			try {
+				start(load("skill_resume", model("      a:\n        type: PLAYER_SKILLAPI_XP_GAIN\n        class_name: Rogue\n        amount: 150\n        goto: QUEST_SUCCESS\n")), player);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			SkillAPI.getPlayerData(player).getClass("class").giveExp(50, ExpSource.QUEST);
+			assertEquals(50d, quest(player, "skill_resume").getCurrentBranch("main").getObjectProgression("a").getCurrent());
+			ServerLifecycleTest.settle(server);
+		}
+	}
+
+	/** The quest resumed on a fresh model counts the next gain. */
+	public static class GainAfterRestart implements Runnable {
+		@Override
+		public void run() {
+			RPGClass rogue = new RPGClass("Rogue", "class");
+			SkillAPI.registerClass(rogue);
+			StandinPlayer player = join("SkillRogue");
+			SkillAPI.getPlayerData(player).profess(rogue);
+			assertNotNull(quest(player, "skill_resume"));
+			SkillAPI.getPlayerData(player).getClass("class").giveExp(200, ExpSource.QUEST);
+			assertNull(quest(player, "skill_resume"));
+		}
 	}
 
 }

@@ -2,6 +2,7 @@ package be.galribex.questcreator.integration;
 
 import static be.galribex.questcreator.TestServer.join;
 import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.model;
 import static be.galribex.questcreator.TestServer.quest;
 import static be.galribex.questcreator.TestServer.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.junit.jupiter.api.Test;
@@ -24,7 +26,8 @@ import standin.server.StandinPlayer;
 import standin.server.StandinServer;
 
 /**
- * SERVER_WORLDEDIT_SCHEMATIC_PASTE pastes the schematic's blocks, air included, at the base location.
+ * SERVER_WORLDEDIT_SCHEMATIC_PASTE pastes the schematic's blocks, air included, at the base location, or at the
+ * player-relative base taken for the leader.
  */
 public class WorldEditIntegrationTest {
 
@@ -50,6 +53,23 @@ public class WorldEditIntegrationTest {
 		// Air in the schematic replaces what was there.
 		assertEquals(Material.AIR, world.getBlockAt(201, 70, 200).getType());
 		assertNull(quest(player, "we_paste"));
+	}
+
+	@Test
+	public void schematicIsPastedAtThePlayerRelativeBase() throws IOException {
+		File schematic = new File(Bukkit.getWorldContainer().getPath() + "/plugins/WorldEdit/schematics/block.schematic");
+		schematic.getParentFile().mkdirs();
+		Files.write(schematic.toPath(), "0 0 0 COBBLESTONE\n".getBytes(StandardCharsets.UTF_8));
+		Model model = load("we_paste_relative", model("      a:\n        type: SERVER_WORLDEDIT_SCHEMATIC_PASTE\n        schematic_file: block.schematic\n"
+				+ "        location: {player_relative_base: {distance: 5}}\n        goto: QUEST_SUCCESS\n"));
+		StandinPlayer player = join("RelativePaster");
+		player.teleport(new Location(server.getWorld("world"), 250, 70, 250));
+		start(model, player);
+
+		server.tick(120);
+		// 5 blocks ahead of a player facing yaw 0 (south, +z)
+		assertEquals(Material.COBBLESTONE, server.getWorld("world").getBlockAt(250, 70, 255).getType());
+		assertNull(quest(player, "we_paste_relative"));
 	}
 
 }

@@ -180,7 +180,11 @@ public class ObjectServerNpcMove extends AbstractTimerQuestObject
 		}
 		
 		// Walking: the goal is tracked until it's over
-		if(operation.equals(Operation.WALK_TO)) {
+		if(operation.equals(Operation.WALK_TO) || operation.equals(Operation.WALK_TO_WAIT_COMPLETION)) {
+			// A walk under way adds no further goal
+			if(walkToWaitCompletion.containsKey(quest)) {
+				return Result.PROGRESS;
+			}
 			Location loc = getLocationSetting().getLocationOrRandom(quest.getOnlineLeader().getPlayer().getPlayer(), 
 					PCUser.getOnlinePlayers(quest.getOnlineUsers()));
 			// The target is set on the navigator and also added as a goal with priority 1000. The

@@ -115,15 +115,15 @@ public class ConditionSkillAPIPoints extends Condition {
 		if (!playerData.hasClass(SkillAPI.getClasses().get(skillName).getGroup()))
 			return false;
 		if (operation.equals(Operation.EQUALS))
-			return playerData.getClass(skillName).getPoints() == value;
+			return playerData.getClass(SkillAPI.getClasses().get(skillName).getGroup()).getPoints() == value;
 		if (operation.equals(Operation.DIFFERENT))
-			return playerData.getClass(skillName).getPoints() != value;
+			return playerData.getClass(SkillAPI.getClasses().get(skillName).getGroup()).getPoints() != value;
 		// AT_LEAST is inclusive and LESS_THAN strict, so for the same value exactly one of them
 		// holds.
 		if (operation.equals(Operation.AT_LEAST))
-			return playerData.getClass(skillName).getPoints() >= value;
+			return playerData.getClass(SkillAPI.getClasses().get(skillName).getGroup()).getPoints() >= value;
 		if (operation.equals(Operation.LESS_THAN))
-			return playerData.getClass(skillName).getPoints() < value;
+			return playerData.getClass(SkillAPI.getClasses().get(skillName).getGroup()).getPoints() < value;
 		return false;
 	}
 

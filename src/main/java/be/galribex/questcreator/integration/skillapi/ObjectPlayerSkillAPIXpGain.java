@@ -34,7 +34,7 @@ public class ObjectPlayerSkillAPIXpGain extends AbstractEventQuestObject<PlayerE
 	String className;
 	/**
 	 * Marked transient, so serialization skips it; it is looked up again from className in
-	 * initialize.
+	 * initialize, or in progressInner when null.
 	 */
 	transient RPGClass rpgClass;
 	double amount;
@@ -116,6 +116,10 @@ public class ObjectPlayerSkillAPIXpGain extends AbstractEventQuestObject<PlayerE
 
 	@Override
 	protected Result progressInner(final Quest quest, final BranchProgression activeBranch, final ObjectProgression progress, final PlayerExperienceGainEvent event, final Player player) {
+		// Read back when null: a quest resumed after a restart doesn't run initialize again.
+		if (this.rpgClass == null) {
+			this.rpgClass = SkillAPI.getClasses().get(this.className);
+		}
 		// Location is checked first, then class; only positive gains count, and gains of zero or
 		// less return NONE.
 		if (this.getLocationSetting().isValid(player, player.getLocation())) {

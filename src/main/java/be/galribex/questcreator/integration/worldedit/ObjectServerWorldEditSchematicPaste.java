@@ -1,5 +1,6 @@
 package be.galribex.questcreator.integration.worldedit;
 
+import be.galribex.pyrcore.data.PCUser;
 import be.galribex.pyrcore.lib.configuration.YMLConfiguration;
 import be.galribex.pyrcore.lib.material.Mat;
 import be.galribex.questcreator.QCLocale;
@@ -20,8 +21,8 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 /**
- * A server-side timer object that pastes a WorldEdit schematic at the base location and completes
- * in one step.
+ * A server-side timer object that pastes a WorldEdit schematic at the base (or player-relative base)
+ * location and completes in one step.
  */
 public class ObjectServerWorldEditSchematicPaste extends AbstractTimerQuestObject {
 
@@ -97,7 +98,7 @@ public class ObjectServerWorldEditSchematicPaste extends AbstractTimerQuestObjec
 		}
 		// Paste schematic
 		try {
-			QuestCreator.inst().getIntegrationWorldEdit().pasteSchematic(getLocationSetting().getBase(), this.schematicFile);
+			QuestCreator.inst().getIntegrationWorldEdit().pasteSchematic(getLocationSetting().getLocationOrRandom(quest.getOnlineLeader().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineUsers())), this.schematicFile);
 		} catch (final Throwable exception) {
 			exception.printStackTrace();
 			logError("could not load schematic from file " + this.schematicFile.getPath() + " (see above)");
