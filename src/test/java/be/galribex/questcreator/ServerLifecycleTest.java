@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import be.galribex.pyrcore.PyrCore;
 import be.galribex.pyrcore.data.PCUser;
 import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
@@ -90,6 +91,25 @@ public class ServerLifecycleTest {
 		assertSame(quest, quest(bob, "lifecycle_join"));
 		assertEquals(1.0, quest.getCurrentBranch("main").getObjectProgression("stones").getCurrent());
 		quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
+	}
+
+	@Test
+	public void coreCommandReloadsQuestFilesAndResetsData() throws IOException {
+		StandinServer server = StandinServer.get();
+		TestServer.write("quests/lifecycle_reload.yml", TWO_STONES);
+		server.console("pyrcore reload QuestCreator");
+		settle(server);
+		assertNotNull(QuestCreator.inst().getModelManager().getModel("lifecycle_reload"));
+		// a journal on, stored in the player's file
+		StandinPlayer player = join(server, "LifeReset");
+		server.as("LifeReset", "/qc journal");
+		settle(server);
+		File file = new File(PyrCore.inst().getUserDataRootFolder(), new PCUser(player) + "/questcreator_user.json");
+		assertTrue(file.isFile());
+		server.console("pyrcore resetdata QuestCreator");
+		settle(server);
+		assertFalse(QuestCreator.inst().getJournalUtils().has(player));
+		assertFalse(file.exists());
 	}
 
 	@Test

@@ -208,6 +208,13 @@ public class QuestCommandsTest {
 	}
 
 	@Test
+	public void systemWithoutPlayerAnswersWithItsMessage() {
+		// each missing parameter, then the action that can't be done
+		List<String> lines = console("qc system --a diverge");
+		assertEquals("QuestCreator >> Invalid action diverge.", lines.get(lines.size() - 1));
+	}
+
+	@Test
 	public void rootListsCommandsOrOpensTheEditor() {
 		List<String> help = console("qc");
 		assertTrue(help.contains("/qc start --quest <id> --player <name> : start a quest"));

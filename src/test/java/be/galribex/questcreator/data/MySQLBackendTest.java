@@ -2,6 +2,7 @@ package be.galribex.questcreator.data;
 
 import static be.galribex.questcreator.TestServer.breakBlock;
 import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -75,16 +76,21 @@ public class MySQLBackendTest {
 		return null;
 	}
 
-	@Test
-	public void questRowSurvivesRestartAndGoesWhenStopped() throws Exception {
+	/** A server folder with the plug-in's default configuration, backend MYSQL, and no tables yet. */
+	private static File mysqlServer() throws Exception {
 		File folder = new File("mysql-server");
-		// the plug-in's default configuration, backend MYSQL
 		File config = new File(folder, "plugins/QuestCreator/config.yml");
 		config.getParentFile().mkdirs();
 		String defaults = new String(Files.readAllBytes(new File("classes/config.yml").toPath()), StandardCharsets.UTF_8);
 		assertTrue(defaults.contains("backend: JSON"));
 		Files.write(config.toPath(), defaults.replace("backend: JSON", "backend: MYSQL").getBytes(StandardCharsets.UTF_8));
 		dropTables();
+		return folder;
+	}
+
+	@Test
+	public void questRowSurvivesRestartAndGoesWhenStopped() throws Exception {
+		File folder = mysqlServer();
 		try {
 			String questId = after(ServerLife.run(folder, StartQuest.class), "quest ");
 			assertNotNull(questId);
@@ -98,6 +104,31 @@ public class MySQLBackendTest {
 			assertTrue(history != null && history.contains(questId), history);
 		} finally {
 			dropTables();
+		}
+	}
+
+	@Test
+	public void journalToggleSurvivesRejoin() throws Exception {
+		try {
+			ServerLife.run(mysqlServer(), ToggleJournalAndRejoin.class);
+		} finally {
+			dropTables();
+		}
+	}
+
+	/** The player turns the journal on, leaves and comes back: the toggle is read back from its row. */
+	public static class ToggleJournalAndRejoin implements Runnable {
+		@Override
+		public void run() {
+			StandinServer server = StandinServer.get();
+			server.join(PLAYER);
+			ServerLifecycleTest.settle(server);
+			server.as(PLAYER, "/qc journal");
+			ServerLifecycleTest.settle(server);
+			server.quit(PLAYER);
+			StandinPlayer player = server.join(PLAYER);
+			ServerLifecycleTest.settle(server);
+			assertTrue(user(player).isJournalToggle());
 		}
 	}
 

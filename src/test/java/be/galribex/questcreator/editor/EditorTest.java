@@ -270,4 +270,33 @@ public class EditorTest {
 		assertEquals("> delete quest object reward", deleteConfirmation(player));
 	}
 
+	@Test
+	public void newModelGetsItsFirstBranchThroughTheEmptyList() {
+		StandinPlayer player = editor("EdBrancher");
+		click(player, "Create new");
+		server.as(player.getName(), "editor_new");
+		// the branches: an empty list, with its create item
+		server.click(player.getName(), 28, ClickType.LEFT);
+		click(player, "Create new");
+		server.as(player.getName(), "main");
+		assertNotNull(QuestCreator.inst().getModelManager().getModel("editor_new").getBranch("main"));
+	}
+
+	@Test
+	public void itemAddedToAListOpensInTheItemEditor() throws IOException {
+		load("editor_items", "name: Items\ndescription: [x]\nbranches:\n  main:\n    name: Main\n    mandatory: true\n    starts_at: give\n    objects:\n"
+				+ "      give:\n        type: SERVER_ITEMS_GIVE\n        items: {d: {type: DIAMOND}}\n        goto: QUEST_SUCCESS\n");
+		StandinPlayer player = editor("EdItems");
+		click(player, "editor_items");
+		// branches, the branch, objects, the object, its items
+		server.click(player.getName(), 28, ClickType.LEFT);
+		click(player, "Main");
+		server.click(player.getName(), 27, ClickType.LEFT);
+		click(player, "give");
+		server.click(player.getName(), 11, ClickType.LEFT);
+		click(player, "Add new");
+		click(player, "2");
+		assertTrue(open(player).getTitle().endsWith("Item"), open(player).getTitle());
+	}
+
 }

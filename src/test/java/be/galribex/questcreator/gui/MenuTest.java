@@ -97,6 +97,14 @@ public class MenuTest {
 	}
 
 	@Test
+	public void activeQuestsLinkOpensWithNoQuestRunning() {
+		StandinPlayer player = TestServer.joinFresh("MenuNoQuest");
+		server.as("MenuNoQuest", "/qc menu");
+		server.click("MenuNoQuest", 11, ClickType.LEFT);
+		assertEquals("Active quests", title(player));
+	}
+
+	@Test
 	public void unavailableQuestShowsItsErrorsAndIgnoresClicks() {
 		StandinPlayer player = join("MenuLocked");
 		server.console("qc menu --gui category_menu_cat --player MenuLocked");

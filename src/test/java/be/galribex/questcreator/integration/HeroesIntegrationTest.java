@@ -2,6 +2,7 @@ package be.galribex.questcreator.integration;
 
 import static be.galribex.questcreator.TestServer.join;
 import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.model;
 import static be.galribex.questcreator.TestServer.quest;
 import static be.galribex.questcreator.TestServer.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -55,6 +56,18 @@ public class HeroesIntegrationTest {
 		hero.setHeroClass(warrior);
 		server.tick(60);
 		assertNull(quest(player, "heroes_class"));
+	}
+
+	@Test
+	public void classConditionReadsTheSecondaryClass() throws IOException {
+		HeroClass healer = new HeroClass("Healer");
+		Heroes.getInstance().getClassManager().addClass(healer);
+		Model model = load("heroes_second", model("      a:\n        type: CONDITIONS\n        conditions: {c: {type: HEROES_CLASS, class_name: healer, class_type: SECONDARY}}\n        goto: QUEST_SUCCESS\n"));
+		StandinPlayer player = join("HeroesHealer");
+		Heroes.getInstance().getCharacterManager().getHero(player).setSecondClass(healer);
+		assertNotNull(start(model, player));
+		server.tick(120);
+		assertNull(quest(player, "heroes_second"));
 	}
 
 }

@@ -4,6 +4,9 @@ package be.galribex.pyrcore;
 import java.io.File;
 
 import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.plugin.Plugin;
 
 import com.google.gson.Gson;
 
@@ -17,7 +20,8 @@ import be.galribex.pyrcore.lib.util.Utils;
 
 /**
  * The core library's plug-in: its config.yml (locale, MySQL settings), its texts, the data folders
- * the plug-ins built on it share, the players' statistics and the Vault economy.
+ * the plug-ins built on it share, the players' statistics, the Vault economy and the command
+ * pyrcore (reload or reset the data of a plug-in built on it).
  */
 public class PyrCore extends PyrPlugin {
 
@@ -68,6 +72,25 @@ public class PyrCore extends PyrPlugin {
 
 	@Override
 	protected void disable() {
+	}
+
+	/**
+	 * pyrcore reload|resetdata PLUGIN: calls reload() or resetData() of that plug-in built on the core.
+	 */
+	@Override
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+		Plugin plugin = args.length == 2 ? Bukkit.getPluginManager().getPlugin(args[1]) : null;
+		if (!(plugin instanceof PyrPlugin)) {
+			return false;
+		} else if (args[0].equalsIgnoreCase("reload")) {
+			sender.sendMessage((((PyrPlugin) plugin).reload() ? "Reloaded " : "Could not reload ") + plugin.getName());
+		} else if (args[0].equalsIgnoreCase("resetdata")) {
+			((PyrPlugin) plugin).resetData();
+			sender.sendMessage("Reset the data of " + plugin.getName());
+		} else {
+			return false;
+		}
+		return true;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import java.util.Map;
 import org.bukkit.Location;
 
 /**
- * A player's hero: a primary class (null until chosen), a secondary class (none can be chosen
- * here, so always null) and experience per class.
+ * A player's hero: a primary and a secondary class (each null until chosen) and experience per
+ * class.
  */
 public class Hero {
 
@@ -22,6 +22,7 @@ public class Hero {
 	public HeroClass getHeroClass() { return heroClass; }
 	public void setHeroClass(HeroClass heroClass) { this.heroClass = heroClass; }
 	public HeroClass getSecondClass() { return secondClass; }
+	public void setSecondClass(HeroClass secondClass) { this.secondClass = secondClass; }
 
 	/**
 	 * True when the primary class has that skill. False for a null skill.

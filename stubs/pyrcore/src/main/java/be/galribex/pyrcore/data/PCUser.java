@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -45,10 +46,10 @@ public final class PCUser {
 	}
 
 	/**
-	 * The player in their current profile.
+	 * The player in their current profile; a null player gives a user of no one (null UUID).
 	 */
 	public PCUser(OfflinePlayer player) {
-		this(player.getUniqueId());
+		this(player == null ? null : player.getUniqueId());
 	}
 
 	public PCUser(OfflinePlayer player, String profile) {
@@ -56,7 +57,7 @@ public final class PCUser {
 	}
 
 	public static String getCurrentProfile(UUID uuid) {
-		String profile = CURRENT_PROFILES.get(uuid);
+		String profile = uuid == null ? null : CURRENT_PROFILES.get(uuid);
 		return profile == null ? DEFAULT_PROFILE : profile;
 	}
 
@@ -137,7 +138,7 @@ public final class PCUser {
 
 	@Override
 	public boolean equals(Object other) {
-		return other instanceof PCUser && ((PCUser) other).uuid.equals(uuid) && ((PCUser) other).profile.equals(profile);
+		return other instanceof PCUser && Objects.equals(((PCUser) other).uuid, uuid) && ((PCUser) other).profile.equals(profile);
 	}
 
 	@Override

@@ -73,6 +73,12 @@ public abstract class PyrPlugin extends JavaPlugin {
 	}
 
 	/**
+	 * Resets the plug-in's stored data (called by the command pyrcore resetdata).
+	 */
+	public void resetData() {
+	}
+
+	/**
 	 * Reloads every integration, then innerReload().
 	 */
 	public boolean reload() {

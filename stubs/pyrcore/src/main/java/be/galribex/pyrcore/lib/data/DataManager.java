@@ -161,6 +161,8 @@ public abstract class DataManager {
 			Properties login = new Properties();
 			login.setProperty("user", config.getString("mysql.user", "root"));
 			login.setProperty("password", config.getString("mysql.password", ""));
+			// TINYINT(1) columns come as numbers (the callers read them with getInt), not as Booleans
+			login.setProperty("tinyInt1isBit", "false");
 			// the driver is in this plug-in's jar, where DriverManager doesn't look for drivers
 			connection = new org.mariadb.jdbc.Driver().connect(url, login);
 		}

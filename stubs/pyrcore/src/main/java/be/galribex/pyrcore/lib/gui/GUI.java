@@ -208,7 +208,8 @@ public abstract class GUI {
 		if (layout.size() > 1) {
 			layout = layout(true);
 		}
-		int count = Math.max(layout.size(), createdPages);
+		// a GUI with persistent items has at least one page
+		int count = Math.max(Math.max(layout.size(), createdPages), persistentItems.isEmpty() ? 0 : 1);
 		while (pages.size() > count) {
 			pages.remove(pages.size() - 1);
 		}

@@ -33,10 +33,11 @@ public class ItemData implements Cloneable {
 	private boolean unbreakable = false;
 
 	/**
-	 * A blank item (no type yet).
+	 * A blank item: one dirt.
 	 */
 	public ItemData(String id) {
 		this.id = id;
+		this.type = Mat.DIRT;
 	}
 
 	/**
