@@ -9,7 +9,6 @@ import be.galribex.questcreator.QCPerm;
 import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.data.QCUser;
 
-import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
@@ -27,7 +26,7 @@ public class ArgJournal extends CommandArgument {
 		CommandSender sender = call.getSender();
 		// reset
 		if (paramReset.has(call)) {
-			OfflinePlayer target = paramPlayer.getOfflinePlayer(call, true);
+			Player target = paramPlayer.getPlayer(call, true);
 			if (target != null) {
 				QCUser user = QuestCreator.inst().getData().getUsers().getElement(target);
 				user.clearJournal();

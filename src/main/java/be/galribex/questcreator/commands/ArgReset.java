@@ -13,6 +13,7 @@ import be.galribex.questcreator.model.Model;
 
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
 
 public class ArgReset extends CommandArgument {
 
@@ -33,7 +34,7 @@ public class ArgReset extends CommandArgument {
 	protected void perform(CommandCall call) {
 		CommandSender sender = call.getSender();
 		// player
-		OfflinePlayer target = paramPlayer.getOfflinePlayer(call, true);
+		Player target = paramPlayer.getPlayer(call, true);
 		if (target != null) {
 			boolean self = sender.getName().equalsIgnoreCase(target.getName());
 			QCUser user = QuestCreator.inst().getData().getUsers().getElement(target);

@@ -13,8 +13,8 @@ import be.galribex.questcreator.model.Branch;
 import be.galribex.questcreator.model.Model;
 import be.galribex.questcreator.quest.BranchProgression;
 
-import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
 
 public class ArgRestartatobject extends CommandArgument {
 
@@ -31,7 +31,7 @@ public class ArgRestartatobject extends CommandArgument {
 	protected void perform(CommandCall call) {
 		CommandSender sender = call.getSender();
 		// player
-		OfflinePlayer target = paramPlayer.getOfflinePlayer(call, true);
+		Player target = paramPlayer.getPlayer(call, true);
 		if (target == null) {
 			return;
 		}

@@ -14,6 +14,7 @@ import be.galribex.questcreator.model.Model;
 
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
 
 public class ArgSkipobject extends CommandArgument {
 
@@ -28,7 +29,7 @@ public class ArgSkipobject extends CommandArgument {
 	protected void perform(CommandCall call) {
 		CommandSender sender = call.getSender();
 		// player
-		OfflinePlayer target = paramPlayer.getOfflinePlayer(call, true);
+		Player target = paramPlayer.getPlayer(call, true);
 		if (target != null) {
 			boolean self = sender.getName().equalsIgnoreCase(target.getName());
 			// defined

@@ -9,7 +9,7 @@ import be.galribex.questcreator.QCLocale;
 import be.galribex.questcreator.QCPerm;
 import be.galribex.questcreator.QuestCreator;
 
-import org.bukkit.OfflinePlayer;
+import org.bukkit.entity.Player;
 
 public class ArgStats extends CommandArgument {
 
@@ -21,7 +21,7 @@ public class ArgStats extends CommandArgument {
 
 	@Override
 	protected void perform(CommandCall call) {
-		OfflinePlayer target = paramPlayer.getOfflinePlayer(call, true);
+		Player target = paramPlayer.getPlayer(call, true);
 		if (target != null) {
 			// completed quests are the successful ones kept in the history
 			int active = QuestCreator.inst().getData().getQuests().getElements(new PCUser(target)).size();

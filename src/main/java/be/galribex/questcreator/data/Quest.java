@@ -842,7 +842,8 @@ public class Quest extends DataElement {
 			double currentObjectiveProgress = 0d, currentObjectiveGoal = 0d;
 			for (BranchProgression activeBranch : this.currentBranches.values()) {
 				Branch branch = this.getValidBranch(activeBranch.getBranchId());
-				if (branch.getName() == null) {
+				// unnamed and ended branches give no objective
+				if (branch.getName() == null || activeBranch.isEnded()) {
 					continue;
 				}
 				ObjectGroup objects = activeBranch.getCurrentObjects();
@@ -928,17 +929,19 @@ public class Quest extends DataElement {
 		String detailedProgression = "/";
 		// Dernier objet progressé
 		Pair<BranchProgression, QObject> obj = this.getLastProgressedObject(); // peut être null
-		// If the last progressed object is missing or not player-run, the fallback is the first
-		// player-run object that has a progress name. Failing that, it is the last unnamed one
-		// found, shown as secret. If there is none, the progression stays "/".
-		if (obj == null || obj.getA() == null || obj.getB() == null || !obj.getB().getType().isPlayerRunObject()) { // donc si dernier objet n'existe plus ou n'existe pas encore, on met le premier objet player run
+		// If the last progressed object is missing, no longer current or not player-run, the
+		// fallback is the first player-run object of a running branch that has a progress name.
+		// Failing that, it is the last unnamed one found, shown as secret. If there is none, the
+		// progression stays "/".
+		if (obj == null || obj.getA() == null || obj.getB() == null || !obj.getB().getType().isPlayerRunObject()
+				|| obj.getA().isEnded() || !obj.getA().getCurrentObjects().getObjectsIds().contains(obj.getB().getId())) { // donc si dernier objet n'existe plus ou n'existe pas encore, on met le premier objet player run
 			// Cherche le premier objet actif & player run, avec un secret sinon
 			obj = null;
 			Pair<BranchProgression, QObject> secretObj = null;
 			for (BranchProgression progress : this.currentBranches.values()) {
 				for (String objectId : progress.getCurrentObjects().getObjectsIds()) {
 					QObject object = this.getValidBranchObject(progress.getBranchId(), objectId);
-					if (object == null || !object.getType().isPlayerRunObject()) {
+					if (object == null || !object.getType().isPlayerRunObject() || progress.isEnded()) {
 						continue;
 					}
 					if (object.getRawProgressName() != null) {

@@ -75,9 +75,9 @@ public class BranchProgression
 
 	/**
 	 * Drops the cached group and all progress; the next getCurrentObjects call rebuilds both for
-	 * the new object.
+	 * the new object. A branch that ended runs again.
 	 */
-	public void setCurrentObjectId(String currentObjectId) { this.currentObjectId = currentObjectId; this.currentObjects = null; this.objectProgression.clear(); } // starts next object
+	public void setCurrentObjectId(String currentObjectId) { this.currentObjectId = currentObjectId; this.currentObjects = null; this.objectProgression.clear(); this.ended = false; } // starts next object
 
 	public List<ForbiddenActionType> getCurrentForbidden() { return this.currentForbidden; }
 

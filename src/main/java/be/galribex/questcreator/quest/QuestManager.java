@@ -354,8 +354,9 @@ public class QuestManager {
 				// only this category's quests
 				if (!Utils.containsIgnoreCase(category.getSettingStringList("quest_list").get(player), model.getId()))
 					continue;
-				// max active quests reached for this category
-				if (category.countActive(player) >= category.getSettingInteger("max_concurrent").get(player))
+				// max active quests reached for this category (-1: no limit)
+				int maxConcurrent = category.getSettingInteger("max_concurrent").get(player);
+				if (maxConcurrent != -1 && category.countActive(player) >= maxConcurrent)
 					continue;
 				if (model.getMaxCompletions() > 0 && qcUser.getQuestHistorySize(model.getId()) >= model.getMaxCompletions())
 					continue;

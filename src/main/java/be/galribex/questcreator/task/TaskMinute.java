@@ -19,7 +19,8 @@ public class TaskMinute extends BukkitRunnable {
         // cancel_delay is read in minutes and turned into milliseconds, e.g. 5 becomes 5 * 60 *
         // 1000 = 300000. A value of zero or below turns the inactivity sweep off.
         if (inactivityCancelDelay > 0L) {
-            for (Quest quest : QuestCreator.inst().getData().getQuests().getAll().values()) {
+            // a copy, as stopping a quest removes it from the board
+            for (Quest quest : Utils.asList(QuestCreator.inst().getData().getQuests().getAll().values())) {
                 long delay = System.currentTimeMillis() - quest.getLastUpdate();
                 // A quest whose last update is at least that old is stopped as EXPIRED. Its online
                 // members are first told how long it was idle.

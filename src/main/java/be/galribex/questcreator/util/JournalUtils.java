@@ -87,7 +87,8 @@ public class JournalUtils {
                 if (entry.getDetail() == null || entry.getDetail().isEmpty()) {
                     write(entry.getTitle() + "\n ");
                 } else {
-                    if (currentPages.size() + 1 == MAX_LINES)
+                    // a title never ends a page: it goes to the next one with its detail
+                    if (currentPage.size() + 1 >= MAX_LINES)
                         buildPage();
                     write(entry.getTitle());
                     write(entry.getDetail() + "\n ");

@@ -1,9 +1,12 @@
 package be.galribex.questcreator.commands;
 
 import static be.galribex.questcreator.TestServer.as;
+import static be.galribex.questcreator.TestServer.breakBlock;
 import static be.galribex.questcreator.TestServer.joinFresh;
 import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.model;
 import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.start;
 import static be.galribex.questcreator.TestServer.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -21,10 +24,12 @@ import be.galribex.questcreator.util.QuestHistoryElement;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
 
@@ -224,6 +229,28 @@ public class QuestCommandsTest {
 		player.setOp(true);
 		as(player, "/qc");
 		assertEquals("Quest models", player.getOpenInventory().getTopInventory().getTitle());
+	}
+
+	@Test
+	public void offlinePlayerIsNotFound() {
+		StandinPlayer player = joinFresh("CmdAway");
+		as(player, "/qc start --quest first_steps");
+		server.quit("CmdAway");
+		for (String line : Arrays.asList("reset --all", "stats", "skipobject --quest first_steps", "restartatobject --quest first_steps --object reward", "journal --reset")) {
+			assertEquals("Player CmdAway couldn't be found.", console("qc " + line + " --player CmdAway").get(0), line);
+		}
+	}
+
+	@Test
+	public void restartatobjectRunsAnEndedBranchAgain() throws IOException {
+		Model model = load("cmd_restart", model("      a:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n")
+				+ "  side:\n    mandatory: true\n    starts_at: s\n    objects:\n      s:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: DIRT, amount: 1}\n");
+		StandinPlayer player = joinFresh("CmdRerunner");
+		Quest quest = start(model, player);
+		breakBlock(player, Material.STONE, 50);
+		console("qc restartatobject --quest cmd_restart --branch main --object a --player CmdRerunner");
+		breakBlock(player, Material.STONE, 50);
+		assertEquals(1, quest.getCurrentBranch("main").getObjectProgression("a").getCurrent(), 0);
 	}
 
 }

@@ -2,6 +2,7 @@ package be.galribex.questcreator.integration;
 
 import static be.galribex.questcreator.TestServer.join;
 import static be.galribex.questcreator.TestServer.load;
+import static be.galribex.questcreator.TestServer.logged;
 import static be.galribex.questcreator.TestServer.quest;
 import static be.galribex.questcreator.TestServer.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -14,6 +15,7 @@ import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
 
 import java.io.IOException;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,6 +48,21 @@ public class VaultIntegrationTest {
 		server.tick(120);
 		assertNull(quest(player, "vault_pay"));
 		assertEquals(5d, PyrCore.inst().getVaultIntegration().get(player));
+	}
+
+	@Test
+	public void takeBeyondTheBalanceInASuccessObjectTakesTheBalance() throws Exception {
+		Model model = load("vault_take", "name: Take\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
+				+ "      a:\n        type: NO_ACTION\n        goto: QUEST_SUCCESS\n"
+				+ "success_objects:\n  t:\n    type: SERVER_MONEY_CHANGE\n    operation: TAKE\n    amount: 100\n");
+		StandinPlayer player = join("VaultTaker");
+		PyrCore.inst().getVaultIntegration().add(player, 30);
+		List<String> warnings = logged(() -> {
+			start(model, player);
+			server.tick(120);
+		});
+		assertEquals(0d, PyrCore.inst().getVaultIntegration().get(player));
+		assertTrue(warnings.contains("[QuestCreator] Player VaultTaker hasn't enough money so only took 30 for object t of branch null in quest vault_take (leader VaultTaker)"), warnings.toString());
 	}
 
 }

@@ -236,4 +236,26 @@ public class QuestObjectTest {
 		assertNotNull(quest(player, "qo_potion"));
 	}
 
+	@Test
+	public void actionbarLeavesOutEndedBranches() throws IOException {
+		Model model = load("qo_bar_ended", "name: Bar\ndescription: [test]\nactionbar: '{objective} | {detailed_progression}'\nbranches:\n"
+				+ "  a:\n    name: A\n    mandatory: true\n    starts_at: x\n    objects:\n      x: {type: PLAYER_BLOCK_BREAK, name: One, progress_name: One, block: {type: STONE, amount: 1}}\n"
+				+ "  b:\n    name: B\n    mandatory: true\n    starts_at: y\n    objects:\n      y: {type: PLAYER_BLOCK_BREAK, name: Two, progress_name: Two, block: {type: DIRT, amount: 2}}\n");
+		StandinPlayer player = join("QoBarEnded");
+		start(model, player);
+		breakBlock(player, Material.STONE, 6);
+		assertEquals("Two | Two (0/2 - 0%)", player.getActionBar());
+	}
+
+	@Test
+	public void actionbarShowsTheObjectAfterACompletedOne() throws IOException {
+		Model model = load("qo_bar_next", "actionbar: '{detailed_progression}'\n" + model(
+				"      a: {type: PLAYER_BLOCK_BREAK, progress_name: Chop, block: {type: STONE, amount: 1}, goto: OBJECT b}\n"
+				+ "      b: {type: PLAYER_BLOCK_BREAK, progress_name: Dig, block: {type: DIRT, amount: 1}}\n"));
+		StandinPlayer player = join("QoBarNext");
+		start(model, player);
+		breakBlock(player, Material.STONE, 7);
+		assertEquals("Dig (0/1 - 0%)", player.getActionBar());
+	}
+
 }

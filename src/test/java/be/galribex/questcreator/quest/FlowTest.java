@@ -359,4 +359,21 @@ public class FlowTest {
 		quest(player, "flow_cool").stop(StopCause.COMMAND_ADMIN, false, false, false);
 	}
 
+	@Test
+	public void inactivityStopsEveryIdleQuestInOneRun() throws IOException {
+		Model model = load("flow_idle", "max_completions: 0\n" + model(BREAK_STONE_TO_SUCCESS));
+		StandinPlayer player = joinFresh("FlowIdle");
+		StandinPlayer other = joinFresh("FlowIdleToo");
+		start(model, player).setLastUpdate(0L);
+		start(model, other).setLastUpdate(0L);
+		QuestCreator.inst().getConfiguration().set("cancel_delay", 1);
+		try {
+			server.tick(1200);
+		} finally {
+			QuestCreator.inst().getConfiguration().set("cancel_delay", 0);
+		}
+		assertNull(quest(player, "flow_idle"));
+		assertNull(quest(other, "flow_idle"));
+	}
+
 }

@@ -95,4 +95,15 @@ public class JournalEntriesTest {
 		assertFalse(other.isCancelled());
 	}
 
+	@Test
+	public void entryTitleStartsThePageOfItsDetail() {
+		StandinPlayer player = join("JrnPages");
+		// one line, then two an entry: the fifth title would be the tenth line
+		user(player).addJournalEntry(new JournalEntry("note", "Note", ""));
+		for (int entry = 1; entry <= 5; entry++) {
+			user(player).addJournalEntry(new JournalEntry("e" + entry, "Title " + entry, "Detail " + entry));
+		}
+		assertTrue(QuestCreator.inst().getJournalUtils().buildJournalPages(player).get(1).startsWith("Title 5\nDetail 5"));
+	}
+
 }

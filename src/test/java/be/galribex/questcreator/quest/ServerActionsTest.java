@@ -98,4 +98,36 @@ public class ServerActionsTest {
 		assertTrue(errors.stream().anyMatch(e -> e.endsWith("(branch main, object 'a') missing setting 'location'")), errors.toString());
 	}
 
+	@Test
+	public void commandsRunAsThePlayer() throws IOException {
+		Model model = load("srv_ascmd", model("      a:\n        type: SERVER_COMMANDS_PERFORM\n        execution_type: AS_PLAYER\n        commands: ['qc stats']\n        goto: QUEST_SUCCESS\n"));
+		StandinPlayer player = join("SrvAsCmd");
+		start(model, player);
+		server.tick(120);
+		assertTrue(player.getMessages().contains("QuestCreator >> Statistics (SrvAsCmd) :"), player.getMessages().toString());
+	}
+
+	@Test
+	public void xpSetAndTakeCountExperiencePoints() throws IOException {
+		Model model = load("srv_xp", model("      a:\n        type: SERVER_XP_CHANGE\n        operation: SET\n        amount: 10\n        goto: OBJECT b\n"
+				+ "      b:\n        type: SERVER_XP_CHANGE\n        operation: TAKE\n        amount: 5\n        goto: QUEST_SUCCESS\n"));
+		StandinPlayer player = join("SrvXp");
+		player.setLevel(4);
+		start(model, player);
+		server.tick(120);
+		// 10 points set, 5 taken: 5 of the 7 points of level 0
+		assertEquals(0, player.getLevel());
+		assertEquals(5 / 7f, player.getExp(), 0.01);
+	}
+
+	@Test
+	public void actionListMessagesKeepTheirOwnQuestsPlaceholders() throws IOException {
+		Model model = load("srv_listboth", model("      a:\n        type: SERVER_ACTION_LIST\n        actions: ['MESSAGE For {player}']\n        goto: QUEST_SUCCESS\n"));
+		StandinPlayer bob = join("SrvListBob");
+		start(model, bob);
+		start(model, join("SrvListAlice"));
+		server.tick(120);
+		assertTrue(bob.getMessages().contains("For SrvListBob"), bob.getMessages().toString());
+	}
+
 }

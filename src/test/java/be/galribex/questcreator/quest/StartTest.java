@@ -179,4 +179,11 @@ public class StartTest {
 		assertNotNull(quest(away, "start_queue"));
 	}
 
+	@Test
+	public void unlimitedCategoryStartsItsQuest() throws IOException {
+		addCategories("\n  start_auto:\n    max_concurrent: -1\n    execution_order: false\n    previous_quest_required: false\n"
+				+ "    quest_list: [start_auto]\n    gui_name: Start\n    gui_right_click_start: false\n    activator:\n      type: AUTO\n");
+		assertNotNull(quest(join("StartUnlimited"), "start_auto"));
+	}
+
 }

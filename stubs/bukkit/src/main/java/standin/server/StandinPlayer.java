@@ -38,6 +38,7 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
 	private final List<String> messages = new CopyOnWriteArrayList<String>();
 	private final List<String> titles = new CopyOnWriteArrayList<String>();
 	private final List<String> particles = new CopyOnWriteArrayList<String>();
+	private volatile String actionBar;
 	private final Map<String, Boolean> permissions = new HashMap<String, Boolean>();
 	private final Set<Achievement> achievements = new HashSet<Achievement>();
 	private final Set<UUID> hidden = new HashSet<UUID>();
@@ -77,6 +78,11 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
 	/** The titles shown to the player, as "TITLE | SUBTITLE", colour codes stripped. */
 	public List<String> getTitles() {
 		return titles;
+	}
+
+	/** The last action bar shown to the player, colour codes stripped. */
+	public String getActionBar() {
+		return actionBar;
 	}
 
 	/** The particles shown to the player, as "PARTICLE world,x,y,z". */
@@ -128,10 +134,11 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
 		print("(title) " + text);
 	}
 
-	/** Printed on the console start; not kept in the chat lines. */
+	/** Kept as the last action bar and printed on the console start; not kept in the chat lines. */
 	@Override
 	public void sendActionBar(String message) {
-		print("(action bar) " + ChatColor.stripColor(message));
+		actionBar = ChatColor.stripColor(message);
+		print("(action bar) " + actionBar);
 	}
 
 	/** Printed on the console start. */
@@ -401,6 +408,11 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
 	/** Points needed to go from this level to the next (Minecraft 1.12). */
 	private static int expToLevel(int level) {
 		return level >= 30 ? 112 + (level - 30) * 9 : level >= 15 ? 37 + (level - 15) * 5 : 7 + level * 2;
+	}
+
+	@Override
+	public int getExpToLevel() {
+		return expToLevel(level);
 	}
 
 	@Override

@@ -52,6 +52,9 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
 
 	void setLevel(int level);
 
+	/** Points needed to go from the current level to the next. */
+	int getExpToLevel();
+
 	/** Adds experience points (levelling up as due). */
 	void giveExp(int amount);
 

@@ -54,8 +54,8 @@ public class ObjectServerActionList extends AbstractTimerQuestObject {
 	 */
 	List<String> rawActions = Utils.emptyList();
 
-	// in initialize
-	private transient Object[] messageReplacers = new Object[0];
+	// in initialize, for each quest
+	private transient Map<Quest, Object[]> messageReplacers = new HashMap<>();
 
 	@Override
 	public void loadSettings(final YMLConfiguration config, final String path, final boolean loadGoto, final LoadResult<QObject> result) {
@@ -105,7 +105,7 @@ public class ObjectServerActionList extends AbstractTimerQuestObject {
 		progress.setGoal(this.rawActions.size());
 		// Replacers are captured once here, so MESSAGE text uses the values from when the object
 		// started.
-		this.messageReplacers = quest.getMessageReplacers(true, true);
+		this.messageReplacers.put(quest, quest.getMessageReplacers(true, true));
 	}
 
 	/**
@@ -128,6 +128,7 @@ public class ObjectServerActionList extends AbstractTimerQuestObject {
 		final int index = (int) progress.getCurrent();
 		//increase progress on every case
 		if (index >= this.rawActions.size()) {
+			this.messageReplacers.remove(quest);
 			progress.setCurrent(progress.getGoal());
 			return QObject.Result.COMPLETE;
 		}
@@ -146,7 +147,7 @@ public class ObjectServerActionList extends AbstractTimerQuestObject {
 				return QObject.Result.PROGRESS;
 			} else if (action.equals("MESSAGE")) {
 				new Text("en_US", parameters)
-				.send(PCUser.getOnlinePlayers(quest.getOnlineUsers()), this.messageReplacers);
+				.send(PCUser.getOnlinePlayers(quest.getOnlineUsers()), this.messageReplacers.getOrDefault(quest, new Object[0]));
 				// Recurses into the next action, so every action up to the next WAIT or the end
 				// runs in one call. Recursion depth grows with the number of consecutive non-WAIT
 				// actions.

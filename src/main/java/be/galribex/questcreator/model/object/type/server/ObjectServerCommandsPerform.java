@@ -98,7 +98,7 @@ public class ObjectServerCommandsPerform extends AbstractTimerQuestObject {
 		// both player execution types run the commands as each selected online player (leader only or everyone)
 		if(executionType.toString().contains("AS_PLAYER")) {
 			// Each selected player runs every command in list order before the next player starts.
-			for(Player player : PCUser.getOnlinePlayers(quest.getOnlineUsers(executionType.equals(ExecutionType.AS_PLAYER_LEADER_ONLY) ? QuestUserRole.LEADER : null))) {
+			for(Player player : PCUser.getOnlinePlayers(executionType.equals(ExecutionType.AS_PLAYER_LEADER_ONLY) ? quest.getOnlineUsers(QuestUserRole.LEADER) : quest.getOnlineUsers())) {
 				for(String command : commands) Bukkit.dispatchCommand(player, replacer.apply(command));
 			}
 		} else {

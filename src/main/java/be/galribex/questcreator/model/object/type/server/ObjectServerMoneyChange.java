@@ -123,7 +123,7 @@ public class ObjectServerMoneyChange extends AbstractTimerQuestObject
 					if(PyrCore.inst().getVaultIntegration() != null) {
 						PyrCore.inst().getVaultIntegration().take(pl, balance);
 					}
-					QuestCreator.inst().warning("Player "+pl.getName()+" hasn't enough money so only took "+Utils.round(balance)+" for object "+this.getId()+" of branch "+activeBranch.getBranchId()+" in quest "+quest.getModelId()+" (leader "+quest.getLeader().getOfflinePlayer().getName()+")");
+					QuestCreator.inst().warning("Player "+pl.getName()+" hasn't enough money so only took "+Utils.round(balance)+" for object "+this.getId()+" of branch "+(activeBranch == null ? null : activeBranch.getBranchId())+" in quest "+quest.getModelId()+" (leader "+quest.getLeader().getOfflinePlayer().getName()+")");
 				} else {
 					if(PyrCore.inst().getVaultIntegration() != null) {
 						PyrCore.inst().getVaultIntegration().take(pl, this.amount);

@@ -93,13 +93,13 @@ public class ObjectServerXpChange extends AbstractTimerQuestObject {
 		for (Player pl : PCUser.getOnlinePlayers(quest.getOnlineUsers())) {
 			if (operation.equals(Operation.ADD)) {
 				pl.giveExp(amount);
-			} else if (operation.equals(Operation.SET)) {
-				pl.setExp(amount);
-			} else if (operation.equals(Operation.TAKE)) {
-				float rem = pl.getExp() - amount;
-				// The result is clamped so the stored value never drops below 0.
-				if (rem < 0) rem = 0;
-				pl.setExp(rem);
+			} else {
+				// SET and TAKE count experience points as ADD: the points held are counted down to
+				// level 0, then the new amount (never below 0) is given.
+				int points = Math.round(pl.getExp() * pl.getExpToLevel());
+				for (; pl.getLevel() > 0; points += pl.getExpToLevel()) pl.setLevel(pl.getLevel() - 1);
+				pl.setExp(0);
+				pl.giveExp(operation.equals(Operation.SET) ? amount : Math.max(0, points - amount));
 			}
 		}
 		// Completes even when no player is online.
