@@ -16,7 +16,8 @@ import org.bukkit.plugin.Plugin;
 /**
  * {@code java -jar bukkit-1.0.jar [serverFolder]}: starts a server with the jars in serverFolder/plugins (default "."),
  * ticks it in real time (50 ms a tick) and runs the lines typed: {@code join NAME}, {@code quit NAME},
- * {@code as NAME TEXT}, {@code click NAME SLOT [CLICKTYPE]}, {@code stop}; any other line is a console command.
+ * {@code op NAME}, {@code as NAME TEXT}, {@code click NAME SLOT [CLICKTYPE]}, {@code stop}; any other line is a console
+ * command.
  * Stops on "stop" or at the end of the input.
  */
 public final class Main {
@@ -69,6 +70,7 @@ public final class Main {
 		if (line.isEmpty()) return;
 		if (words[0].equals("join") && words.length == 2) server.join(words[1]);
 		else if (words[0].equals("quit") && words.length == 2) server.quit(words[1]);
+		else if (words[0].equals("op") && words.length == 2) server.getPlayerExact(words[1]).setOp(true);
 		else if (words[0].equals("as") && words.length == 3) server.as(words[1], words[2]);
 		else if (words[0].equals("click") && words.length >= 3) {
 			String[] rest = words[2].split(" ");
