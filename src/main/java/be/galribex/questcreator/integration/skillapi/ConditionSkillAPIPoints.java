@@ -112,18 +112,19 @@ public class ConditionSkillAPIPoints extends Condition {
 		// before points are compared.
 		if (!SkillAPI.getClasses().containsKey(skillName))
 			return false;
-		if (!playerData.hasClass(SkillAPI.getClasses().get(skillName).getGroup()))
+		String group = SkillAPI.getClasses().get(skillName).getGroup();
+		if (!playerData.hasClass(group))
 			return false;
 		if (operation.equals(Operation.EQUALS))
-			return playerData.getClass(SkillAPI.getClasses().get(skillName).getGroup()).getPoints() == value;
+			return playerData.getClass(group).getPoints() == value;
 		if (operation.equals(Operation.DIFFERENT))
-			return playerData.getClass(SkillAPI.getClasses().get(skillName).getGroup()).getPoints() != value;
+			return playerData.getClass(group).getPoints() != value;
 		// AT_LEAST is inclusive and LESS_THAN strict, so for the same value exactly one of them
 		// holds.
 		if (operation.equals(Operation.AT_LEAST))
-			return playerData.getClass(SkillAPI.getClasses().get(skillName).getGroup()).getPoints() >= value;
+			return playerData.getClass(group).getPoints() >= value;
 		if (operation.equals(Operation.LESS_THAN))
-			return playerData.getClass(SkillAPI.getClasses().get(skillName).getGroup()).getPoints() < value;
+			return playerData.getClass(group).getPoints() < value;
 		return false;
 	}
 
