@@ -96,6 +96,19 @@ public class EditorTest {
 		return player;
 	}
 
+	// Opens the divergences of the DIVERGE object choose in a model of its own.
+	private static StandinPlayer divergences(String id, String name) throws IOException {
+		model(id, "      choose:\n        type: DIVERGE\n        choices:\n          a: {text: A, goto: QUEST_SUCCESS}\n");
+		StandinPlayer player = editor(name);
+		click(player, id);
+		server.click(name, 28, ClickType.LEFT);
+		click(player, "Main");
+		server.click(name, 27, ClickType.LEFT);
+		click(player, "choose");
+		click(player, "Divergences");
+		return player;
+	}
+
 	@Test
 	public void objectRenamedThroughChatIsSavedAndLoadedBack() throws IOException {
 		Model model = model("editor_rename");
@@ -297,6 +310,40 @@ public class EditorTest {
 		click(player, "Add new");
 		click(player, "2");
 		assertTrue(open(player).getTitle().endsWith("Item"), open(player).getTitle());
+	}
+
+	@Test
+	public void divergenceShowsBothTextsAndItsBackItemAt52() throws IOException {
+		StandinPlayer player = divergences("editor_divergence", "EdDivergence");
+		server.click(player.getName(), 0, ClickType.LEFT);
+		assertEquals(0, slot(player, "Divergence text"));
+		assertEquals(1, slot(player, "Divergence redo text"));
+		assertEquals(52, slot(player, "Go back"));
+	}
+
+	@Test
+	public void newDivergenceIsSaved() throws IOException {
+		StandinPlayer player = divergences("editor_diverge_new", "EdDiverger");
+		server.click(player.getName(), 49, ClickType.LEFT);
+		assertTrue(saved("editor_diverge_new").contains("redo_text: Choice (already done)"));
+	}
+
+	@Test
+	public void potionEffectIsSavedByName() throws IOException {
+		model("editor_potion", "      throw:\n        type: PLAYER_POTION_THROW\n        effect: SPEED\n").saveToDisk();
+		assertTrue(saved("editor_potion").contains("effect: SPEED"));
+	}
+
+	@Test
+	public void branchWithNoNameIsListedByItsId() throws IOException {
+		model("editor_unnamed");
+		StandinPlayer player = editor("EdUnnamed");
+		click(player, "editor_unnamed");
+		server.click(player.getName(), 28, ClickType.LEFT);
+		click(player, "Create new");
+		server.as(player.getName(), "side");
+		server.click(player.getName(), 52, ClickType.LEFT);
+		click(player, "side");
 	}
 
 }

@@ -25,11 +25,11 @@ public abstract class EditorGUIItemQuestBranch extends EditorGUIItem
 	private Branch valueBranch;
 
 	/**
-	 * The value must be non-null, since its name builds the item label with a green colour code.
+	 * The value must be non-null, since its name, or its id when it has none, builds the item label with a green colour code.
 	 */
 	public EditorGUIItemQuestBranch(String id, Model model, Branch value, int slot, Mat type, Text lore, String permission)
 	{
-		super(id, slot, type, "§a" + value.getName(), lore, permission);
+		super(id, slot, type, "§a" + (value.getName() == null ? value.getId() : value.getName()), lore, permission);
 		this.model = model;
 		valueBranch = value;
 	}

@@ -124,6 +124,7 @@ public class ObjectDiverge extends AbstractEventQuestObject<QuestDivergeEvent> {
 						while(divergences.containsKey(id + "")) id++;
 						Divergence divergence = new Divergence(id + "", "Choice", "Choice (already done)", new Goto(Goto.Type.QUEST_FAIL));
 						divergences.put(divergence.getId(), divergence);
+						model.saveToDisk();
 						addDivergenceToGUI(model, divergence, divergencesGUI);
 					}
 					@Override
@@ -187,7 +188,7 @@ public class ObjectDiverge extends AbstractEventQuestObject<QuestDivergeEvent> {
 					}
 				});
 				// put divergence redo text
-				divergenceGUI.setRegularItem(new EditorGUIItemText("divergence_redo_text", divergence.getRedoText(), false, 0, Mat.PAPER,
+				divergenceGUI.setRegularItem(new EditorGUIItemText("divergence_redo_text", divergence.getRedoText(), false, 1, Mat.PAPER,
 					QCLocale.GUI_QUESTCREATOR_EDITORITEMDIVERGENCEREDOTEXT, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 					@Override
 					public void onSelect(Player player_, String value) {
@@ -196,7 +197,7 @@ public class ObjectDiverge extends AbstractEventQuestObject<QuestDivergeEvent> {
 					}
 				});
 				// put divergence goto
-				divergenceGUI.setRegularItem(new EditorGUIItemQuestObjectGoto("divergence_goto", divergence.getGoto(), QCLocale.GUI_QUESTCREATOR_GOTONAME, 1, Mat.COMPASS,
+				divergenceGUI.setRegularItem(new EditorGUIItemQuestObjectGoto("divergence_goto", divergence.getGoto(), QCLocale.GUI_QUESTCREATOR_GOTONAME, 2, Mat.COMPASS,
 					QCLocale.GUI_QUESTCREATOR_EDITORITEMGOTO, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 					@Override
 					public void onSelect(Player player_, Goto value) {
@@ -205,7 +206,7 @@ public class ObjectDiverge extends AbstractEventQuestObject<QuestDivergeEvent> {
 					}
 				});
 				// back
-				divergenceGUI.setPersistentItem(new EditorGUIItem("back", 2, Mat.ARROW, QCLocale.GUI_QUESTCREATOR_EDITORITEMBACK, null, null) {
+				divergenceGUI.setPersistentItem(new EditorGUIItem("back", 52, Mat.ARROW, QCLocale.GUI_QUESTCREATOR_EDITORITEMBACK, null, null) {
 					@Override
 					public void onClick(Player player_, EditorGUI fromGUI_, int fromGUIPageIndex_) {
 						fromGUI.open(player_, fromGUIPageIndex);

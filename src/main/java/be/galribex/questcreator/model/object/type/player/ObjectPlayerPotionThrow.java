@@ -67,7 +67,7 @@ public class ObjectPlayerPotionThrow  extends AbstractEventQuestObject<PotionSpl
 	public void saveSettings(YMLConfiguration config, String path) {
 		super.saveSettings(config, path);
 		
-		config.set(path + ".effect", this.effect == null ? null : this.effect.toString());
+		config.set(path + ".effect", this.effect == null ? null : this.effect.getName());
 		config.set(path + ".amount", this.amount);
 		
 	}
