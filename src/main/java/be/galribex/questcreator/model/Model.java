@@ -374,7 +374,7 @@ public class Model implements Comparable<Model> {
 					// The check stops at the first failing condition, so at most one error text is
 					// sent. It is sent only when forStart is true, so a check made just to look
 					// stays silent. Which condition is tested first follows HashMap order.
-					if (forStart) condition.getErrorText().send(condition.isCheckLeaderOnly() ? leader : allPlayers);
+					if (forStart && condition.getErrorText() != null) condition.getErrorText().send(condition.isCheckLeaderOnly() ? leader : allPlayers);
 					return false;
 				}
 			}
@@ -397,7 +397,7 @@ public class Model implements Comparable<Model> {
 			List<String> errors = (List<String>) Utils.emptyList();
 			for (Condition condition : startConditions.values()) {
 				boolean valid = condition.isValid(condition.isCheckLeaderOnly() ? leader : allPlayers);
-				if (!valid) errors.addAll(condition.getErrorText().getLines());
+				if (!valid && condition.getErrorText() != null) errors.addAll(condition.getErrorText().getLines());
 			}
 			return errors;
 		} catch (Throwable exception) {

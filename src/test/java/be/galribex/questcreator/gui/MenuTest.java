@@ -1,6 +1,8 @@
 package be.galribex.questcreator.gui;
 
+import static be.galribex.questcreator.TestServer.as;
 import static be.galribex.questcreator.TestServer.join;
+import static be.galribex.questcreator.TestServer.logged;
 import static be.galribex.questcreator.TestServer.quest;
 import static be.galribex.questcreator.TestServer.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -12,6 +14,8 @@ import be.galribex.questcreator.TestServer;
 import be.galribex.questcreator.model.util.StopCause;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.event.inventory.ClickType;
@@ -33,14 +37,15 @@ public class MenuTest {
 	private static final StandinServer server = StandinServer.get();
 	private static byte[] categoriesBefore;
 
-	// Two categories: one where a right click starts (a quest open to all, one needing level 30),
-	// one where it doesn't.
+	// Two categories: one where a right click starts (a quest open to all, two needing level 30,
+	// the second without an error message), one where it doesn't.
 	@BeforeAll
 	public static void addCategories() throws IOException {
 		write("quests/menu_open.yml", model("Open", ""));
 		write("quests/menu_locked.yml", model("Locked", "start_conditions:\n  level:\n    type: XP_LEVEL\n    level: 30\n    error_message: ['&cYou need level 30.']\n"));
 		write("quests/menu_info.yml", model("Info", ""));
-		categoriesBefore = TestServer.addCategories(category("menu_cat", "[menu_open, menu_locked]", true) + category("menu_info", "[menu_info]", false));
+		write("quests/menu_silent.yml", model("Silent", "start_conditions:\n  level:\n    type: XP_LEVEL\n    level: 30\n"));
+		categoriesBefore = TestServer.addCategories(category("menu_cat", "[menu_open, menu_locked, menu_silent]", true) + category("menu_info", "[menu_info]", false));
 	}
 
 	@AfterAll
@@ -122,6 +127,17 @@ public class MenuTest {
 		server.click("MenuLocked", 1, ClickType.RIGHT);
 		assertNotNull(quest(player, "menu_locked"));
 		quest(player, "menu_locked").stop(StopCause.PLUGIN, false, false, false);
+	}
+
+	@Test
+	public void conditionWithoutMessageRefusesSilentlyAndAddsNoLine() throws Exception {
+		StandinPlayer player = join("MenuSilent");
+		List<String> logged = logged(() -> assertEquals(new ArrayList<String>(), as(player, "/qc start --quest menu_silent")));
+		assertEquals(new ArrayList<String>(), logged);
+		assertNull(quest(player, "menu_silent"));
+		server.console("qc menu --gui category_menu_cat --player MenuSilent");
+		String lore = ChatColor.stripColor(item(player, 2).getItemMeta().getLore().toString());
+		assertEquals("[About Silent, This quest isn't available for you., ]", lore);
 	}
 
 	@Test

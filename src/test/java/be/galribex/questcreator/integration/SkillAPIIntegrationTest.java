@@ -7,6 +7,7 @@ import static be.galribex.questcreator.TestServer.model;
 import static be.galribex.questcreator.TestServer.quest;
 import static be.galribex.questcreator.TestServer.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,6 +26,7 @@ import com.sucy.skill.api.skills.Skill;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,7 +36,8 @@ import standin.server.StandinServer;
 /**
  * SkillAPI events reach quests: upgrading, then casting a skill progresses the objects that count
  * them, and only for that skill; experience gains count, also after a restart, and SKILLAPI_TOTALXP,
- * SKILLAPI_LEVEL and SKILLAPI_POINTS read the class held.
+ * SKILLAPI_LEVEL and SKILLAPI_POINTS read the class held, which SKILLAPI_CLASS, SKILLAPI_LEVEL and
+ * SKILLAPI_POINTS need to be the named class, not another of its group.
  */
 public class SkillAPIIntegrationTest {
 
@@ -106,6 +109,21 @@ public class SkillAPIIntegrationTest {
 
 		server.tick(120);
 		assertNull(quest(player, "skill_level"));
+	}
+
+	@Test
+	public void conditionsNeedTheNamedClassNotAnotherOfItsGroup() throws IOException {
+		SkillAPI.registerClass(new RPGClass("Fighter", "class"));
+		RPGClass sorcerer = new RPGClass("Sorcerer", "class");
+		SkillAPI.registerClass(sorcerer);
+		StandinPlayer player = join("SkillSorcerer");
+		SkillAPI.getPlayerData(player).profess(sorcerer);
+		SkillAPI.getPlayerData(player).getClass("class").giveLevels(2);
+		for (String condition : Arrays.asList("SKILLAPI_CLASS, class_name: Fighter", "SKILLAPI_LEVEL, skill_name: Fighter, operation: EQUALS, value: 3",
+				"SKILLAPI_POINTS, skill_name: Fighter, operation: EQUALS, value: 2")) {
+			Model model = load("skill_other", "start_conditions:\n  x: {type: " + condition + "}\n" + model("      a:\n        type: PLAYER_JUMP\n"));
+			assertFalse(model.areStartConditionsValid(player, Arrays.asList(player), false), condition);
+		}
 	}
 
 	@Test

@@ -10,11 +10,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.galribex.questcreator.model.Model;
+import be.galribex.questcreator.util.setting.LocationSetting;
+import be.galribex.questcreator.util.setting.PlayerRelativeLocation;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -70,6 +73,15 @@ public class WorldEditIntegrationTest {
 		// 5 blocks ahead of a player facing yaw 0 (south, +z)
 		assertEquals(Material.COBBLESTONE, server.getWorld("world").getBlockAt(250, 70, 255).getType());
 		assertNull(quest(player, "we_paste_relative"));
+	}
+
+	@Test
+	public void playerRelativeBaseWithoutRandomPlayerIsTakenForTheLeader() {
+		StandinPlayer leader = join("RelativeLeader");
+		leader.teleport(new Location(server.getWorld("world"), 260, 70, 260));
+		// the other quest player stays at the spawn
+		Location location = new LocationSetting(null, 0, 0, null, null, null, new PlayerRelativeLocation()).getLocationOrRandom(leader, Arrays.asList(join("RelativeMate")));
+		assertEquals(265, location.getZ(), 0);
 	}
 
 }

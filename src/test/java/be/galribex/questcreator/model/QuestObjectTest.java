@@ -196,6 +196,21 @@ public class QuestObjectTest {
 	}
 
 	@Test
+	public void sneakQuestLeavesTheTimerOnceItsBranchMovesOn() throws IOException {
+		Model model = load("qo_sneak_on", model("      a:\n        type: PLAYER_SNEAK\n        time: 1\n        goto: OBJECT b\n"
+				+ "      b:\n        type: PLAYER_JUMP\n"));
+		// the first quest moves past the sneak, then a later quest of the model still counts
+		for (StandinPlayer player : Arrays.asList(join("QoSneakOn1"), join("QoSneakOn2"))) {
+			Quest quest = start(model, player);
+			player.setSneaking(true);
+			Bukkit.getPluginManager().callEvent(new PlayerToggleSneakEvent(player, true));
+			server.tick(120);
+			server.awaitAsync();
+			assertEquals("b", quest.getCurrentBranch("main").getCurrentObjectId());
+		}
+	}
+
+	@Test
 	public void fishWithAnItemCountsOnlyThatItem() throws IOException {
 		Model model = load("qo_fish", model("      a:\n        type: PLAYER_FISH\n        item: {type: APPLE, amount: 2}\n"));
 		Player player = join("QoFish");

@@ -15,6 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import be.galribex.pyrcore.PyrCore;
 import be.galribex.questcreator.QuestCreator;
+import be.galribex.questcreator.TestServer;
 import be.galribex.questcreator.data.QCUser;
 import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.data.QuestQueue;
@@ -184,6 +185,17 @@ public class StartTest {
 		addCategories("\n  start_auto:\n    max_concurrent: -1\n    execution_order: false\n    previous_quest_required: false\n"
 				+ "    quest_list: [start_auto]\n    gui_name: Start\n    gui_right_click_start: false\n    activator:\n      type: AUTO\n");
 		assertNotNull(quest(join("StartUnlimited"), "start_auto"));
+	}
+
+	@Test
+	public void questInProgressTakesOneTokenOfItsCategory() throws IOException {
+		addCategories("\n  start_tokens:\n    max_concurrent: 2\n    execution_order: false\n    previous_quest_required: false\n"
+				+ "    quest_list: [start_first, start_delay]\n    gui_name: Start\n    gui_right_click_start: false\n    activator:\n      type: ENABLED\n");
+		StandinPlayer player = join("StartTokens");
+		TestServer.start(QuestCreator.inst().getModelManager().getModel("start_first"), player);
+		// room for a second quest of the player (the reload after the test reads the file again)
+		QuestCreator.inst().getConfiguration().set("max_active_quests_player", 2);
+		assertEquals(1, QuestCreator.inst().getModelManager().getCategories().get("start_tokens").getStatusFor(player, StartCause.COMMAND).getAvailable().size());
 	}
 
 }

@@ -11,13 +11,14 @@ import be.galribex.questcreator.model.condition.Condition;
 import be.galribex.questcreator.util.loadable.LoadResult;
 
 import com.sucy.skill.SkillAPI;
+import com.sucy.skill.api.classes.RPGClass;
 import com.sucy.skill.api.player.PlayerData;
 
 import org.bukkit.entity.Player;
 
 /**
- * Looks up the named SkillAPI class and passes that class's group to hasClass. An unknown class
- * name always fails.
+ * Looks up the named SkillAPI class; the class the player holds in that class's group must be it.
+ * An unknown class name always fails.
  */
 public class ConditionSkillAPIClass extends Condition {
 	/**
@@ -64,7 +65,8 @@ public class ConditionSkillAPIClass extends Condition {
 	@Override
 	public boolean isValid(Player player) {
 		PlayerData data = SkillAPI.getPlayerData(player);
-		if(SkillAPI.getClasses().containsKey(className)) return data.hasClass(SkillAPI.getClasses().get(className).getGroup());
+		RPGClass rpgClass = SkillAPI.getClasses().get(className);
+		if(rpgClass != null) return data.hasClass(rpgClass.getGroup()) && data.getClass(rpgClass.getGroup()).getData().getName().equals(rpgClass.getName());
 		else return false;
 	}
 	

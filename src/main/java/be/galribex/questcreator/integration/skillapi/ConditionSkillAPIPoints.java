@@ -108,12 +108,12 @@ public class ConditionSkillAPIPoints extends Condition {
 	@Override
 	public boolean isValid(Player player) {
 		PlayerData playerData = SkillAPI.getPlayerData(player);
-		// The name is looked up as a SkillAPI class, and the player must hold that class's group
-		// before points are compared.
+		// The name is looked up as a SkillAPI class, and the class the player holds in that class's
+		// group must be it before points are compared.
 		if (!SkillAPI.getClasses().containsKey(skillName))
 			return false;
 		String group = SkillAPI.getClasses().get(skillName).getGroup();
-		if (!playerData.hasClass(group))
+		if (!playerData.hasClass(group) || !playerData.getClass(group).getData().getName().equals(SkillAPI.getClasses().get(skillName).getName()))
 			return false;
 		if (operation.equals(Operation.EQUALS))
 			return playerData.getClass(group).getPoints() == value;

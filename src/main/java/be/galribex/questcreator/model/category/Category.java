@@ -89,9 +89,10 @@ public class Category extends Loadable<Category> {
 				break;
 			}
 			Model model = QuestCreator.inst().getModelManager().getModel(modelId);
-			// Unknown, failed or fully completed models are skipped without using a token.
+			// Unknown, failed, fully completed or in progress models are skipped without using a token.
 			if (model == null
 					|| !model.isLoadedSuccessfully()
+					|| status.getInProgress().contains(model)
 					|| (model.getMaxCompletions() > 0 && user.getQuestHistorySize(modelId) >= model.getMaxCompletions())) {
 				continue;
 			}

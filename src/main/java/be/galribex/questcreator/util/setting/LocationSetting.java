@@ -457,7 +457,7 @@ public class LocationSetting {
 			return bounds == null ? null : getRandomInArea(bounds.getA(), bounds.getB());
 		}
 		else if (isPlayerRelativeBase() && basePlayer != null && allBasePlayers != null) {
-			return playerRelativeBase.getFor(playerRelativeBase.isRandomPlayer() ? basePlayer : Utils.randomColl(allBasePlayers));
+			return playerRelativeBase.getFor(playerRelativeBase.isRandomPlayer() ? Utils.randomColl(allBasePlayers) : basePlayer);
 		}
 		return null;
 	}

@@ -122,7 +122,10 @@ public class ObjectPlayerSneak extends AbstractEventQuestObject<PlayerToggleSnea
 						}
 						// each quest's own branch (this object's branch id is the same in every quest)
 						final ObjectProgression progress = quest.getCurrentBranch(branch.getBranchId()).getObjectProgression(ObjectPlayerSneak.this.getId());
-						if(!allOk) {
+						if(progress == null) {
+							// the branch moved past this object: the quest leaves the timer
+							ObjectPlayerSneak.this.currentQuests.remove(quest);
+						} else if(!allOk) {
 							// A failed check resets progress to 0 and drops the quest. It is
 							// counted again only after a new sneak toggle on a valid spot.
 							progress.setCurrent(0);
