@@ -22,6 +22,7 @@ import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
@@ -103,6 +104,8 @@ public class ServerLifecycleTest {
 		// a journal on, stored in the player's file
 		StandinPlayer player = join(server, "LifeReset");
 		server.as("LifeReset", "/qc journal");
+		TestServer.start(QuestCreator.inst().getModelManager().getModel("lifecycle_reload"), player);
+		TestServer.user(player).setVariable("gold", "12");
 		settle(server);
 		File file = new File(PyrCore.inst().getUserDataRootFolder(), new PCUser(player) + "/questcreator_user.json");
 		assertTrue(file.isFile());
@@ -110,6 +113,9 @@ public class ServerLifecycleTest {
 		settle(server);
 		assertFalse(QuestCreator.inst().getJournalUtils().has(player));
 		assertFalse(file.exists());
+		// what the plug-in holds is gone too
+		assertNull(quest(player, "lifecycle_reload"));
+		assertTrue(TestServer.user(player).getVariables().isEmpty());
 	}
 
 	@Test
@@ -120,6 +126,21 @@ public class ServerLifecycleTest {
 		// the same quest
 		assertNotNull(line(first, "quest "));
 		assertEquals(line(first, "quest "), line(second, "quest "));
+	}
+
+	@Test
+	public void storedQuestOfARemovedModelIsStoppedAtTheStartUpPull() throws Exception {
+		File folder = new File("restart-server");
+		ServerLife.run(folder, StartGoneModel.class);
+		assertTrue(new File(folder, "plugins/QuestCreator/quests/lifecycle_gone.yml").delete());
+		ServerLife.run(folder, GoneModelStopped.class);
+	}
+
+	@Test
+	public void questCompletedJustBeforeTheStopStaysCompleted() throws Exception {
+		File folder = new File("restart-server");
+		ServerLife.run(folder, CompleteAtTheStop.class);
+		ServerLife.run(folder, StillCompleted.class);
 	}
 
 	/** The line of the output that starts with that prefix. */
@@ -154,6 +175,59 @@ public class ServerLifecycleTest {
 			System.out.println("quest " + quest.getUniqueId());
 			// the start's save done (a save still under way when the quest pauses keeps the pause from being saved)
 			settle(server);
+		}
+	}
+
+	/** A quest of a model whose file is removed once the server has stopped. */
+	public static class StartGoneModel implements Runnable {
+		@Override
+		public void run() {
+			StandinServer server = StandinServer.get();
+			try {
+				TestServer.start(TestServer.load("lifecycle_gone", TWO_STONES), join(server, "GoneBob"));
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			settle(server);
+		}
+	}
+
+	/** The start-up pull stops the quest as INVALID: it leaves the board. */
+	public static class GoneModelStopped implements Runnable {
+		@Override
+		public void run() {
+			settle(StandinServer.get());
+			assertTrue(QuestCreator.inst().getData().getQuests().getElements("lifecycle_gone").isEmpty());
+		}
+	}
+
+	/** A quest completed while its data jobs still wait (the stand-in's four async threads are busy), then the server stops. */
+	public static class CompleteAtTheStop implements Runnable {
+		@Override
+		public void run() {
+			StandinPlayer player = TestServer.joinFresh("DoneBob");
+			try {
+				TestServer.start(TestServer.load("lifecycle_done", TWO_STONES.replace("goto: OBJECT reward", "goto: QUEST_SUCCESS")), player);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			settle(StandinServer.get());
+			for (int i = 0; i < 4; i++) {
+				Bukkit.getScheduler().runTaskAsynchronously(QuestCreator.inst(), () -> LockSupport.parkNanos(1000000000L));
+			}
+			breakBlock(player, Material.STONE, 0);
+			breakBlock(player, Material.STONE, 1);
+			assertNull(quest(player, "lifecycle_done"));
+		}
+	}
+
+	/** After the restart, the quest is not resumed and the player's history holds it. */
+	public static class StillCompleted implements Runnable {
+		@Override
+		public void run() {
+			StandinPlayer player = TestServer.join("DoneBob");
+			assertNull(quest(player, "lifecycle_done"));
+			assertEquals("lifecycle_done", TestServer.user(player).getQuestHistory().get(0).getModelId());
 		}
 	}
 

@@ -668,6 +668,11 @@ public class Quest extends DataElement {
 		this.state = QuestState.ENDED;
 		this.ended = System.currentTimeMillis();
 		this.stopCause = stopCause;
+		// A quest whose model is gone (see getModel) leaves the board without its model's cooldown, GPS or messages
+		if (this.model == null && QuestCreator.inst().getModelManager().getModel(this.modelId) == null) {
+			QuestCreator.inst().getData().getQuests().delete(this.getUniqueId());
+			return;
+		}
 		// Regarde si le cooldown est à appliquer ou pas
 		QuestCooldown cooldown = this.getModel().getCooldown();
 		boolean applyCooldown = false;

@@ -82,18 +82,20 @@ public abstract class DataManager {
 	}
 
 	/**
-	 * Deletes all the data.
+	 * Deletes all the data, then lets the subclass let go and make its data again from the emptied
+	 * backend.
 	 */
 	public void reset() {
 		innerReset();
+		innerDisable();
+		innerEnable();
 	}
 
 	/**
-	 * Lets the subclass let go, then runs the jobs still waiting (their callbacks are dropped) and
+	 * Runs the jobs still waiting (their callbacks are dropped), then lets the subclass let go and
 	 * closes the MySQL connection.
 	 */
 	public void disable() {
-		innerDisable();
 		disabling = true;
 		Runnable job;
 		while ((job = poll(false)) != null) {
@@ -110,6 +112,7 @@ public abstract class DataManager {
 				}
 			}
 		}
+		innerDisable();
 		synchronized (this) {
 			try {
 				if (connection != null) {
