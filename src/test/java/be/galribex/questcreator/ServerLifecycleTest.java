@@ -178,13 +178,14 @@ public class ServerLifecycleTest {
 		}
 	}
 
-	/** A quest of a model whose file is removed once the server has stopped. */
+	/** Two quests of a model whose file is removed once the server has stopped. */
 	public static class StartGoneModel implements Runnable {
 		@Override
 		public void run() {
 			StandinServer server = StandinServer.get();
 			try {
 				TestServer.start(TestServer.load("lifecycle_gone", TWO_STONES), join(server, "GoneBob"));
+				TestServer.start(QuestCreator.inst().getModelManager().getModel("lifecycle_gone"), join(server, "GoneAnn"));
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
@@ -192,7 +193,7 @@ public class ServerLifecycleTest {
 		}
 	}
 
-	/** The start-up pull stops the quest as INVALID: it leaves the board. */
+	/** The start-up pull stops both quests as INVALID: they leave the board. */
 	public static class GoneModelStopped implements Runnable {
 		@Override
 		public void run() {

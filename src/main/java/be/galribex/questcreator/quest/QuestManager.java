@@ -424,9 +424,14 @@ public class QuestManager {
 	public void resumeQuests() {
 		List<Quest> toSave = new ArrayList<Quest>();
 		// start quests
-		for (Quest quest : QuestCreator.inst().getData().getQuests().getAll().values()) {
-			if (quest.resumeQuest())
-				toSave.add(quest);
+		for (Quest quest : new ArrayList<Quest>(QuestCreator.inst().getData().getQuests().getAll().values())) {
+			try {
+				if (quest.resumeQuest())
+					toSave.add(quest);
+			} catch (QuestError error) {
+				// a quest whose model is gone is stopped; the others are resumed
+				QuestCreator.inst().error(error.getMessage());
+			}
 		}
 		if (!toSave.isEmpty()) {
 			// save start
@@ -441,8 +446,12 @@ public class QuestManager {
 		List<Quest> toSave = new ArrayList<Quest>();
 		// start quests
 		for (Quest quest : QuestCreator.inst().getData().getQuests().getElements(user)) {
-			if (quest.resumeQuest())
-				toSave.add(quest);
+			try {
+				if (quest.resumeQuest())
+					toSave.add(quest);
+			} catch (QuestError error) {
+				QuestCreator.inst().error(error.getMessage());
+			}
 		}
 		// save start
 		QuestCreator.inst().getData().getQuests().pushAsync(toSave);

@@ -204,8 +204,10 @@ public class QuestObjectTest {
 			Quest quest = start(model, player);
 			player.setSneaking(true);
 			Bukkit.getPluginManager().callEvent(new PlayerToggleSneakEvent(player, true));
-			server.tick(120);
-			server.awaitAsync();
+			for (int second = 0; second < 6; second++) {
+				server.tick(20);
+				server.awaitAsync();
+			}
 			assertEquals("b", quest.getCurrentBranch("main").getCurrentObjectId());
 		}
 	}
