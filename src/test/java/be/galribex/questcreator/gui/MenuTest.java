@@ -137,7 +137,7 @@ public class MenuTest {
 		assertNull(quest(player, "menu_silent"));
 		server.console("qc menu --gui category_menu_cat --player MenuSilent");
 		String lore = ChatColor.stripColor(item(player, 2).getItemMeta().getLore().toString());
-		assertEquals("[About Silent, This quest isn't available for you., ]", lore);
+		assertEquals("[About Silent, This quest isn't available for you.]", lore);
 	}
 
 	@Test

@@ -204,7 +204,7 @@ public class ItemData implements Cloneable {
 	}
 
 	/**
-	 * Applies the pairs to one line; a List value splits it into several (a name keeps the first).
+	 * Applies the pairs to one line; a List value splits it into one line a value, none for an empty List (a name keeps the first).
 	 */
 	private static List<String> replaceLines(String line, Object[] replacers) {
 		List<String> lines = new ArrayList<String>();
@@ -221,9 +221,6 @@ public class ItemData implements Cloneable {
 				}
 				List<?> values = (List<?>) value;
 				String before = current.substring(0, at), after = current.substring(at + key.length());
-				if (values.isEmpty()) {
-					next.add(before + after);
-				}
 				for (int v = 0; v < values.size(); v++) {
 					next.add((v == 0 ? before : "") + values.get(v) + (v == values.size() - 1 ? after : ""));
 				}
