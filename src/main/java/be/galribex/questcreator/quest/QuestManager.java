@@ -422,17 +422,8 @@ public class QuestManager {
 	}
 	
 	public void resumeQuests() {
-		List<Quest> toSave = new ArrayList<Quest>();
 		// start quests
-		for (Quest quest : new ArrayList<Quest>(QuestCreator.inst().getData().getQuests().getAll().values())) {
-			try {
-				if (quest.resumeQuest())
-					toSave.add(quest);
-			} catch (QuestError error) {
-				// a quest whose model is gone is stopped; the others are resumed
-				QuestCreator.inst().error(error.getMessage());
-			}
-		}
+		List<Quest> toSave = resume(new ArrayList<Quest>(QuestCreator.inst().getData().getQuests().getAll().values()));
 		if (!toSave.isEmpty()) {
 			// save start
 			QuestCreator.inst().getData().getQuests().pushAsync(toSave);
@@ -443,9 +434,21 @@ public class QuestManager {
 	
 	public void resumeQuests(Player player) {
 		PCUser user = new PCUser(player);
-		List<Quest> toSave = new ArrayList<Quest>();
 		// start quests
-		for (Quest quest : QuestCreator.inst().getData().getQuests().getElements(user)) {
+		List<Quest> toSave = resume(QuestCreator.inst().getData().getQuests().getElements(user));
+		// save start
+		QuestCreator.inst().getData().getQuests().pushAsync(toSave);
+		if (!toSave.isEmpty())
+			QuestCreator.inst().success("Resumed " + toSave.size() + Utils.getPluralFor(" paused quest", toSave.size()));
+	}
+
+	/**
+	 * Resumes these quests and returns those to save. A quest whose model is gone is stopped (see
+	 * Quest.getModel) and the others are resumed.
+	 */
+	private List<Quest> resume(List<Quest> quests) {
+		List<Quest> toSave = new ArrayList<Quest>();
+		for (Quest quest : quests) {
 			try {
 				if (quest.resumeQuest())
 					toSave.add(quest);
@@ -453,9 +456,6 @@ public class QuestManager {
 				QuestCreator.inst().error(error.getMessage());
 			}
 		}
-		// save start
-		QuestCreator.inst().getData().getQuests().pushAsync(toSave);
-		if (!toSave.isEmpty())
-			QuestCreator.inst().success("Resumed " + toSave.size() + Utils.getPluralFor(" paused quest", toSave.size()));
+		return toSave;
 	}
 }

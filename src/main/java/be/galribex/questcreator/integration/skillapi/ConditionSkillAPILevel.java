@@ -15,6 +15,7 @@ import be.galribex.questcreator.model.condition.Condition;
 import be.galribex.questcreator.util.loadable.LoadResult;
 
 import com.sucy.skill.SkillAPI;
+import com.sucy.skill.api.classes.RPGClass;
 import com.sucy.skill.api.player.PlayerData;
 
 import org.bukkit.entity.Player;
@@ -110,10 +111,11 @@ public class ConditionSkillAPILevel extends Condition {
 		PlayerData playerData = SkillAPI.getPlayerData(player);
 		// The name is looked up as a SkillAPI class, and the class the player holds in that class's
 		// group must be it before any level comparison.
-		if (!SkillAPI.getClasses().containsKey(skillName))
+		RPGClass rpgClass = SkillAPI.getClasses().get(skillName);
+		if (rpgClass == null)
 			return false;
-		String group = SkillAPI.getClasses().get(skillName).getGroup();
-		if (!playerData.hasClass(group) || !playerData.getClass(group).getData().getName().equals(SkillAPI.getClasses().get(skillName).getName()))
+		String group = rpgClass.getGroup();
+		if (!playerData.hasClass(group) || !playerData.getClass(group).getData().getName().equals(rpgClass.getName()))
 			return false;
 		if (operation.equals(Operation.EQUALS))
 			return playerData.getClass(group).getLevel() == value;
