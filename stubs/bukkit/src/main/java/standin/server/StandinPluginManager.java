@@ -38,8 +38,8 @@ import org.bukkit.plugin.RegisteredListener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * The plug-ins of one server run, in enable order, and the event bus. A handler registered for an event class also
- * receives the events of its subclasses, whichever HandlerList they declare.
+ * The plug-ins of one server run, in enable order, and the event bus. A handler is registered in the HandlerList of
+ * the nearest class of its event that declares one, and an event runs the handlers of its own list.
  */
 public class StandinPluginManager implements PluginManager {
 
