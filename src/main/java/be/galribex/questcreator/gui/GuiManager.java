@@ -217,7 +217,7 @@ public class GuiManager {
 					if (result.equals(QuestManager.CheckResult.PREVIOUS_NOT_COMPLETED)) {
 						detailedErrors = QCLocale.MSG_QUESTCREATOR_PREVIOUSNOTCOMPLETED.getLines();
 					} else {
-						detailedErrors = model.getStartConditionsErrors(Utils.asList(target.getPlayer()), new ArrayList<Player>());
+						detailedErrors = model.getStartConditionsErrors(Utils.asList(target.getPlayer()), Utils.asList(target.getPlayer()));
 					}
 					return new ItemData("quest_" + model.getId(), slot < 0 ? item.getSlot() : slot, item.getChance(), item.getItemStack("{name}", model.getDisplayName(), "{description}", model.getDescription(),
 							"{detailed_errors}", detailedErrors));

@@ -37,12 +37,14 @@ public class MenuTest {
 	private static final StandinServer server = StandinServer.get();
 	private static byte[] categoriesBefore;
 
-	// Two categories: one where a right click starts (a quest open to all, two needing level 30,
-	// the second without an error message), one where it doesn't.
+	// Two categories: one where a right click starts (a quest open to all, two needing level 30, the
+	// first also needing level 20 of all players, the second without an error message), one where it
+	// doesn't.
 	@BeforeAll
 	public static void addCategories() throws IOException {
 		write("quests/menu_open.yml", model("Open", ""));
-		write("quests/menu_locked.yml", model("Locked", "start_conditions:\n  level:\n    type: XP_LEVEL\n    level: 30\n    error_message: ['&cYou need level 30.']\n"));
+		write("quests/menu_locked.yml", model("Locked", "start_conditions:\n  level:\n    type: XP_LEVEL\n    level: 30\n    error_message: ['&cYou need level 30.']\n"
+				+ "  all:\n    type: XP_LEVEL\n    level: 20\n    check_leader_only: false\n    error_message: ['&cEveryone needs level 20.']\n"));
 		write("quests/menu_info.yml", model("Info", ""));
 		write("quests/menu_silent.yml", model("Silent", "start_conditions:\n  level:\n    type: XP_LEVEL\n    level: 30\n"));
 		categoriesBefore = TestServer.addCategories(category("menu_cat", "[menu_open, menu_locked, menu_silent]", true) + category("menu_info", "[menu_info]", false));
@@ -116,7 +118,7 @@ public class MenuTest {
 		assertEquals("Menu menu_cat", title(player));
 		assertTrue(name(player, 1).contains("Locked - UNAVAILABLE"), name(player, 1));
 		String lore = ChatColor.stripColor(item(player, 1).getItemMeta().getLore().toString());
-		assertTrue(lore.contains("You need level 30."), lore);
+		assertTrue(lore.contains("You need level 30.") && lore.contains("Everyone needs level 20."), lore);
 		server.click("MenuLocked", 1, ClickType.RIGHT);
 		assertNull(quest(player, "menu_locked"));
 		assertEquals("Menu menu_cat", title(player));

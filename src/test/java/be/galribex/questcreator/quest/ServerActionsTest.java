@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.bukkit.Location;
+import org.bukkit.entity.EntityType;
 import org.junit.jupiter.api.Test;
 
 import standin.server.StandinPlayer;
@@ -84,6 +85,20 @@ public class ServerActionsTest {
 		Location location = player.getLocation();
 		assertEquals("world 100.0 70.0 -20.0", location.getWorld().getName() + " " + location.getX() + " " + location.getY() + " " + location.getZ());
 		assertNull(quest(player, "srv_cmd"));
+	}
+
+	@Test
+	public void randomPlayerPlaceInSoloQuestIsTheLeaders() throws IOException {
+		String place = "        location: {player_relative_base: {distance: 5, random_player: true}}\n";
+		Model model = load("srv_random", model("      a:\n        type: SERVER_MOB_SPAWN\n        mob: {type: PIG}\n" + place + "        goto: OBJECT b\n"
+				+ "      b:\n        type: SERVER_PLAYER_TELEPORT\n" + place + "        goto: QUEST_SUCCESS\n"));
+		StandinPlayer player = join("SrvRandom");
+		player.teleport(new Location(server.getWorld("world"), 700, 64, 0));
+		start(model, player);
+		server.tick(120);
+		assertNull(quest(player, "srv_random"));
+		assertEquals(5, player.getLocation().getZ(), 0.001);
+		assertTrue(server.getWorld("world").getEntities().stream().anyMatch(e -> e.getType() == EntityType.PIG && e.getLocation().getX() == 700 && e.getLocation().getZ() == 5));
 	}
 
 	@Test

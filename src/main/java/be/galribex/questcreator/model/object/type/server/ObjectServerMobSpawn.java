@@ -98,7 +98,7 @@ public class ObjectServerMobSpawn extends AbstractTimerQuestObject {
 			// The local variable hides the field, so the spawner is reached through this.entity.
 			// The location is resolved for each mob, with the leader and the online co-op users as
 			// reference players.
-			Entity entity = this.entity.spawn(loc.getLocationOrRandom(quest.getOnlineLeader().getPlayer().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineCoopUsers())));
+			Entity entity = this.entity.spawn(loc.getLocationOrRandom(quest.getOnlineLeader().getPlayer().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineUsers())));
 			// Only when the flag is set is each spawned mob handed to the quest as protected.
 			if (onlyDamageableByQuestPlayers) {
 				quest.addProtectedMob(entity);

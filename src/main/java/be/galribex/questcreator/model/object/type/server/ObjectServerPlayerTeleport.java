@@ -53,7 +53,7 @@ public class ObjectServerPlayerTeleport extends AbstractTimerQuestObject
 		// players to different spots. The leader and online co-op users feed that resolution,
 		// while online users are the ones teleported.
 		for (Player pl : PCUser.getOnlinePlayers(quest.getOnlineUsers()))
-			pl.teleport(getLocationSetting().getLocationOrRandom(quest.getOnlineLeader().getPlayer().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineCoopUsers())));
+			pl.teleport(getLocationSetting().getLocationOrRandom(quest.getOnlineLeader().getPlayer().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineUsers())));
 		progress.setCurrent(1.0);
 		return Result.COMPLETE;
 	}
