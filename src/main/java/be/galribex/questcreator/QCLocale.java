@@ -508,8 +508,8 @@ public class QCLocale {
 			"en_US", "Items",
 			"fr_FR", "Items");
 	public static final Text GUI_QUESTCREATOR_EFFECTLISTNAME = new Text("GUI_QUESTCREATOR_EFFECTLISTNAME", file,
-			"en_US", "Items",
-			"fr_FR", "Items");
+			"en_US", "Effects",
+			"fr_FR", "Effets");
 	public static final Text GUI_QUESTCREATOR_CONDITIONLISTNAME = new Text("GUI_QUESTCREATOR_CONDITIONLISTNAME", file,
 			"en_US", "Conditions",
 			"fr_FR", "Conditions");
@@ -910,7 +910,7 @@ public class QCLocale {
 	public static final Text GUI_QUESTCREATOR_EDITORITEMITEMS = new Text("GUI_QUESTCREATOR_EDITORITEMITEMS", file,
 			"en_US", "&6Items");
 	public static final Text GUI_QUESTCREATOR_EDITORITEMEFFECTS = new Text("GUI_QUESTCREATOR_EDITORITEMEFFECTS", file,
-			"en_US", "&66Effects",
+			"en_US", "&6Effects",
 			"fr_FR", "&6Effets");
 	public static final Text GUI_QUESTCREATOR_EDITORITEMCANCEL = new Text("GUI_QUESTCREATOR_EDITORITEMCANCEL", file,
 			"en_US", "&cCancel",
@@ -941,7 +941,7 @@ public class QCLocale {
   			"fr_FR", "&6Vider/supprimer item");
  	public static final Text GUI_QUESTCREATOR_EDITORITEMQUESTPLAYERSONLY = new Text("GUI_QUESTCREATOR_EDITORITEMQUESTPLAYERSONLY", file,
   			"en_US", "&6Only display to quest players",
-  			"fr_FR", "&Afficher seulement aux joueurs de la quête");
+  			"fr_FR", "&6Afficher seulement aux joueurs de la quête");
  	public static final Text GUI_QUESTCREATOR_EDITORITEMJOURNALENTRYDETAIL = new Text("GUI_QUESTCREATOR_EDITORITEMJOURNALENTRYDETAIL", file,
  			"en_US", "&6Entry detail",
   			"fr_FR", "&6Détails de l'entrée");
@@ -970,7 +970,7 @@ public class QCLocale {
  			"en_US", "&6Inventory type",
   			"fr_FR", "&6Type d'inventaire");
  	public static final Text GUI_QUESTCREATOR_EDITORITEMMANIPULATIONTYPE = new Text("GUI_QUESTCREATOR_EDITORITEMMANIPULATIONTYPE", file,
- 			"en_US", "&66Manipulation type",
+ 			"en_US", "&6Manipulation type",
   			"fr_FR", "&6Type de manipulation");
  	public static final Text GUI_QUESTCREATOR_EDITORITEMTEXTCLEAR = new Text("GUI_QUESTCREATOR_EDITORITEMTEXTCLEAR", file,
  			"en_US", "&6Clear/remove text",
@@ -1077,7 +1077,7 @@ public class QCLocale {
   			"fr_FR", "&6Vérifier tous les joueurs");
  	public static final Text GUI_QUESTCREATOR_EDITORITEMPOSTSOUND = new Text("GUI_QUESTCREATOR_EDITORITEMPOSTSOUND", file,
  			"en_US", "&6Post sound",
-  			"fr_FR", "&6Message postérieur");
+  			"fr_FR", "&6Son postérieur");
  	/**
  	 * This label and the next one are in seconds, unlike the duration and fade labels, which are
  	 * in ticks. At 20 ticks per second, a 3-second delay entered here would be 60 if it were

@@ -38,7 +38,7 @@ public abstract class EditorGUIItemEffectList extends EditorGUIItem {
 	public void onClick(Player player, EditorGUI fromGUI, int fromGUIPageIndex) {
 
 		final EditorGUI effectsGUI = new EditorGUI(
-				Utils.getNewInventoryName(fromGUI.getName(), QCLocale.GUI_QUESTCREATOR_ITEMLISTNAME.getLine()));
+				Utils.getNewInventoryName(fromGUI.getName(), QCLocale.GUI_QUESTCREATOR_EFFECTLISTNAME.getLine()));
 
 		setEffectsIcons(effectsGUI, fromGUI);
 
