@@ -337,7 +337,7 @@ public class QuestCreator extends PyrPlugin {
     }
 
     protected void unregisterData() {
-        dataManager.disable();
+        if(dataManager != null) { dataManager.disable(); }
     }
 
     public void resetData() {
@@ -484,7 +484,7 @@ public class QuestCreator extends PyrPlugin {
         if(integrationCitizens != null) { integrationCitizens.cleanupNpcGoals(true); }
         if(journalUtils != null) { for(Player player : Utils.getOnlinePlayers()) { this.journalUtils.remove(player); } }
 
-        if(questManager != null) {
+        if(questManager != null && dataManager != null) {
             // Each quest is paused and sorted into a save list or a delete list. The lists are
             // written only after the loop, so nothing is saved or deleted while getAll() is being
             // iterated.
