@@ -39,6 +39,9 @@ public class ArgSystem extends CommandArgument {
 		String action = paramAction.getString(call);
 		if (action != null) {
 			Player player = paramPlayer.getPlayer(call, false);
+			if (call.getSender() instanceof Player && player != null && !player.equals(call.getSender())) {
+				return;
+			}
 			PCUser user = new PCUser(player);
 			if (action.equalsIgnoreCase("diverge")) {
 				Quest quest = QuestCreator.inst().getData().getQuests().getElement(user, paramQuest.getString(call));
@@ -62,7 +65,7 @@ public class ArgSystem extends CommandArgument {
 			}
 			else if (action.equalsIgnoreCase("coopAccept")) {
 				QuestAwaiting awaiting = QuestCreator.inst().getQuestManager().getAwaitingQuestWhereLeader(paramLeader.getPlayer(call, false));
-				if (awaiting != null) {
+				if (awaiting != null && player != null) {
 					if (awaiting.getModel().getMaxPlayers() >= 1 && awaiting.getPlayersCount() < awaiting.getModel().getMaxPlayers()) {
 						if (awaiting.isPlayer(player)) {
 							QCLocale.MSG_QUESTCREATOR_COOPQUESTALREADYSELF.send(player, "{quest}", awaiting.getModel().getDisplayName());
