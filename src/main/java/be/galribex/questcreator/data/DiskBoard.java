@@ -23,7 +23,7 @@ import org.bukkit.inventory.ItemStack;
 public class DiskBoard extends DataSingletonDisk {
 
 	// Background data
-	private Map<UUID, List<String>> respawnGive = new HashMap<>();
+	private volatile Map<UUID, List<String>> respawnGive = new HashMap<>();
 
 	// ------------------------------------------------------------
 	// Data functions
@@ -37,12 +37,14 @@ public class DiskBoard extends DataSingletonDisk {
 	 * read-only.
 	 */
 	public List<String> getRespawnGive(Player player) { return Collections.unmodifiableList(respawnGive.containsKey(player.getUniqueId()) ? respawnGive.get(player.getUniqueId()) : new ArrayList<String>()); }
-	public void clearRespawnGive(Player player) { if (respawnGive.containsKey(player.getUniqueId())) { respawnGive.remove(player.getUniqueId()); pushAsync(); } }
+	public void clearRespawnGive(Player player) { if (respawnGive.containsKey(player.getUniqueId())) { Map<UUID, List<String>> map = new HashMap<>(respawnGive); map.remove(player.getUniqueId()); respawnGive = map; pushAsync(); } }
 	public void addRespawnGive(Player player, ItemStack item) {
-		// The list is created on the player's first item so that the add below always has a
-		// target.
-		if (!respawnGive.containsKey(player.getUniqueId())) { respawnGive.put(player.getUniqueId(), new ArrayList<String>()); }
-		respawnGive.get(player.getUniqueId()).add(Utils.serializeItem(item));
+		// The list is copied, or created on the player's first item, so that the add below always
+		// has a target and a map already handed to a save is never modified.
+		Map<UUID, List<String>> map = new HashMap<>(respawnGive);
+		map.put(player.getUniqueId(), new ArrayList<String>(getRespawnGive(player)));
+		map.get(player.getUniqueId()).add(Utils.serializeItem(item));
+		respawnGive = map;
 		pushAsync();
 	}
 
@@ -62,8 +64,8 @@ public class DiskBoard extends DataSingletonDisk {
 		private final Map<UUID, List<String>> respawnGive;
 
 		public JsonData(DiskBoard board) {
-			// Holds the board's live map, not a copy, so a push writes the state at the time of
-			// saving.
+			// Holds the board's current map, which is replaced rather than modified, so a push
+			// writes the state at the time the save was started.
 			this.respawnGive = board.respawnGive;
 		}
 	}
@@ -76,9 +78,9 @@ public class DiskBoard extends DataSingletonDisk {
 		File dataFile = getJsonFile();
 		if (dataFile.exists()) {
 			JsonData data = Utils.loadFromGson(JsonData.class, dataFile, true, QuestCreator.GSON);
-			// Entries from the file are merged into the map. Keys held in memory but absent from
-			// the file are kept.
-			respawnGive.putAll(data.respawnGive);
+			// The map is replaced by the entries from the file. Keys held in memory but absent
+			// from the file are dropped.
+			respawnGive = new HashMap<>(data.respawnGive);
 		}
 	}
 
