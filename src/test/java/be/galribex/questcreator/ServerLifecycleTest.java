@@ -4,6 +4,7 @@ import static be.galribex.questcreator.TestServer.breakBlock;
 import static be.galribex.questcreator.TestServer.quest;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -19,6 +20,9 @@ import be.galribex.questcreator.model.util.StopCause;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -126,6 +130,18 @@ public class ServerLifecycleTest {
 		// the same quest
 		assertNotNull(line(first, "quest "));
 		assertEquals(line(first, "quest "), line(second, "quest "));
+	}
+
+	@Test
+	public void storedQuestWithoutLastProgressedObjectIsRestored() throws Exception {
+		File folder = new File("restart-server");
+		String quest = line(ServerLife.run(folder, FirstLife.class), "quest ").substring("quest ".length());
+		Path file = new File(folder, "plugins/PyrCore/data/questcreator_quests/" + quest + ".json").toPath();
+		String stored = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+		String without = stored.replaceAll("\"lastProgressedObject\"\\s*:\\s*\\{[^}]*\\},?", "");
+		assertNotEquals(stored, without);
+		Files.write(file, without.getBytes(StandardCharsets.UTF_8));
+		ServerLife.run(folder, SecondLife.class);
 	}
 
 	@Test

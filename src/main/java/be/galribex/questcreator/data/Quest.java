@@ -194,6 +194,9 @@ public class Quest extends DataElement {
 
 	public Pair<BranchProgression, QObject> getNextPlayerObject() {
 		for (BranchProgression branch : this.currentBranches.values()) {
+			if (branch.isEnded()) {
+				continue;
+			}
 			for (String objectId : branch.getCurrentObjects().getObjectsIds()) {
 				if (!branch.getObjectProgression(objectId).isComplete()) {
 					QObject object = this.getValidBranchObject(branch.getBranchId(), objectId);
@@ -212,9 +215,9 @@ public class Quest extends DataElement {
 	 */
 	public Pair<BranchProgression, QObject> getLastObjectOrNextPlayerObject() {
 		Pair<BranchProgression, QObject> last = this.getLastProgressedObject();
-		// A completed object, or one its branch moved on from (no progress kept), is no longer under way
+		// A completed object, one its branch moved on from (no progress kept), or one of an ended branch is no longer under way
 		ObjectProgression progress = last == null ? null : last.getA().getObjectProgression(last.getB().getId());
-		return progress == null || progress.isComplete() ? this.getNextPlayerObject() : last;
+		return progress == null || progress.isComplete() || last.getA().isEnded() ? this.getNextPlayerObject() : last;
 	}
 
 	public boolean isCameraMode() {
@@ -453,7 +456,7 @@ public class Quest extends DataElement {
 				QuestCreator.inst().advancedDebug("GOTO object " + nextObj.getId() + " of branch " + activeBranch.getBranchId() + " in quest " + this.modelId + " (leader " + this.getLeader().toStringName() + ") : no chance, so skip it and apply GOTO instantly");
 				// A skipped object's own goto is applied at once and recursively. A chain of
 				// skipped objects resolves within this single call.
-				return this.applyGoto(activeBranch, nextObj.getGoto());
+				return nextObj.getGoto() == null ? ApplyGotoResult.NONE : this.applyGoto(activeBranch, nextObj.getGoto());
 			} else {
 				activeBranch.setCurrentObjectId(nextObj.getId());
 				activeBranch.initializeCurrentObjects(false);
@@ -557,6 +560,7 @@ public class Quest extends DataElement {
 				pl.setFlying(this.cameraMode);
 				Utils.hideFromAll(pl);
 				pl.setFlySpeed(0.005f);
+				pl.setWalkSpeed(0.005f);
 			}
 		}
 		// Checkpoint branches are collected here and handled in a second loop. That way applyGoto,
@@ -1022,7 +1026,7 @@ public class Quest extends DataElement {
 				currentBranches.putAll(data.currentBranches);
 				followedPath.addAll(data.followedPath);
 				// The pair is cloned so the quest does not share it with the loaded JsonData.
-				this.lastProgressedObject = data.lastProgressedObject.clone();
+				this.lastProgressedObject = data.lastProgressedObject == null ? null : data.lastProgressedObject.clone();
 				this.cameraMode = data.cameraMode;
 				items.addAll(data.items);
 				mobs.addAll(data.mobs);
@@ -1070,7 +1074,7 @@ public class Quest extends DataElement {
 		users.putAll(data.users);
 		currentBranches.putAll(data.currentBranches);
 		followedPath.addAll(data.followedPath);
-		this.lastProgressedObject = data.lastProgressedObject.clone();
+		this.lastProgressedObject = data.lastProgressedObject == null ? null : data.lastProgressedObject.clone();
 		this.cameraMode = data.cameraMode;
 		items.addAll(data.items);
 		mobs.addAll(data.mobs);

@@ -172,6 +172,19 @@ public class FlowTest {
 	}
 
 	@Test
+	public void objectSkippedByItsChanceWithoutGotoEndsItsBranch() throws IOException {
+		Model model = load("flow_chance", "max_completions: 0\n" + model(
+				"      a:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n        goto: OBJECT b\n"
+				+ "      b:\n        type: NO_ACTION\n        execution_chance: 0\n"));
+		StandinPlayer player = joinFresh("FlowSkipped");
+		Quest quest = start(model, player);
+		breakBlock(player, Material.STONE, 30);
+		second();
+		assertNull(quest(player, "flow_chance"));
+		assertEquals(StopCause.END_SUCCESS, quest.getStopCause());
+	}
+
+	@Test
 	public void conditionsObjectTakesItsFailGotoWhenConditionsFail() throws IOException {
 		Model model = load("flow_cond", "max_completions: 0\n" + model(
 				"      a:\n        type: CONDITIONS\n        conditions: {l: {type: XP_LEVEL, level: 5}}\n        goto: OBJECT pass\n        fail_goto: OBJECT fail\n"
