@@ -123,7 +123,7 @@ public class QuestQueue extends DataSingleton {
 					}
 					// Passing the whole list uses the collection branches of mysqlPush and
 					// mysqlDelete, which send one query for all groups.
-					pushAsync(queue);
+					pushAsync(new ArrayList<QuestAwaitingQueue>(queue));
 					deleteAsync(toDelete);
 				}
 			}
@@ -240,7 +240,7 @@ public class QuestQueue extends DataSingleton {
 		return new Query(
 				"REPLACE INTO `" + getMySQLTable() + "`(`id`,`model_id`,`leader_id`,`players_ids`,`start_cause`,`priority`)" + "VALUES(?,?,?,?,?," + awaiting.getPriority() + ");",
 				awaiting.getUniqueId().toString(), awaiting.getModelId(), awaiting.getLeader().toString(), Utils.asNiceString(awaiting.getCoopPlayers(), false),
-				awaiting.getStartCause().toString());
+				String.valueOf(awaiting.getStartCause()));
 	}
 
 	@Override
@@ -261,10 +261,13 @@ public class QuestQueue extends DataSingleton {
 			getDataManager().performMySQLUpdateQuery(new Query("DELETE FROM `" + getMySQLTable() + "` WHERE `id`=?;", awaiting.getUniqueId().toString()));
 		} else if (params[0] instanceof Collection) {
 			List<String> ids = new ArrayList<String>();
+			StringBuilder marks = new StringBuilder();
 			for (QuestAwaitingQueue awaiting : (Collection<QuestAwaitingQueue>) params[0]) {
 				ids.add(awaiting.getUniqueId().toString());
+				marks.append(marks.length() == 0 ? "?" : ",?");
 			}
-			getDataManager().performMySQLUpdateQuery(new Query("DELETE FROM `" + getMySQLTable() + "` WHERE `id` IN ?", Utils.asNiceString(ids, false)));
+			if (ids.isEmpty()) { return; }
+			getDataManager().performMySQLUpdateQuery(new Query("DELETE FROM `" + getMySQLTable() + "` WHERE `id` IN (" + marks + ");", ids.toArray(new String[ids.size()])));
 		}
 	}
 

@@ -12,6 +12,8 @@ import be.galribex.pyrcore.data.PCUser;
 import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.ServerLife;
 import be.galribex.questcreator.ServerLifecycleTest;
+import be.galribex.questcreator.model.util.StartCause;
+import be.galribex.questcreator.util.QuestAwaitingQueue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +24,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.UUID;
 
 import org.bukkit.Material;
 import org.junit.jupiter.api.Test;
@@ -113,6 +117,36 @@ public class MySQLBackendTest {
 			ServerLife.run(mysqlServer(), ToggleJournalAndRejoin.class);
 		} finally {
 			dropTables();
+		}
+	}
+
+	@Test
+	public void startedQueuedGroupLeavesTheTable() throws Exception {
+		try {
+			ServerLife.run(mysqlServer(), StartQueuedGroup.class);
+			try (Connection connection = connect(); Statement statement = connection.createStatement();
+					ResultSet result = statement.executeQuery("SELECT COUNT(*) FROM questcreator_queues")) {
+				assertTrue(result.next());
+				assertEquals(0, result.getInt(1));
+			}
+		} finally {
+			dropTables();
+		}
+	}
+
+	/** A group queued for the default quest starts when the queues are run. */
+	public static class StartQueuedGroup implements Runnable {
+		@Override
+		public void run() {
+			StandinServer server = StandinServer.get();
+			StandinPlayer player = server.join(PLAYER);
+			ServerLifecycleTest.settle(server);
+			QuestQueue queue = QuestCreator.inst().getData().getQuestQueue();
+			queue.add(new QuestAwaitingQueue(UUID.randomUUID(), "first_steps", new PCUser(player), new ArrayList<PCUser>(), StartCause.COMMAND_ADMIN, 1));
+			ServerLifecycleTest.settle(server);
+			queue.startQuestQueues();
+			ServerLifecycleTest.settle(server);
+			assertNotNull(quest(player, "first_steps"));
 		}
 	}
 
