@@ -335,6 +335,27 @@ public class EditorTest {
 	}
 
 	@Test
+	public void effectEditedAfterSaveStaysUnchangedOnBack() throws IOException {
+		Model model = model("editor_effect", "      give:\n        type: SERVER_PLAYER_EFFECTS_GIVE\n        effect: {type: SPEED, level: 1, duration: 100}\n");
+		StandinPlayer player = editor("EdEffect");
+		click(player, "editor_effect");
+		server.click(player.getName(), 28, ClickType.LEFT);
+		click(player, "Main");
+		server.click(player.getName(), 27, ClickType.LEFT);
+		click(player, "give");
+		click(player, "Effects");
+		// apply the effect unchanged, then change its type and go back without applying
+		click(player, "1");
+		server.click(player.getName(), 51, ClickType.LEFT);
+		click(player, "1");
+		click(player, "Effect type");
+		pick(player, ".PotionEffectType[2, SLOW]");
+		server.click(player.getName(), 52, ClickType.LEFT);
+		model.saveToDisk();
+		assertTrue(saved("editor_effect").contains("SPEED"), saved("editor_effect"));
+	}
+
+	@Test
 	public void branchWithNoNameIsListedByItsId() throws IOException {
 		model("editor_unnamed");
 		StandinPlayer player = editor("EdUnnamed");

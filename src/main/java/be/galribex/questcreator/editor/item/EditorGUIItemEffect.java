@@ -98,8 +98,9 @@ public abstract class EditorGUIItemEffect extends EditorGUIItem {
 					QCLocale.GUI_QUESTCREATOR_EDITORITEMITEMCLEAR, null, null) {
 				@Override
 				public void onClick(Player player, EditorGUI gui, int gPI) {
-					// Clearing reports null and sets both the saved and the working value to null.
-					thisItem.onSelect(player, last = current = null);
+					// Clearing reports null, sets the saved value to null and resets the working copy.
+					thisItem.onSelect(player, last = null);
+					current = new PotionEffectSettings(UUID.randomUUID().toString().split("-")[0], PotionEffectType.DAMAGE_RESISTANCE, 0, 200);
 					fromGUI.setRegularItem(thisItem);
 					fromGUI.open(player, fromGUIPageIndex);
 					effectGUI.unregister();
@@ -116,9 +117,9 @@ public abstract class EditorGUIItemEffect extends EditorGUIItem {
 				QCLocale.GUI_QUESTCREATOR_EDITORITEMSAVEBACK, null, null) {
 			@Override
 			public void onClick(Player player, EditorGUI gui, int gPI) {
-				// last becomes the working copy itself, so getCurrentValue shows what was just
+				// last becomes a copy of the working copy, so getCurrentValue shows what was just
 				// saved.
-				thisItem.onSelect(player, last = current);
+				thisItem.onSelect(player, last = current.clone());
 				fromGUI.setRegularItem(thisItem);
 				fromGUI.open(player, fromGUIPageIndex);
 				effectGUI.unregister();

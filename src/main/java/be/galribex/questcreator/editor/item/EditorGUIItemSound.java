@@ -30,9 +30,9 @@ public abstract class EditorGUIItemSound extends EditorGUIItem {
 		super(id, slot, type, name, lore, permission);
 		this.thisItem = this;
 		this.last = value;
-		// A null value starts from VILLAGER_IDLE. A non-null value is the same instance, so edits
-		// change the caller's object even before saving.
-		this.valueSound = value == null ? new SoundSetting(Sound.VILLAGER_IDLE) : value;
+		// A null value starts from VILLAGER_IDLE. A non-null value is copied, so edits leave the
+		// caller's object untouched until saved.
+		this.valueSound = value == null ? new SoundSetting(Sound.VILLAGER_IDLE) : new SoundSetting(value.getSound(), value.getVolume(), value.getPitch());
 	}
 
 	@Override
@@ -67,6 +67,7 @@ public abstract class EditorGUIItemSound extends EditorGUIItem {
 				// last is set before onSelect, so the parent's refreshed icon shows the saved
 				// sound.
 				onSelect(player, last = valueSound);
+				valueSound = new SoundSetting(last.getSound(), last.getVolume(), last.getPitch());
 				fromGUI.setRegularItem(thisItem);
 				fromGUI.open(player, fromGUIPageIndex);
 				enchantGUI.unregister();
