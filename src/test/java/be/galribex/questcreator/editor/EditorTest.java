@@ -313,6 +313,25 @@ public class EditorTest {
 	}
 
 	@Test
+	public void enchantmentChangedTwiceIsReplaced() throws IOException {
+		Model model = model("editor_enchant", "gui:\n  item_available:\n    type: DIAMOND\n    enchants:\n      DURABILITY: 1\n");
+		StandinPlayer player = editor("EdEnchanter");
+		click(player, "editor_enchant");
+		click(player, "Item (available)");
+		click(player, "Enchantments");
+		for (String enchant : new String[] { ".Enchantment[16, DAMAGE_ALL]", ".Enchantment[33, SILK_TOUCH]" }) {
+			click(player, "Enchant");
+			click(player, "Enchant type");
+			pick(player, enchant);
+			server.click(player.getName(), 51, ClickType.LEFT);
+		}
+		// back to the item, apply it
+		server.click(player.getName(), 52, ClickType.LEFT);
+		server.click(player.getName(), 51, ClickType.LEFT);
+		assertEquals(1, model.getItemAvailable().getEnchants().size());
+	}
+
+	@Test
 	public void divergenceShowsBothTextsAndItsBackItemAt52() throws IOException {
 		StandinPlayer player = divergences("editor_divergence", "EdDivergence");
 		server.click(player.getName(), 0, ClickType.LEFT);
@@ -365,6 +384,18 @@ public class EditorTest {
 		server.as(player.getName(), "side");
 		server.click(player.getName(), 52, ClickType.LEFT);
 		click(player, "side");
+	}
+
+	@Test
+	public void clearedItemOpensAgain() throws IOException {
+		model("editor_item_clear");
+		StandinPlayer player = editor("EdItemClearer");
+		click(player, "editor_item_clear");
+		click(player, "Item (available)");
+		// clear, then the item again
+		server.click(player.getName(), 50, ClickType.LEFT);
+		click(player, "Item (available)");
+		assertTrue(open(player).getTitle().endsWith("Item"), open(player).getTitle());
 	}
 
 }

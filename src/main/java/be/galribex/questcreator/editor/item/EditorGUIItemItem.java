@@ -268,10 +268,10 @@ public abstract class EditorGUIItemItem extends EditorGUIItem
 				@Override
 				public void onClick(Player player, EditorGUI clickedGUI, int clickedPageIndex)
 				{
-					// Clearing empties both the saved and the working value, and reports null
-					// through onSelect.
+					// Clearing empties the saved value, starts the working value again as a blank
+					// item, and reports null through onSelect.
 					last = null;
-					current = null;
+					current = new ItemData(current.getId());
 					onSelect(player, null);
 					fromGUI.setRegularItem(thisItem);
 					fromGUI.open(player, fromGUIPageIndex);
@@ -337,13 +337,16 @@ public abstract class EditorGUIItemItem extends EditorGUIItem
 		// The first UUID segment, 8 hex characters, gives each enchant button its own id.
 		enchantsGUI.setRegularItem(new EditorGUIItemEnchant("enchant_" + UUID.randomUUID().toString().split("-")[0], enchant, level, -1, Mat.ENCHANTED_BOOK, QCLocale.GUI_QUESTCREATOR_EDITORITEMENCHANT, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null)
 		{
+			private Enchantment currentEnchant = enchant;
+			
 			@Override
 			public void onSelect(Player player, Pair<Enchantment, Integer> value)
 			{
 				// The old key is removed first, so changing the enchantment type replaces the
 				// entry instead of adding a second one.
-				current.getEnchants().remove(enchant);
+				current.getEnchants().remove(currentEnchant);
 				current.getEnchants().put(value.getA(), value.getB());
+				currentEnchant = value.getA();
 			}
 		});
 	}
