@@ -398,4 +398,20 @@ public class EditorTest {
 		assertTrue(open(player).getTitle().endsWith("Item"), open(player).getTitle());
 	}
 
+	@Test
+	public void locationWithoutWorldIsNotSaved() throws IOException {
+		Model model = model("editor_no_world");
+		StandinPlayer player = editor("EdNoWorld");
+		click(player, "editor_no_world");
+		server.click(player.getName(), 28, ClickType.LEFT);
+		click(player, "Main");
+		server.click(player.getName(), 27, ClickType.LEFT);
+		click(player, "jump");
+		click(player, "Location");
+		click(player, "Base");
+		// apply with no world set
+		server.click(player.getName(), 51, ClickType.LEFT);
+		assertNull(model.getBranch("main").getObject("jump").getLocationSetting().getBase());
+	}
+
 }

@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.entity.Player;
 
 /**
@@ -150,8 +151,11 @@ public abstract class EditorGUIItemLocation extends EditorGUIItem {
 		locationGUI.setPersistentItem(new EditorGUIItem("save_back", 51, Mat.GOLD_INGOT, QCLocale.GUI_QUESTCREATOR_EDITORITEMSAVEBACK, null, null) {
 			@Override
 			public void onClick(Player player, EditorGUI fromGUI2, int fromGUIPageIndex2) {
-				// A world name Bukkit does not know gives a Location with a null world.
-				thisItem.onSelect(player, last = current.build());
+				// A missing or unknown world name gives no location, and nothing is saved.
+				final Location built = current.build();
+				if (built == null)
+					return;
+				thisItem.onSelect(player, last = built);
 				fromGUI.setRegularItem(thisItem);
 				fromGUI.open(player, fromGUIPageIndex);
 				locationGUI.unregister();
@@ -227,7 +231,8 @@ public abstract class EditorGUIItemLocation extends EditorGUIItem {
 		 * Build a new bukkit Location.
 		 */
 		private Location build() {
-			return new Location(Bukkit.getWorld(this.world), this.x, this.y, this.z, this.yaw, this.pitch);
+			final World w = this.world == null ? null : Bukkit.getWorld(this.world);
+			return w == null ? null : new Location(w, this.x, this.y, this.z, this.yaw, this.pitch);
 		}
 	}
 }
