@@ -53,7 +53,7 @@ public abstract class EditorGUIItemPlayerRelativeLocation extends EditorGUIItem
 				current.setHorizontalAngle(value);
 			}
 		});
-		locationGUI.setRegularItem(new EditorGUIItemNumber("vertical_offset", current.getVerticalOffset(), Double.MIN_VALUE, Double.MAX_VALUE, false, 1, Mat.LADDER,
+		locationGUI.setRegularItem(new EditorGUIItemNumber("vertical_offset", current.getVerticalOffset(), -Double.MAX_VALUE, Double.MAX_VALUE, false, 1, Mat.LADDER,
 				QCLocale.GUI_QUESTCREATOR_EDITORITEMPLAYERLOCATIONVERTICALOFFSET, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null)
 		{
 			@Override
@@ -108,8 +108,9 @@ public abstract class EditorGUIItemPlayerRelativeLocation extends EditorGUIItem
 			@Override
 			public void onClick(Player player, EditorGUI fromGUI2, int fromGUIPageIndex2)
 			{
-				// From here on last and current refer to the same object.
+				// From here on last holds the saved value and current is a separate working copy.
 				onSelect(player, last = current);
+				current = current.clone();
 				fromGUI.setRegularItem(thisItem);
 				fromGUI.open(player, fromGUIPageIndex);
 				locationGUI.unregister();
