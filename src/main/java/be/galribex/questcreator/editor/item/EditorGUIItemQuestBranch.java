@@ -102,7 +102,8 @@ public abstract class EditorGUIItemQuestBranch extends EditorGUIItem
 						// dropped from the parent list.
 						model.getBranches().remove(valueBranch.getId());
 						model.saveToDisk();
-						fromGUI.removeRegularItem(thisItem);
+						if (fromGUI != null)
+							fromGUI.removeRegularItem(thisItem);
 					}
 				}, fromGUI, fromGUIPageIndex, fromGUI2, fromGUIPageIndex2).open(player, 0);
 			}
@@ -118,7 +119,10 @@ public abstract class EditorGUIItemQuestBranch extends EditorGUIItem
 			@Override
 			public void onClick(Player player, EditorGUI fromGUI2, int fromGUIPageIndex2)
 			{
-				fromGUI.open(player, fromGUIPageIndex);
+				if (fromGUI != null)
+					fromGUI.open(player, fromGUIPageIndex);
+				else
+					player.closeInventory();
 				branchGUI.unregister();
 			}
 
