@@ -12,8 +12,8 @@ import java.util.List;
 import org.bukkit.entity.Player;
 
 /**
- * Two-button prompt. Confirm runs the action, opens returnAction, then unregisters both this
- * prompt and fromGUI. Cancel only reopens fromGUI.
+ * Two-button prompt. Confirm runs the action, opens returnAction (when there is one), then
+ * unregisters both this prompt and fromGUI. Cancel only reopens fromGUI.
  */
 public class ConfirmGUI extends EditorGUI {
 	
@@ -24,7 +24,8 @@ public class ConfirmGUI extends EditorGUI {
 				// The action runs before returnAction opens, so any change it makes is already
 				// applied when the player lands there.
 				action.action();
-				returnAction.open(player, returnActionPageIndex);
+				// Without a GUI to return to, unregistering this prompt below closes the inventory.
+				if (returnAction != null) returnAction.open(player, returnActionPageIndex);
 				fromGUI.unregister();
 				ConfirmGUI.this.unregister();
 			}

@@ -292,7 +292,9 @@ public abstract class EditorGUIItemQuestModel extends EditorGUIItem {
                     EditorGUIItemQuestModel.this.valueModel.getFile().delete();
                     // Uses the outer fromGUI captured from this click, not parentGUI, which is the
                     // GUI the delete button was pressed in.
-                    fromGUI.removeRegularItem(EditorGUIItemQuestModel.this.thisItem);
+                    if (fromGUI != null) {
+                        fromGUI.removeRegularItem(EditorGUIItemQuestModel.this.thisItem);
+                    }
                 }}, fromGUI, fromGUIPageIndex, parentGUI, parentGUIPageIndex).open(p, 0);
             }
             @Override public List<String> getCurrentValue() {
@@ -304,7 +306,11 @@ public abstract class EditorGUIItemQuestModel extends EditorGUIItem {
             @Override public void onClick(Player p, EditorGUI parentGUI, int parentGUIPageIndex) {
                 // A new editor GUI is built on every click on this item. This one is unregistered
                 // once the player leaves it through "back".
-                fromGUI.open(p, fromGUIPageIndex);
+                if (fromGUI != null) {
+                    fromGUI.open(p, fromGUIPageIndex);
+                } else {
+                    p.closeInventory();
+                }
                 modelGUI.unregister();
             }
             @Override public List<String> getCurrentValue() {
