@@ -156,7 +156,9 @@ public abstract class EditorGUIItemQuestObject extends EditorGUIItem {
 						EditorGUIItemQuestObject.this.setObjectSettingsIcons(objectGUI);
 						// The icon's lore comes from getCurrentValue, which shows the type, so it
 						// has to be set again in the parent GUI to show the new type.
-						fromGUI.setRegularItem(thisItem);
+						if(fromGUI != null) {
+							fromGUI.setRegularItem(thisItem);
+						}
 					}
 				}
 			}
@@ -176,7 +178,9 @@ public abstract class EditorGUIItemQuestObject extends EditorGUIItem {
 						// icon is taken out of the parent GUI.
 						EditorGUIItemQuestObject.this.branch.getObjects().remove(EditorGUIItemQuestObject.this.valueObject.getId());
 						EditorGUIItemQuestObject.this.model.saveToDisk();
-						fromGUI.removeRegularItem(EditorGUIItemQuestObject.this.thisItem);
+						if(fromGUI != null) {
+							fromGUI.removeRegularItem(EditorGUIItemQuestObject.this.thisItem);
+						}
 					}
 				}, fromGUI, fromGUIPageIndex, clickGUI, clickGUIPageIndex).open(player, 0);
 			}
@@ -188,9 +192,13 @@ public abstract class EditorGUIItemQuestObject extends EditorGUIItem {
 		objectGUI.setPersistentItem(new EditorGUIItem("back", 52, Mat.ARROW, QCLocale.GUI_QUESTCREATOR_EDITORITEMBACK, null, null) {
 			@Override
 			public void onClick(Player player, EditorGUI clickGUI, int clickGUIPageIndex) {
-				// Goes back to the same parent page, then unregisters this per-click GUI so it
-				// isn't kept around.
-				fromGUI.open(player, fromGUIPageIndex);
+				// Goes back to the same parent page (or closes the inventory without a parent), then
+				// unregisters this per-click GUI so it isn't kept around.
+				if(fromGUI != null) {
+					fromGUI.open(player, fromGUIPageIndex);
+				} else {
+					player.closeInventory();
+				}
 				objectGUI.unregister();
 			}
 			@Override
