@@ -414,4 +414,21 @@ public class EditorTest {
 		assertNull(model.getBranch("main").getObject("jump").getLocationSetting().getBase());
 	}
 
+	@Test
+	public void gotoSettingComesBackWithItsType() throws IOException {
+		Model model = model("editor_goto", "      spare:\n        type: PLAYER_JUMP\n        goto: OBJECT jump\n");
+		StandinPlayer player = editor("EdGoto");
+		click(player, "editor_goto");
+		server.click(player.getName(), 28, ClickType.LEFT);
+		click(player, "Main");
+		server.click(player.getName(), 27, ClickType.LEFT);
+		click(player, "spare");
+		click(player, "Goto");
+		click(player, "Goto type");
+		pick(player, ".QUEST_SUCCESS");
+		click(player, "Goto type");
+		pick(player, ".OBJECT");
+		assertEquals("jump", model.getBranch("main").getObject("spare").getGoto().getSetting());
+	}
+
 }

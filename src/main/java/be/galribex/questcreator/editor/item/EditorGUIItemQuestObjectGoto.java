@@ -35,10 +35,13 @@ public abstract class EditorGUIItemQuestObjectGoto extends EditorGUIItem {
 	public void onClick(Player player, EditorGUI fromGUI, int fromGUIPageIndex) {
 		EditorGUI gotoGUI = new EditorGUI(Utils.getNewInventoryName(fromGUI.getName(), Utils.unformat(inventoryName)));
 
+		// The text last shown by the setting icon, put back when a type that needs a setting is chosen again.
+		final String[] lastSetting = { value.getSetting() };
 		EditorGUIItemText settingIcon = new EditorGUIItemText("activation_setting", value.getSetting(), false, 1, Mat.APPLE, QCLocale.GUI_QUESTCREATOR_EDITORITEMPARAM, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 			@Override
 			public void onSelect(Player player, String value) {
 				// thisItem.value is used because `value` here names the parameter.
+				lastSetting[0] = value;
 				thisItem.value.setSetting(value);
 				thisItem.onSelect(player, thisItem.value);
 				gotoGUI.setRegularItem(this);
@@ -50,12 +53,13 @@ public abstract class EditorGUIItemQuestObjectGoto extends EditorGUIItem {
 			@Override
 			public void onSelect(Player player, ValueEnum<Goto.Type> value) {
 				thisItem.value.setType(value.getValue());
+				thisItem.value.setSetting(value.getValue().requireSetting() ? lastSetting[0] : null);
 				thisItem.onSelect(player, thisItem.value);
 				// The setting icon is shown only for types that need a setting. Switching to any
-				// other type clears the setting to null and hides the icon.
+				// other type clears the setting to null and hides the icon; switching back restores
+				// the icon's text as the setting.
 				if(value.getValue().requireSetting()) gotoGUI.setRegularItem(settingIcon);
 				else {
-					thisItem.value.setSetting(null);
 					gotoGUI.removeRegularItem(settingIcon);
 				}
 				fromGUI.setRegularItem(thisItem);
