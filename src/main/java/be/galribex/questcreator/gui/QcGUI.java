@@ -192,7 +192,7 @@ public class QcGUI extends GUI {
 			ItemData item;
 			// A back slot beyond the GUI size is moved to the last slot, or the second-to-last
 			// when there are several pages. With size 27, that is 26 or 25.
-			if (QuestCreator.inst().getGuiManager().ITEM_BACK.getSlot() > settings.getSize()) {
+			if (QuestCreator.inst().getGuiManager().ITEM_BACK.getSlot() >= settings.getSize()) {
 				item = QuestCreator.inst().getGuiManager().ITEM_BACK.clone();
 				item.setSlot(this.getPages().size() > 1 ? settings.getSize() - 2 : settings.getSize() - 1);
 			} else item = QuestCreator.inst().getGuiManager().ITEM_BACK;
