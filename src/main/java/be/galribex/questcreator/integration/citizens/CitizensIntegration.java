@@ -23,10 +23,10 @@ import org.bukkit.event.Listener;
  */
 public class CitizensIntegration extends PluginIntegration {
 
-	public ObjectType OBJECT_PLAYER_NPC_INTERACT = ObjectType.registerType("PLAYER_NPC_INTERACT", ObjectPlayerNpcInteract.class, ObjectType.Category.PLAYER, "Citizens");
-	public ObjectType OBJECT_PLAYER_NPC_KILL = ObjectType.registerType("PLAYER_NPC_KILL", ObjectPlayerNpcKill.class, ObjectType.Category.PLAYER, "Citizens");
-	public ObjectType OBJECT_SERVER_NPC_DISPLAY_CHANGE = ObjectType.registerType("SERVER_NPC_DISPLAY_CHANGE", ObjectServerNpcDisplayChange.class, ObjectType.Category.SERVER);
-	public ObjectType OBJECT_SERVER_NPC_MOVE = ObjectType.registerType("SERVER_NPC_MOVE", ObjectServerNpcMove.class, ObjectType.Category.SERVER);
+	public ObjectType OBJECT_PLAYER_NPC_INTERACT = null;
+	public ObjectType OBJECT_PLAYER_NPC_KILL = null;
+	public ObjectType OBJECT_SERVER_NPC_DISPLAY_CHANGE = null;
+	public ObjectType OBJECT_SERVER_NPC_MOVE = null;
 
 	/**
 	 * Keyed by Citizens NPC id. Entries are added lazily by initializeNpc, and none are removed
@@ -91,10 +91,10 @@ public class CitizensIntegration extends PluginIntegration {
 	@Override
 	public void disable() {
 		// DÃ©senregistrement des objets
-		OBJECT_PLAYER_NPC_INTERACT = OBJECT_PLAYER_NPC_INTERACT.unregister();
-		OBJECT_PLAYER_NPC_KILL = OBJECT_PLAYER_NPC_KILL.unregister();
-		OBJECT_SERVER_NPC_DISPLAY_CHANGE = OBJECT_SERVER_NPC_DISPLAY_CHANGE.unregister();
-		OBJECT_SERVER_NPC_MOVE = OBJECT_SERVER_NPC_MOVE.unregister();
+		if (OBJECT_PLAYER_NPC_INTERACT != null) OBJECT_PLAYER_NPC_INTERACT = OBJECT_PLAYER_NPC_INTERACT.unregister();
+		if (OBJECT_PLAYER_NPC_KILL != null) OBJECT_PLAYER_NPC_KILL = OBJECT_PLAYER_NPC_KILL.unregister();
+		if (OBJECT_SERVER_NPC_DISPLAY_CHANGE != null) OBJECT_SERVER_NPC_DISPLAY_CHANGE = OBJECT_SERVER_NPC_DISPLAY_CHANGE.unregister();
+		if (OBJECT_SERVER_NPC_MOVE != null) OBJECT_SERVER_NPC_MOVE = OBJECT_SERVER_NPC_MOVE.unregister();
 		// Events
 		if (this.listeners != null) HandlerList.unregisterAll(this.listeners);
 
@@ -103,13 +103,13 @@ public class CitizensIntegration extends PluginIntegration {
 	}
 
 	/**
-	 * Only empties each goal list. Goals are not taken off the NPC's goal controller here, as
-	 * cleanupNpcGoals does.
+	 * Takes the goals that are over off the NPC's goal controller through cleanupNpcGoals; a goal
+	 * under way stays tracked, so its walk goes on and is removed once over.
 	 */
 	@Override
 	public void reload() {
 		// On supprime les goals facilement
-		for (NpcData npc : this.knownNpcs.values()) npc.getGoals().clear();
+		this.cleanupNpcGoals(false);
 	}
 
 	// ------------------------------------------------------------
