@@ -68,7 +68,7 @@ public class ObjectServerNpcDisplayChange extends AbstractTimerQuestObject
 				result.setError("unknown operation '" + config.getString(path + ".operation", null) + "'");
 			}
 		} else {
-			result.setError("missing setting '" + config.getString(path + ".operation", null) + "'");
+			result.setError("missing setting 'operation'");
 		}
 	}
 	
