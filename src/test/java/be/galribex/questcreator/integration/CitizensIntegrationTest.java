@@ -35,7 +35,7 @@ import standin.server.StandinServer;
 /**
  * A right click on an NPC starts the quest of its NPC activator; later clicks on it progress
  * PLAYER_NPC_INTERACT, clicks of the wrong kind or on another NPC do nothing. SERVER_NPC_MOVE then
- * walks the NPC and completes on its arrival, as WALK_TO_WAIT_COMPLETION does with one goal for the walk.
+ * walks the NPC; WALK_TO_WAIT_COMPLETION completes on its arrival, with one goal for the walk.
  */
 public class CitizensIntegrationTest {
 

@@ -77,7 +77,7 @@ public class ObjectServerNpcMove extends AbstractTimerQuestObject
 				result.setError("unknown operation '" + config.getString(path + ".operation", null) + "'");
 			}
 		} else {
-			result.setError("missing setting '" + config.getString(path + ".operation", null) + "'");
+			result.setError("missing setting 'operation'");
 		}
 	}
 	
@@ -188,11 +188,15 @@ public class ObjectServerNpcMove extends AbstractTimerQuestObject
 			Location loc = getLocationSetting().getLocationOrRandom(quest.getOnlineLeader().getPlayer().getPlayer(), 
 					PCUser.getOnlinePlayers(quest.getOnlineUsers()));
 			// The target is set on the navigator and also added as a goal with priority 1000. The
-			// goal is stored on the NpcData and in the per-quest map.
+			// goal is stored on the NpcData and, when waiting for completion, in the per-quest map.
 			ent.getNavigator().setTarget(loc);
 			NpcCustomMoveToGoal goal = new NpcCustomMoveToGoal(ent, loc);
 			ent.getDefaultGoalController().addGoal(goal, 1000);
 			npc.addGoal(goal);
+			if(operation.equals(Operation.WALK_TO)) {
+				progress.setCurrent(1);
+				return Result.COMPLETE;
+			}
 			walkToWaitCompletion.put(quest, goal);
 			// PROGRESS keeps the object running until a later run finds the goal over.
 			return Result.PROGRESS;
