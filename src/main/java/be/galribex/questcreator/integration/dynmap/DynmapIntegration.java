@@ -83,6 +83,7 @@ public class DynmapIntegration extends PluginIntegration {
 		this.markers.clear();
 		if (this.markerSet != null) {
 			this.markerSet.deleteMarkerSet();
+			this.markerSet = null;
 		}
 	}
 
