@@ -94,7 +94,7 @@ public class ConditionMCMMOLevel extends Condition {
                 itemCondition.onSelect(player, thisCondition);
             }
         });
-        gui.setRegularItem(new EditorGUIItemNumber("value", value, Double.MIN_VALUE, Double.MAX_VALUE, false, ++slot, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMVALUE, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
+        gui.setRegularItem(new EditorGUIItemNumber("value", value, 0d, Double.MAX_VALUE, false, ++slot, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMVALUE, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
             @Override
             public void onSelect(Player player, double val) {
                 // Truncates toward zero, so an entry of 12.9 is stored as level 12.
