@@ -89,7 +89,7 @@ public class ConditionMCMMOXp extends Condition {
 				itemCondition.onSelect(player, thisCondition);
 			}
 		});
-		gui.setRegularItem(new EditorGUIItemNumber("value", value, Double.MIN_VALUE, Double.MAX_VALUE, false, ++slot, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMVALUE, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
+		gui.setRegularItem(new EditorGUIItemNumber("value", value, 0d, Double.MAX_VALUE, false, ++slot, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMVALUE, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 			@Override
 			public void onSelect(Player player, double val) {
 				value = (int) val;
