@@ -5,16 +5,20 @@ import static be.galribex.questcreator.TestServer.load;
 import static be.galribex.questcreator.TestServer.quest;
 import static be.galribex.questcreator.TestServer.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
 
 import io.lumine.xikage.mythicmobs.MythicMobs;
+import io.lumine.xikage.mythicmobs.api.bukkit.events.MythicMobDeathEvent;
 import io.lumine.xikage.mythicmobs.api.exceptions.InvalidMobTypeException;
+import io.lumine.xikage.mythicmobs.mobs.ActiveMob;
 import io.lumine.xikage.mythicmobs.mobs.MythicMob;
 
 import java.io.IOException;
@@ -33,7 +37,7 @@ import standin.server.StandinServer;
 
 /**
  * Killing a mythic mob of the object's type progresses PLAYER_MYTHICMOBS_KILL; a mob of another
- * type does not, and an unknown type can't be spawned.
+ * type does not, and an unknown type can't be spawned. Matching by faction skips a mob without one.
  */
 public class MythicMobsIntegrationTest {
 
@@ -64,6 +68,21 @@ public class MythicMobsIntegrationTest {
 		assertEquals("a", quest.getCurrentBranch("main").getCurrentObjectId());
 		kill("SkeletonKing", player);
 		assertNull(quest(player, "mm_king"));
+	}
+
+	@Test
+	public void factionMatchingIgnoresAKillOfAMobWithoutFaction() throws IOException, InvalidMobTypeException {
+		MythicMob grunt = new MythicMob("Grunt", EntityType.ZOMBIE, null);
+		MythicMobs.inst().getMobManager().registerMob(grunt);
+		MythicMobs.inst().getMobManager().registerMob(new MythicMob("Lich", EntityType.SKELETON, "cursed"));
+		Model model = load("mm_cursed", "name: Cursed\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n"
+				+ "      a:\n        type: PLAYER_MYTHICMOBS_KILL\n        mob_id: cursed\n        mob_id_method: BY_FACTION\n        goto: QUEST_SUCCESS\n");
+		StandinPlayer player = join("CurseBreaker");
+		assertNotNull(start(model, player));
+
+		assertFalse(QuestCreator.inst().getQuestManager().check(new MythicMobDeathEvent(new ActiveMob(grunt, null), player)));
+		kill("Lich", player);
+		assertNull(quest(player, "mm_cursed"));
 	}
 
 }

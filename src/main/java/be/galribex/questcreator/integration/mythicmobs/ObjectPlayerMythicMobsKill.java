@@ -68,7 +68,7 @@ public class ObjectPlayerMythicMobsKill extends AbstractEventQuestObject<MythicM
 				for (String name : MythicMobs.inst().getMobManager().getMobNames()) {
 					MythicMob mob = MythicMobs.inst().getMobManager().getMythicMob(name);
 					// This match is exact and case-sensitive.
-					if (mob.getFaction().equals(this.mobId)) {
+					if (mob.getFaction() != null && mob.getFaction().equals(this.mobId)) {
 						return this.mob = mob;
 					}
 				}
@@ -172,7 +172,7 @@ public class ObjectPlayerMythicMobsKill extends AbstractEventQuestObject<MythicM
 		// Check mob id
 		if (this.mobId != null) {
 			if (this.mobIdMethod.equals(IdentificationMethod.BY_FACTION)) {
-				if (!event.getMob().getFaction().equalsIgnoreCase(this.mobId)) return Result.NONE;
+				if (!this.mobId.equalsIgnoreCase(event.getMob().getFaction())) return Result.NONE;
 			} else {
 				if (!event.getMob().getType().getInternalName().equalsIgnoreCase(this.mobId)) return Result.NONE;
 			}
