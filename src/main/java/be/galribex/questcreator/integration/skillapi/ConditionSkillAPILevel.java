@@ -93,11 +93,11 @@ public class ConditionSkillAPILevel extends Condition {
 			}
 		});
 		final double valueRaw = value;
-		gui.setRegularItem(new EditorGUIItemNumber("value", valueRaw, Double.MIN_VALUE, Double.MAX_VALUE, false, ++slot, Mat.CHEST,
+		gui.setRegularItem(new EditorGUIItemNumber("value", valueRaw, 0, Double.MAX_VALUE, false, ++slot, Mat.CHEST,
 				QCLocale.GUI_QUESTCREATOR_EDITORITEMVALUE, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 			@Override
 			public void onSelect(Player player, double number) {
-				// The cast truncates toward zero: 2.9 stores 2 and -1.5 stores -1.
+				// The cast truncates toward zero: 2.9 stores 2.
 				thisCondition.value = (int) number;
 				item.onSelect(player, thisCondition);
 			}
