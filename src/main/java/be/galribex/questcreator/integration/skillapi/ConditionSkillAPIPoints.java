@@ -93,11 +93,11 @@ public class ConditionSkillAPIPoints extends Condition {
 			}
 		});
 		final double valueRaw = value;
-		gui.setRegularItem(new EditorGUIItemNumber("value", valueRaw, Double.MIN_VALUE, Double.MAX_VALUE, false, ++slot, Mat.CHEST,
+		gui.setRegularItem(new EditorGUIItemNumber("value", valueRaw, 0, Double.MAX_VALUE, false, ++slot, Mat.CHEST,
 				QCLocale.GUI_QUESTCREATOR_EDITORITEMVALUE, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 			@Override
 			public void onSelect(Player player, double number) {
-				// The cast truncates toward zero: 3.7 stores 3 and -0.5 stores 0.
+				// The cast truncates toward zero: 3.7 stores 3.
 				thisCondition.value = (int) number;
 				item.onSelect(player, thisCondition);
 			}
