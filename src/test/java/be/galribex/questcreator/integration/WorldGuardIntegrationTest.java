@@ -86,8 +86,8 @@ public class WorldGuardIntegrationTest {
 			assertNull(hook.getRegionBounds(world, "nowhere"));
 			assertTrue(hook.isLocInRegion(new Location(world, -4.5, 10.9, 5.2), world, "Pit"));
 			assertFalse(hook.isLocInRegion(new Location(world, -5.5, 5, 0), world, "Pit"));
-			// Region ids are matched exactly.
-			assertFalse(hook.isLocInRegion(new Location(world, 0, 5, 0), world, "pit"));
+			// Region ids are matched whatever their case.
+			assertTrue(hook.isLocInRegion(new Location(world, 0, 5, 0), world, "pit"));
 		}
 	}
 

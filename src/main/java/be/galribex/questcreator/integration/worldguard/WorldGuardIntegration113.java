@@ -54,9 +54,9 @@ public class WorldGuardIntegration113 extends WorldGuardIntegration
 	@Override
 	public boolean isLocInRegion(Location loc, World world, String regionId)
 	{
-		// The id match is exact and case-sensitive, as in the legacy hook.
+		// The id match ignores case, as in the legacy hook.
 		ApplicableRegionSet regions = getRegionManager(world).getApplicableRegions(BukkitAdapter.asBlockVector(loc));
-		for (ProtectedRegion region : regions) if (region.getId().equals(regionId)) return true;
+		for (ProtectedRegion region : regions) if (region.getId().equalsIgnoreCase(regionId)) return true;
 		return false;
 	}
 }

@@ -49,10 +49,10 @@ public class WorldGuardIntegrationLegacy extends WorldGuardIntegration
 	@Override
 	public boolean isLocInRegion(Location loc, World world, String regionId)
 	{
-		// Only regions that contain the location are returned. The id match below is exact and
-		// case-sensitive.
+		// Only regions that contain the location are returned. The id match below ignores
+		// case.
 		ApplicableRegionSet regions = worldGuard.getRegionManager(world).getApplicableRegions(loc);
-		for (ProtectedRegion region : regions) if (region.getId().equals(regionId)) return true;
+		for (ProtectedRegion region : regions) if (region.getId().equalsIgnoreCase(regionId)) return true;
 		return false;
 	}
 }
