@@ -85,6 +85,15 @@ public class MismatchesTest {
 	}
 
 	@Test
+	public void sneakingClickOnBlockActivatorStartsNothing() throws InterruptedException {
+		StandinPlayer player = join("MisSneakIdle");
+		player.setSneaking(true);
+		clickBlock(player);
+		assertTrue(player.getOpenInventory().getTitle().contains("Confirm"), player.getOpenInventory().getTitle());
+		assertNull(quest(player, "mis_block"));
+	}
+
+	@Test
 	public void savedModelKeepsBranchMandatory() throws IOException {
 		Model model = load("mis_mandatory", model("      a:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n"));
 		Model reloaded = saveAndReload(model);

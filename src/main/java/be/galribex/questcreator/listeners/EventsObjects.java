@@ -21,6 +21,8 @@ import be.galribex.questcreator.util.ClickType;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -323,15 +325,16 @@ public class EventsObjects implements Listener
 	}
 
 	// Ignore les interactions a moins de 50 ms d'intervalle
-	private long lastInteractEvent = 0L;
+	private final Map<Player, Long> lastInteractEvents = new WeakHashMap<>();
 
 	@EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
 	public void event(PlayerInteractEvent event)
 	{
-		// One timestamp is shared by all players. Any interaction within 50 ms of the last one
-		// accepted, by anyone, is ignored.
-		if (System.currentTimeMillis() - lastInteractEvent < 50L) return;
-		lastInteractEvent = System.currentTimeMillis();
+		// Each player has their own timestamp. An interaction within 50 ms of that player's last
+		// accepted one is ignored.
+		Long lastPlayerInteract = lastInteractEvents.get(event.getPlayer());
+		if (lastPlayerInteract != null && System.currentTimeMillis() - lastPlayerInteract < 50L) return;
+		lastInteractEvents.put(event.getPlayer(), System.currentTimeMillis());
 		// Journal
 		if (QuestCreator.inst().getJournalUtils().isJournal(event.getItem()))
 		{
@@ -379,7 +382,7 @@ public class EventsObjects implements Listener
 		// Cancel
 		if (player.isSneaking() && activator.getSettingBoolean("sneak_click_cancel").get(player))
 		{
-			// Quests are stopped only if the player confirms. The start logic below still runs
+			// Quests are stopped only if the player confirms. The start logic below is skipped
 			// for this same click.
 			new ConfirmGUI("confirm_gui_quest_cancel")
 			{
@@ -394,6 +397,7 @@ public class EventsObjects implements Listener
 				}
 
 			}.open(player);
+			return true;
 		}
 		// Demarrer
 		PlayerStatus status = category.getStatusFor(player, startCause);
@@ -571,20 +575,21 @@ public class EventsObjects implements Listener
 		Player damager = (Player) event.getDamager();
 		Entity receiver = event.getEntity();
 		// Regardage si receiver fait partie d'un protectedMob de quete
+		boolean protectedMob = false;
 		for (Quest quest : QuestCreator.inst().getData().getQuests().getAll().values())
 		{
 			// Every quest is checked. The hit is allowed as soon as the attacker belongs to a
-			// quest protecting the mob. Otherwise it is cancelled, with one message per protecting
-			// quest checked before that.
+			// quest protecting the mob. Otherwise it is cancelled, with one message.
 			if (quest.isProtectedMob(receiver))
 			{
 				if (quest.isUser(new PCUser(damager))) return;
-				else
-				{
-					event.setCancelled(true);
-					QCLocale.MSG_QUESTCREATOR_CANTDAMAGEMOB.send(damager);
-				}
+				else protectedMob = true;
 			}
+		}
+		if (protectedMob)
+		{
+			event.setCancelled(true);
+			QCLocale.MSG_QUESTCREATOR_CANTDAMAGEMOB.send(damager);
 		}
 	}
 }
