@@ -7,6 +7,7 @@ import static be.galribex.questcreator.TestServer.quest;
 import static be.galribex.questcreator.TestServer.start;
 import static be.galribex.questcreator.TestServer.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -91,6 +92,13 @@ public class MismatchesTest {
 		clickBlock(player);
 		assertTrue(player.getOpenInventory().getTitle().contains("Confirm"), player.getOpenInventory().getTitle());
 		assertNull(quest(player, "mis_block"));
+	}
+
+	@Test
+	public void savedModelKeepsQueueFlag() throws IOException {
+		Model model = load("mis_queue", model("      a:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n"));
+		model.setMaxConcurrentInstancesQueue(false);
+		assertFalse(saveAndReload(model).isMaxConcurrentInstancesQueue());
 	}
 
 	@Test

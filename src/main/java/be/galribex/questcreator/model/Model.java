@@ -443,7 +443,7 @@ public class Model implements Comparable<Model> {
 		config.set("actionbar", actionbar);
 		config.set("send_status_message", sendStatusMessage);
 		config.set("send_objective_update_message", sendObjectUpdateMessage);
-		config.set("send_objective_update_message", sendObjectUpdateMessage);
+		config.set("max_concurrent_instances_queue", maxConcurrentInstancesQueue);
 		config.set("restricted_worlds", restrictedWorlds);
 
 		/*

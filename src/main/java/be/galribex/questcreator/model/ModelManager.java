@@ -179,6 +179,11 @@ public class ModelManager {
 			model.setMaxConcurrentInstances(config.getInt("max_concurrent_instances", 1));
 		}
 
+		//max concurrent instances queue
+		if (config.contains("max_concurrent_instances_queue")) {
+			model.setMaxConcurrentInstancesQueue(config.getBoolean("max_concurrent_instances_queue", true));
+		}
+
 		//min players
 		if (config.containsInt("min_players")) {
 			model.setMinPlayers(config.getInt("min_players", 1));
