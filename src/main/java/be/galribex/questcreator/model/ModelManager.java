@@ -47,7 +47,7 @@ public class ModelManager {
 				QuestCreator.inst().success("Loaded category " + id);
 			}
 			// A category is stored even when its load result logged an error.
-			categories.put(id, category);
+			categories.put(id.toLowerCase(), category);
 		}
 	}
 
