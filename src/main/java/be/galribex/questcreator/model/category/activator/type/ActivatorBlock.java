@@ -22,7 +22,7 @@ import org.bukkit.entity.Player;
 public class ActivatorBlock extends Activator {
 
     public ActivatorBlock(String id) {
-        super(id, ActivatorType.NPC, Utils.asList(
+        super(id, ActivatorType.BLOCK, Utils.asList(
             StartCause.BLOCK_INTERACT,
             StartCause.COMMAND, StartCause.COMMAND_ADMIN, StartCause.PLUGIN
         ));
