@@ -204,6 +204,19 @@ public class FlowTest {
 	}
 
 	@Test
+	public void itemConditionWithoutOperationFails() throws IOException {
+		Model model = load("flow_itemcond", "max_completions: 0\n" + model(
+				"      a:\n        type: CONDITIONS\n        conditions: {i: {type: ITEM, items: {map: {type: PAPER, amount: 1}}}}\n        goto: OBJECT pass\n        fail_goto: OBJECT fail\n"
+				+ "      pass:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n"
+				+ "      fail:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: DIRT, amount: 1}\n"));
+		StandinPlayer player = joinFresh("FlowNoOperation");
+		Quest quest = start(model, player);
+		second();
+		assertEquals("fail", current(quest, "main"));
+		quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
+	}
+
+	@Test
 	public void questFailRunsFailObjectsAndRecordsNoHistory() throws IOException {
 		Model model = load("flow_fail", "max_completions: 0\n" + model(
 				"      a:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n        goto: QUEST_FAIL\n")

@@ -79,7 +79,7 @@ public class ConditionItem extends Condition {
 	@Override
 	public boolean isValid(Player player) {
 		// HAS passes when the items check is true, and HAS_NOT passes when it is false.
-		return this.operation.equals(items.isValid(player) ? Operation.HAS : Operation.HAS_NOT);
+		return (items.isValid(player) ? Operation.HAS : Operation.HAS_NOT) == this.operation;
 	}
 
 	@Override
