@@ -111,6 +111,12 @@ public class VariablesTest {
 	}
 
 	@Test
+	public void variableConditionWithoutOperationDoesNotLoad() throws IOException {
+		assertFalse(load("var_noop", "start_conditions:\n  rank:\n    type: VARIABLE\n    variable: rank\n    value: '3'\n"
+				+ model("      a:\n        type: PLAYER_JUMP\n")).isLoadedSuccessfully());
+	}
+
+	@Test
 	public void variableConditionGatesTheStart() {
 		StandinPlayer player = join("VarCond");
 		user(player).setVariable("rank", "2");

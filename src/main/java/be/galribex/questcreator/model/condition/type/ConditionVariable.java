@@ -53,7 +53,7 @@ public class ConditionVariable extends Condition {
 			// error.
 			operation = config.getEnumValue(path + ".operation", Operation.class, "null");
 			if (operation == null) result.setError("unknown operation'" + config.getString(path + ".operation", null) + "'");
-		}
+		} else result.setError("missing setting 'operation'");
 		if (config.contains(path + ".value")) value = config.getString(path + ".value", null);
 		else result.setError("missing setting 'value'");
 	}
@@ -129,7 +129,7 @@ public class ConditionVariable extends Condition {
 				double valueD = Double.parseDouble(value);
 				if (currentD >= valueD) return true;
 				else return false;
-			} catch (NumberFormatException exception) {
+			} catch (NumberFormatException | NullPointerException exception) {
 				// When either side is not a number, the failure is logged and the condition fails
 				// for both numeric operations.
 				exception.printStackTrace();
@@ -142,7 +142,7 @@ public class ConditionVariable extends Condition {
 				double valueD = Double.parseDouble(value);
 				if (currentD < valueD) return true;
 				else return false;
-			} catch (NumberFormatException exception) {
+			} catch (NumberFormatException | NullPointerException exception) {
 				exception.printStackTrace();
 				QuestCreator.inst().error("Could not check condition 'var " + variable + " " + operation.toString() + " " + value + "' ; invalid numbers (current value : " + current + ", required value = " + value + ")"); 
 				return false;
