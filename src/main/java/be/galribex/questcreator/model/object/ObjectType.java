@@ -397,6 +397,11 @@ public final class ObjectType {
 	}
 
 	@Override
+	public int hashCode() {
+		return getId().toUpperCase().hashCode();
+	}
+
+	@Override
 	public String toString() {
 		// Returns the upper-cased id, which is the same key getType accepts.
 		return getId();
