@@ -36,6 +36,7 @@ import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.entity.PotionSplashEvent;
 import org.bukkit.event.player.PlayerFishEvent;
+import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -220,6 +221,15 @@ public class QuestObjectTest {
 		for (Material caught : Arrays.asList(Material.STICK, Material.APPLE)) {
 			Bukkit.getPluginManager().callEvent(new PlayerFishEvent(player, player.getWorld().dropItem(player.getLocation(), new ItemStack(caught)), PlayerFishEvent.State.CAUGHT_FISH));
 		}
+		assertEquals(1, progress(quest, "a"), 0);
+	}
+
+	@Test
+	public void eatingFromAStackCountsOneItem() throws IOException {
+		Model model = load("qo_eat", model("      a:\n        type: PLAYER_ITEM_CONSUME\n        item: {type: APPLE, amount: 3}\n"));
+		Player player = join("QoEat");
+		Quest quest = start(model, player);
+		Bukkit.getPluginManager().callEvent(new PlayerItemConsumeEvent(player, new ItemStack(Material.APPLE, 5)));
 		assertEquals(1, progress(quest, "a"), 0);
 	}
 

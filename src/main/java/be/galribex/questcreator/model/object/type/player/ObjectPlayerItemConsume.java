@@ -79,8 +79,8 @@ public class ObjectPlayerItemConsume extends AbstractEventQuestObject<PlayerItem
 		if (!getLocationSetting().isValid(player, player.getLocation()) ||
 				!item.isValid(event.getItem(), false))
 			return Result.NONE;
-		// Progress grows by the consumed stack's amount, not by one per event.
-		progress.alterCurrent(event.getItem().getAmount());
+		// Progress grows by one per event, as one item is consumed each time.
+		progress.alterCurrent(1);
 		return progress.isComplete() ? Result.COMPLETE : Result.PROGRESS;
 	}
 
