@@ -135,7 +135,7 @@ public class ObjectPlayerSneak extends AbstractEventQuestObject<PlayerToggleSnea
 						}
 					}
 				}
-			}.runTaskTimerAsynchronously(QuestCreator.inst(), 20L, 20L);
+			}.runTaskTimer(QuestCreator.inst(), 20L, 20L);
 		}
 	}
 
