@@ -234,6 +234,19 @@ public class QuestObjectTest {
 	}
 
 	@Test
+	public void walkDistanceStartsAgainFromWherePlayersStand() throws IOException {
+		Model model = load("qo_walk", model("      a:\n        type: PLAYER_WALK_DISTANCE\n        distance: 100\n"));
+		StandinPlayer player = join("QoWalk");
+		start(model, player);
+		server.tick(120);
+		// a new run after a teleport: the first check only records the position
+		player.teleport(player.getLocation().add(50, 0, 0));
+		Quest quest = start(model, player);
+		server.tick(40);
+		assertEquals(0, progress(quest, "a"), 0);
+	}
+
+	@Test
 	public void savedModelLoadsBackTheSameObjects() throws IOException {
 		Model model = load("qo_save", model(
 				"      a:\n        type: PLAYER_BLOCK_BREAK\n        name: Break\n        waiting_time: 3\n        execution_chance: 40\n        cancel_event: true\n"

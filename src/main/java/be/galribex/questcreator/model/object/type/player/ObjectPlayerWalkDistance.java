@@ -69,6 +69,9 @@ public class ObjectPlayerWalkDistance extends AbstractTimerQuestObject {
 	public void initialize(Quest quest, BranchProgression activeBranch, ObjectProgression progress) {
 		progress.setGoal(distance);
 		if (locations == null) locations = new HashMap<Player, Location>();
+		// Positions this quest's players kept from an earlier run are dropped, so the first check
+		// only records where they stand now. Other quests running this object keep theirs.
+		for (Player pl : PCUser.getOnlinePlayers(quest.getOnlineUsers())) locations.remove(pl);
 	}
 
 	@Override
