@@ -70,6 +70,17 @@ public class ServerActionsTest {
 	}
 
 	@Test
+	public void actionListSkipsAnActionWithoutParameters() throws IOException {
+		Model model = load("srv_listbare", model("      a:\n        type: SERVER_ACTION_LIST\n        actions: ['WAIT', 'MESSAGE Done']\n        goto: QUEST_SUCCESS\n"));
+		assertTrue(model.isLoadedSuccessfully());
+		StandinPlayer player = join("SrvListBare");
+		start(model, player);
+		server.tick(120);
+		assertTrue(player.getMessages().contains("Done"), player.getMessages().toString());
+		assertNull(quest(player, "srv_listbare"));
+	}
+
+	@Test
 	public void commandsRunAsServerThenPlayerIsTeleported() throws IOException {
 		Model model = load("srv_cmd", model("      a:\n        type: SERVER_COMMANDS_PERFORM\n        commands: ['qc variable --player {player} --v srv_cmd --set done']\n        goto: OBJECT b\n"
 				+ "      b:\n        type: SERVER_PLAYER_TELEPORT\n        location: world,100,70,-20\n        goto: QUEST_SUCCESS\n"));

@@ -133,8 +133,9 @@ public class ObjectServerActionList extends AbstractTimerQuestObject {
 			return QObject.Result.COMPLETE;
 		}
 		final String rawAction = this.rawActions.get(index);
-		final String action = rawAction.substring(0, rawAction.indexOf(' ')).toUpperCase();
-		final String parameters = rawAction.substring(action.length() + 1);
+		final int space = rawAction.indexOf(' ');
+		final String action = (space < 0 ? rawAction : rawAction.substring(0, space)).toUpperCase();
+		final String parameters = space < 0 ? "" : rawAction.substring(space + 1);
 		// The index advances before the action runs. An action that throws or is unknown is
 		// therefore skipped, not retried on the next call.
 		progress.alterCurrent(1);
