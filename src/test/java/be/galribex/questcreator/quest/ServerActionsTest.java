@@ -16,7 +16,10 @@ import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.Location;
@@ -154,6 +157,16 @@ public class ServerActionsTest {
 		start(model, join("SrvListAlice"));
 		server.tick(120);
 		assertTrue(bob.getMessages().contains("For SrvListBob"), bob.getMessages().toString());
+	}
+
+	@Test
+	public void savedActionbarSendsItsText() throws IOException {
+		load("srv_bar", model("      a:\n        type: SERVER_ACTIONBAR_SEND\n        actionbar: Look up\n        goto: QUEST_SUCCESS\n")).saveToDisk();
+		Model model = load("srv_bar", new String(Files.readAllBytes(new File(QuestCreator.inst().getDataFolder(), "quests/srv_bar.yml").toPath()), StandardCharsets.UTF_8));
+		StandinPlayer player = join("SrvBar");
+		start(model, player);
+		server.tick(120);
+		assertEquals("Look up", player.getActionBar());
 	}
 
 }

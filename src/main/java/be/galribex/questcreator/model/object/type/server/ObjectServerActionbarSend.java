@@ -18,6 +18,9 @@ import be.galribex.questcreator.quest.BranchProgression;
 import be.galribex.questcreator.quest.ObjectProgression;
 import be.galribex.questcreator.util.loadable.LoadResult;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.bukkit.entity.Player;
 
 public class ObjectServerActionbarSend extends AbstractTimerQuestObject {
@@ -36,7 +39,8 @@ public class ObjectServerActionbarSend extends AbstractTimerQuestObject {
 		super.loadSettings(config, path, loadGoto, result);
 		if (config.contains(path + ".actionbar")) {
 			// The text is stored as lines, but only the first line is ever shown or sent.
-			this.actionbar = new Text("en_US", config.getString(path + ".actionbar", "???"));
+			final List<String> lines = config.getList(path + ".actionbar", new ArrayList<String>());
+			this.actionbar = new Text("en_US", lines.isEmpty() ? "???" : lines.get(0));
 		} else {
 			result.setError("missing setting 'actionbar'");
 		}
