@@ -20,6 +20,7 @@ import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
 import be.galribex.questcreator.model.util.StopCause;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -278,6 +279,13 @@ public class FlowTest {
 		assertEquals("b", current(quest, "main"));
 		assertNotNull(quest(player, "flow_checkpoint"));
 		quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
+	}
+
+	@Test
+	public void savedCheckpointWithoutRestartGotoLoadsBack() throws IOException {
+		load("flow_nogoto", model("      a:\n        type: SERVER_CHECKPOINT_CREATE\n        restart_goto: NONE\n        goto: QUEST_SUCCESS\n")).saveToDisk();
+		QuestCreator.inst().getModelManager().loadModels(new File(QuestCreator.inst().getDataFolder(), "quests/flow_nogoto.yml"));
+		assertTrue(QuestCreator.inst().getModelManager().getModel("flow_nogoto").isLoadedSuccessfully());
 	}
 
 	@Test

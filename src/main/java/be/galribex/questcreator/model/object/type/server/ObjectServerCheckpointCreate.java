@@ -72,7 +72,7 @@ public class ObjectServerCheckpointCreate extends AbstractTimerQuestObject
 			}
 			else result.setError("unknown restart goto type '" + gotoList.get(0) + "'");
 		}
-		else result.setError("missing setting 'restart_goto'");
+		else this.restartGoto = new Goto(Goto.Type.NONE);
 	}
 
 	@Override
