@@ -282,6 +282,20 @@ public class FlowTest {
 	}
 
 	@Test
+	public void checkpointRestartWithoutACheckpointLetsTheBranchGoOn() throws IOException {
+		Model model = load("flow_nocheckpoint", "max_completions: 0\n" + model(
+				"      a:\n        type: SERVER_CHECKPOINT_RESTART\n        branch_id: main\n        goto: OBJECT b\n"
+				+ "      b:\n        type: PLAYER_BLOCK_BREAK\n        block: {type: STONE, amount: 1}\n"));
+		StandinPlayer player = joinFresh("FlowNoCheckpoint");
+		start(model, player);
+		second();
+		Quest quest = quest(player, "flow_nocheckpoint");
+		assertNotNull(quest);
+		assertEquals("b", current(quest, "main"));
+		quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
+	}
+
+	@Test
 	public void savedCheckpointWithoutRestartGotoLoadsBack() throws IOException {
 		load("flow_nogoto", model("      a:\n        type: SERVER_CHECKPOINT_CREATE\n        restart_goto: NONE\n        goto: QUEST_SUCCESS\n")).saveToDisk();
 		QuestCreator.inst().getModelManager().loadModels(new File(QuestCreator.inst().getDataFolder(), "quests/flow_nogoto.yml"));

@@ -73,10 +73,11 @@ public class ObjectServerCheckpointRestart extends AbstractTimerQuestObject
 		BranchProgression targetBranch = quest.getCurrentBranch(this.branchId);
 		if(targetBranch != null)
 		{
-			// Make sure the latest checkpoint of this branch is a checkpoint object
-			QObject obj = quest.getValidBranchObject(targetBranch.getBranchId(), targetBranch.getLatestCheckpointId());
+			// Make sure the latest checkpoint of this branch is a checkpoint object. The lookup stops
+			// the quest for an unknown id, so a branch without a checkpoint yet is not looked up.
+			QObject obj = targetBranch.getLatestCheckpointId() == null ? null : quest.getValidBranchObject(targetBranch.getBranchId(), targetBranch.getLatestCheckpointId());
 			// The cast to ObjectServerCheckpointCreate below depends on this type check.
-			if(!obj.getType().equals(ObjectType.SERVER_CHECKPOINT_CREATE))
+			if(obj == null || !obj.getType().equals(ObjectType.SERVER_CHECKPOINT_CREATE))
 			{
 				QuestCreator.inst().error("Couldn't resume quest to checkpoint " + targetBranch.getLatestCheckpointId() + " (not a checkpoint object) for branch " + targetBranch.getBranchId() + " in quest " + quest.getModelId() + " (leader " + quest.getLeader().getOfflinePlayer().getName() + ")");
 				// On failure the object still completes, so the calling branch continues instead
