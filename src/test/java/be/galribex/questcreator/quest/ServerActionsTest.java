@@ -160,6 +160,16 @@ public class ServerActionsTest {
 	}
 
 	@Test
+	public void fireworkWithoutAPlaceStillCompletes() throws IOException {
+		Model model = load("srv_firework", model("      a:\n        type: SERVER_FIREWORK_SPAWN\n        location: {world: world, worldguard_region: nowhere}\n        goto: QUEST_SUCCESS\n"));
+		assertTrue(model.isLoadedSuccessfully());
+		StandinPlayer player = join("SrvFirework");
+		start(model, player);
+		server.tick(120);
+		assertNull(quest(player, "srv_firework"));
+	}
+
+	@Test
 	public void savedActionbarSendsItsText() throws IOException {
 		load("srv_bar", model("      a:\n        type: SERVER_ACTIONBAR_SEND\n        actionbar: Look up\n        goto: QUEST_SUCCESS\n")).saveToDisk();
 		Model model = load("srv_bar", new String(Files.readAllBytes(new File(QuestCreator.inst().getDataFolder(), "quests/srv_bar.yml").toPath()), StandardCharsets.UTF_8));

@@ -160,7 +160,8 @@ public class ObjectServerNpcMove extends AbstractTimerQuestObject
 			// Spawning at the settings location already puts the NPC in place, so no teleport or
 			// walk follows.
 			if(loc == null) {
-				ent.spawn(getLocationSetting().getLocationOrRandom(quest.getOnlineLeader().getPlayer().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineUsers())));
+				loc = getLocationSetting().getLocationOrRandom(quest.getOnlineLeader().getPlayer().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineUsers()));
+				if(loc != null) ent.spawn(loc);
 				progress.setCurrent(1);
 				return Result.COMPLETE;
 			} else {
@@ -173,8 +174,9 @@ public class ObjectServerNpcMove extends AbstractTimerQuestObject
 		// If we're in teleport operation, we teleport, and we're done!
 		if(operation.equals(Operation.TELEPORT)) {
 			// The location is picked using the online leader and the quest's online members.
-			ent.teleport(getLocationSetting().getLocationOrRandom(quest.getOnlineLeader().getPlayer().getPlayer(), 
-					PCUser.getOnlinePlayers(quest.getOnlineUsers())), PlayerTeleportEvent.TeleportCause.PLUGIN);
+			Location loc = getLocationSetting().getLocationOrRandom(quest.getOnlineLeader().getPlayer().getPlayer(), 
+					PCUser.getOnlinePlayers(quest.getOnlineUsers()));
+			if(loc != null) ent.teleport(loc, PlayerTeleportEvent.TeleportCause.PLUGIN);
 			progress.setCurrent(1);
 			return Result.COMPLETE;
 		}
@@ -187,6 +189,11 @@ public class ObjectServerNpcMove extends AbstractTimerQuestObject
 			}
 			Location loc = getLocationSetting().getLocationOrRandom(quest.getOnlineLeader().getPlayer().getPlayer(), 
 					PCUser.getOnlinePlayers(quest.getOnlineUsers()));
+			// With no location the NPC stays where it is, and the object completes.
+			if(loc == null) {
+				progress.setCurrent(1);
+				return Result.COMPLETE;
+			}
 			// The target is set on the navigator and also added as a goal with priority 1000. The
 			// goal is stored on the NpcData and, when waiting for completion, in the per-quest map.
 			ent.getNavigator().setTarget(loc);

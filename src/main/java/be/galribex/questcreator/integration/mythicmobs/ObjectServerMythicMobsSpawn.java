@@ -27,6 +27,7 @@ import io.lumine.xikage.mythicmobs.mobs.MythicMob;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 
@@ -127,7 +128,10 @@ public class ObjectServerMythicMobsSpawn extends AbstractTimerQuestObject {
 			for (int i = 0; i < this.amount; i++) {
 				// A location is picked again for each mob, so with random settings the mobs can
 				// land at different spots.
-				Entity entity = api.spawnMythicMob(this.mobName, loc.getLocationOrRandom(quest.getOnlineLeader().getPlayer().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineUsers())));
+				Location location = loc.getLocationOrRandom(quest.getOnlineLeader().getPlayer().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineUsers()));
+				if (location == null)
+					continue;
+				Entity entity = api.spawnMythicMob(this.mobName, location);
 				if (onlyDamageableByQuestPlayers) {
 					quest.addProtectedMob(entity);
 				}

@@ -190,6 +190,8 @@ public class MultipleItemsSetting{
 			for(ItemData item : this.items)
 			{
 				Location location = loc.getLocationOrRandom(basePlayer, allBasePlayers);
+				if(location == null)
+					continue;
 				location.getWorld().dropItem(location, item.getItemStack());
 			}
 		}

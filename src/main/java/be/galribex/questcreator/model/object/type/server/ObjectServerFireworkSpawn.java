@@ -260,6 +260,8 @@ public class ObjectServerFireworkSpawn extends AbstractTimerQuestObject {
 		// of one run can land in different places.
 		for (int i = 0; i < amount; i++) {
 			Location location = loc.getLocationOrRandom(quest.getOnlineLeader().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineUsers()));
+			if (location == null)
+				continue;
 			// The leader and the online users are passed in, so a location tied to players needs
 			// at least one online member.
 			Firework firework = (Firework) location.getWorld().spawnEntity(location, EntityType.FIREWORK);

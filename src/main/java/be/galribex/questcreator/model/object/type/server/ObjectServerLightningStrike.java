@@ -99,6 +99,8 @@ public class ObjectServerLightningStrike extends AbstractTimerQuestObject {
 			// land somewhere else. The leader and the online quest users are the reference
 			// players.
 			Location location = loc.getLocationOrRandom(quest.getOnlineLeader().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineUsers()));
+			if (location == null)
+				continue;
 			// strikeLightning affects the world; strikeLightningEffect only shows the bolt and
 			// deals no damage.
 			if (damage) {

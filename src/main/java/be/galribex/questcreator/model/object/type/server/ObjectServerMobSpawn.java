@@ -18,6 +18,7 @@ import be.galribex.questcreator.util.loadable.LoadResult;
 import be.galribex.questcreator.util.setting.LocationSetting;
 import be.galribex.questcreator.util.setting.MobSetting;
 
+import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 
@@ -98,7 +99,10 @@ public class ObjectServerMobSpawn extends AbstractTimerQuestObject {
 			// The local variable hides the field, so the spawner is reached through this.entity.
 			// The location is resolved for each mob, with the leader and the online co-op users as
 			// reference players.
-			Entity entity = this.entity.spawn(loc.getLocationOrRandom(quest.getOnlineLeader().getPlayer().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineUsers())));
+			Location location = loc.getLocationOrRandom(quest.getOnlineLeader().getPlayer().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineUsers()));
+			if (location == null)
+				continue;
+			Entity entity = this.entity.spawn(location);
 			// Only when the flag is set is each spawned mob handed to the quest as protected.
 			if (onlyDamageableByQuestPlayers) {
 				quest.addProtectedMob(entity);

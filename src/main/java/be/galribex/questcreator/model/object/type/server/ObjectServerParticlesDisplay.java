@@ -123,6 +123,8 @@ public class ObjectServerParticlesDisplay extends AbstractTimerQuestObject
 				// The location is resolved on every iteration, so a random setting with amount 3
 				// can show particles at three different spots.
 				final Location locat = loc.getLocationOrRandom(quest.getOnlineLeader().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineUsers()));
+				if (locat == null)
+					continue;
 				// Recipients are either the quest's online players or everyone in the world of the
 				// chosen location.
 				ParticleManager.INSTANCE.send(particleType, locat, 1F, 1, questPlayersOnly ? PCUser.getOnlinePlayers(quest.getOnlineUsers()) : locat.getWorld().getPlayers());

@@ -13,6 +13,7 @@ import be.galribex.questcreator.quest.ObjectProgression;
 import be.galribex.questcreator.util.loadable.LoadResult;
 import be.galribex.questcreator.util.setting.LocationSetting;
 
+import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 /**
@@ -53,7 +54,11 @@ public class ObjectServerPlayerTeleport extends AbstractTimerQuestObject
 		// players to different spots. The leader and online co-op users feed that resolution,
 		// while online users are the ones teleported.
 		for (Player pl : PCUser.getOnlinePlayers(quest.getOnlineUsers()))
-			pl.teleport(getLocationSetting().getLocationOrRandom(quest.getOnlineLeader().getPlayer().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineUsers())));
+		{
+			Location location = getLocationSetting().getLocationOrRandom(quest.getOnlineLeader().getPlayer().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineUsers()));
+			if (location != null)
+				pl.teleport(location);
+		}
 		progress.setCurrent(1.0);
 		return Result.COMPLETE;
 	}
