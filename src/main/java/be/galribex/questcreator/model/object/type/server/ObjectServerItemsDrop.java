@@ -87,8 +87,10 @@ public class ObjectServerItemsDrop extends AbstractTimerQuestObject {
 	@Override
 	protected Result progressInner(Quest quest, BranchProgression activeBranch, ObjectProgression progress) {
 		// The online leader is passed separately from the full list of online users.
-		items.drop(this.getLocationSetting(), quest.getOnlineLeader().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineUsers()));
-		// Completes after one drop.
+		for(int i = 0; i < amount; i++) {
+			items.drop(this.getLocationSetting(), quest.getOnlineLeader().getPlayer(), PCUser.getOnlinePlayers(quest.getOnlineUsers()));
+		}
+		// Completes after the configured number of drops.
 		progress.setCurrent(1);
 		return Result.COMPLETE;
 	}
