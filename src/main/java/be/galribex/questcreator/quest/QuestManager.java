@@ -321,7 +321,7 @@ public class QuestManager {
         	awaitingQuests.put(leader, awaiting);
         	if (coopPlayers != null)
         		for (Player coop : coopPlayers)
-        			if (awaiting.getModel().getMaxPlayers() > 0 && awaiting.getCoopPlayers().size() >= model.getMaxPlayers())
+        			if (awaiting.getModel().getMaxPlayers() > 0 && awaiting.getPlayersCount() >= model.getMaxPlayers())
             			break;
             		else
             			awaiting.join(coop);
