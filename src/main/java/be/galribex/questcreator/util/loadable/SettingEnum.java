@@ -8,7 +8,7 @@ public class SettingEnum<T extends Enum<T>> extends AbstractUniqueSetting<T> {
 
 	public SettingEnum(String id, String def, boolean mandatory, Class<T> typeClass) {
 		// The type name shown in error messages is derived from the enum class name.
-		super(id, def, mandatory, Utils.separateOnCaps(typeClass.getName()));
+		super(id, def, mandatory, Utils.separateOnCaps(typeClass.getSimpleName()));
 		this.typeClass = typeClass;
 	}
 
