@@ -427,7 +427,7 @@ public class Quest extends DataElement {
 				for (Player pl : PCUser.getOnlinePlayers(this.users.keySet())) {
 					// A player whose GPS is no longer active and who is not at the object's
 					// location gets the target again.
-					if (!QuestCreator.inst().getIntegrationGPS().isActive(pl) && !gpsObj.getB().getLocationSetting().isValid(pl)) {
+					if (center != null && !QuestCreator.inst().getIntegrationGPS().isActive(pl) && !gpsObj.getB().getLocationSetting().isValid(pl)) {
 						QuestCreator.inst().getIntegrationGPS().setTarget(pl, center);
 					}
 				}

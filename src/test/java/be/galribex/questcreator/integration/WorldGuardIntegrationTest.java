@@ -15,6 +15,7 @@ import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.integration.worldguard.WorldGuardIntegration;
 import be.galribex.questcreator.integration.worldguard.WorldGuardIntegration113;
 import be.galribex.questcreator.model.util.StopCause;
+import be.galribex.questcreator.util.setting.LocationSetting;
 
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
@@ -89,6 +90,15 @@ public class WorldGuardIntegrationTest {
 			// Region ids are matched whatever their case.
 			assertTrue(hook.isLocInRegion(new Location(world, 0, 5, 0), world, "pit"));
 		}
+	}
+
+	@Test
+	public void missingRegionGivesNoCenterNorDistance() {
+		// a misspelled region: its bounds are not found
+		LocationSetting missing = new LocationSetting(null, 0, 0, null, "world", "nowhere", null);
+		StandinPlayer player = join("RegionMissing");
+		assertNull(missing.getLocationCenter(player));
+		assertEquals(-1, missing.getRemainingDistanceFor(player), 0);
 	}
 
 }

@@ -502,6 +502,7 @@ public class LocationSetting {
 		}
 		else if (isWorldGuardRegion() && QuestCreator.inst().getIntegrationWorldGuard() != null) {
 			Pair<Location, Location> bounds = QuestCreator.inst().getIntegrationWorldGuard().getRegionBounds(Bukkit.getWorld(world), worldguardRegion);
+			if (bounds == null) return null;
 			Location base = bounds.getA();
 			Location bound = bounds.getB();
 			World world = base.getWorld();
@@ -569,6 +570,7 @@ public class LocationSetting {
 		}
 		else if (isWorldGuardRegion() && QuestCreator.inst().getIntegrationWorldGuard() != null) {
 			Pair<Location, Location> bounds = QuestCreator.inst().getIntegrationWorldGuard().getRegionBounds(Bukkit.getWorld(world), worldguardRegion);
+			if (bounds == null) return null;
 			Location base = bounds.getA();
 			Location bound = bounds.getB();
 			World world = base.getWorld();
