@@ -23,7 +23,10 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import standin.server.StandinPlayer;
@@ -177,6 +180,23 @@ public class ServerActionsTest {
 		start(model, player);
 		server.tick(120);
 		assertEquals("Look up", player.getActionBar());
+	}
+
+	@Test
+	public void givenItemsThatDoNotFitAreDropped() throws IOException {
+		Model model = load("srv_give", model("      a:\n        type: SERVER_ITEMS_GIVE\n        items: {d: {type: DIAMOND, amount: 100}}\n        goto: QUEST_SUCCESS\n"));
+		StandinPlayer player = join("SrvGive");
+		player.teleport(new Location(server.getWorld("world"), 900, 64, 0));
+		// one free slot only: 64 diamonds fit, the other 36 fall at the player's feet
+		player.getInventory().setItem(0, null);
+		for (int slot = 1; slot < 36; slot++) {
+			player.getInventory().setItem(slot, new ItemStack(Material.STONE));
+		}
+		start(model, player);
+		server.tick(120);
+		assertEquals(64, player.getInventory().getItem(0).getAmount());
+		assertTrue(server.getWorld("world").getEntities().stream().anyMatch(e -> e instanceof Item && e.getLocation().getX() == 900
+				&& ((Item) e).getItemStack().getType() == Material.DIAMOND && ((Item) e).getItemStack().getAmount() == 36));
 	}
 
 }

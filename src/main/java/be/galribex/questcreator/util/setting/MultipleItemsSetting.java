@@ -210,7 +210,9 @@ public class MultipleItemsSetting{
 			if(player.getInventory().firstEmpty() == -1){
 				player.getWorld().dropItem(player.getEyeLocation(), stack);
 			}else{
-				player.getInventory().addItem(stack);
+				for(ItemStack leftover : player.getInventory().addItem(stack).values()){
+					player.getWorld().dropItem(player.getEyeLocation(), leftover);
+				}
 				player.updateInventory();
 			}
 			// Add the item to the list of given stuff in case the player abandon the quest
