@@ -83,7 +83,6 @@ public class FlowTest {
 		server.tick(20);
 	}
 
-	// J17
 	@Test
 	public void branchGotoStartsAnotherBranchAndMandatoryBranchesDecideSuccess() throws IOException {
 		Model model = load("flow_branch", "name: Branches\ndescription: [test]\nmax_completions: 0\nbranches:\n"
@@ -233,7 +232,6 @@ public class FlowTest {
 		assertEquals(0, user(player).getQuestHistorySize("flow_fail"));
 	}
 
-	// J18
 	@Test
 	public void divergeChoiceClickedByTheLeaderDecidesThePath() throws IOException {
 		Model model = load("flow_diverge", "max_completions: 0\n" + model(
@@ -259,7 +257,6 @@ public class FlowTest {
 		quest.stop(StopCause.COMMAND_ADMIN, false, false, false);
 	}
 
-	// J21
 	@Test
 	public void checkpointRestartSendsTheBranchBackToTheCheckpoint() throws IOException {
 		Model model = load("flow_checkpoint", "max_completions: 0\n" + model(
@@ -341,7 +338,6 @@ public class FlowTest {
 		assertFalse(player.getAllowFlight());
 	}
 
-	// J22
 	@Test
 	public void successRecordsHistoryRunsSuccessObjectsAndTellsThePlayer() throws IOException {
 		Model model = load("flow_success", "max_completions: 0\n" + model(BREAK_STONE_TO_SUCCESS)
