@@ -38,9 +38,9 @@ public final class ActivatorType {
 	/**
 	 * Ids are stored upper-case so lookups through getType ignore case.
 	 */
-	public static ActivatorType registerType(String id, Class<? extends Activator> conditionClass, String...requiredPlugins) {
+	public static ActivatorType registerType(String id, Class<? extends Activator> activatorClass, String...requiredPlugins) {
 		id = id.toUpperCase();
-		ActivatorType type = new ActivatorType(id, conditionClass, requiredPlugins);
+		ActivatorType type = new ActivatorType(id, activatorClass, requiredPlugins);
 		QuestCreator.inst().getModelManager().getActivatorTypes().put(id, type);
 		return type;
 	}
@@ -59,13 +59,13 @@ public final class ActivatorType {
 	// Objet
 
 	private String id;
-	private Class<? extends Activator> conditionClass;
+	private Class<? extends Activator> activatorClass;
 	private boolean canTakeAfterCompletion;
 	private List<String> requiredPlugins;
 
-	private ActivatorType(String id, Class<? extends Activator> conditionClass, String...requiredPlugins) {
+	private ActivatorType(String id, Class<? extends Activator> activatorClass, String...requiredPlugins) {
 		this.id = id;
-		this.conditionClass = conditionClass;
+		this.activatorClass = activatorClass;
 		// An explicit null varargs array becomes an empty list.
 		this.requiredPlugins = requiredPlugins == null ? Utils.emptyList() : Utils.asList(requiredPlugins);
 	}
@@ -86,7 +86,7 @@ public final class ActivatorType {
 	}
 
 	public String getId() { return id; }
-	public Class<? extends Activator> getActivatorClass() { return conditionClass; }
+	public Class<? extends Activator> getActivatorClass() { return activatorClass; }
 	public boolean canTakeAfterCompletion() { return canTakeAfterCompletion; }
 	public List<String> getRequiredPlugins() { return requiredPlugins; }
 
