@@ -153,6 +153,16 @@ public class ServerActionsTest {
 	}
 
 	@Test
+	public void branchActionWithoutBranchIsPassedOver() throws IOException {
+		Model model = load("srv_branchbare", model("      a:\n        type: SERVER_BRANCHES_ACTIONS\n        actions: ['STOP', 'STOP main']\n"));
+		assertTrue(model.isLoadedSuccessfully());
+		StandinPlayer player = join("SrvBranchBare");
+		start(model, player);
+		server.tick(120);
+		assertNull(quest(player, "srv_branchbare"));
+	}
+
+	@Test
 	public void actionListMessagesKeepTheirOwnQuestsPlaceholders() throws IOException {
 		Model model = load("srv_listboth", model("      a:\n        type: SERVER_ACTION_LIST\n        actions: ['MESSAGE For {player}']\n        goto: QUEST_SUCCESS\n"));
 		StandinPlayer bob = join("SrvListBob");

@@ -104,10 +104,10 @@ public class ObjectServerBranchesActions extends AbstractTimerQuestObject
 		}
 
 		String raw = rawActions.get(index);
-		// Each entry must contain a space. Without one, substring throws, and the catch below
-		// turns that into Result.NONE.
-		String action = raw.substring(0, raw.indexOf(' ')).toUpperCase();
-		String argument = raw.substring(action.length() + 1);
+		// An entry without a space is the action alone, with an empty argument.
+		int space = raw.indexOf(' ');
+		String action = (space < 0 ? raw : raw.substring(0, space)).toUpperCase();
+		String argument = space < 0 ? "" : raw.substring(space + 1);
 		// The index advances before the action runs, so the recursive call reads the next entry. A
 		// failing entry is also passed over rather than run again.
 		progress.alterCurrent(1);
