@@ -115,12 +115,12 @@ public class ObjectServerBranchesActions extends AbstractTimerQuestObject
 		{
 			if(action.equals("START"))
 			{
-				String worldSourceId = argument;
+				String branchId = argument;
 				// Starting a branch that is already running is a no-op, so the quest never holds
 				// the same branch twice.
-				if(!quest.getCurrentBranchesIds().contains(worldSourceId))
+				if(!quest.getCurrentBranchesIds().contains(branchId))
 				{
-					Branch source = quest.getValidBranch(worldSourceId);
+					Branch source = quest.getValidBranch(branchId);
 					BranchProgression newBranch = new BranchProgression(quest, source);
 					newBranch.initializeCurrentObjects(false);
 					quest.addBranch(newBranch);
