@@ -36,8 +36,8 @@ public class ObjectPlayerAchievementAward extends AbstractEventQuestObject<Playe
 	Achievement achievementType = null;
 
 	@Override
-	public void loadSettings(YMLConfiguration config, String path, boolean isDefault, LoadResult<QObject> loadResult) {
-		super.loadSettings(config, path, isDefault, loadResult);
+	public void loadSettings(YMLConfiguration config, String path, boolean loadGoto, LoadResult<QObject> loadResult) {
+		super.loadSettings(config, path, loadGoto, loadResult);
 		if(config.contains(path + ".achievement_type")) {
 			// A name with no matching Achievement constant leaves this null and reports a load
 			// error. Null is the same value that progressInner treats as "any achievement".

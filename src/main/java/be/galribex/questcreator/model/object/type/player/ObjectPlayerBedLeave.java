@@ -25,8 +25,8 @@ public class ObjectPlayerBedLeave extends AbstractEventQuestObject<PlayerBedLeav
 	}
 
 	@Override
-	public void loadSettings(YMLConfiguration config, String path, boolean isDefault, LoadResult<QObject> loadResult) {
-		super.loadSettings(config, path, isDefault, loadResult);
+	public void loadSettings(YMLConfiguration config, String path, boolean loadGoto, LoadResult<QObject> loadResult) {
+		super.loadSettings(config, path, loadGoto, loadResult);
 		if(!getLocationSetting().isValid()) loadResult.setError("could not find what location parameters you need, maybe you specified too many settings");
 	}
 

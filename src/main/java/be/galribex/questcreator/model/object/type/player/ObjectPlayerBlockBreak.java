@@ -37,8 +37,8 @@ public class ObjectPlayerBlockBreak extends AbstractEventQuestObject<BlockBreakE
 	boolean ignoreSilkTouch = false;
 
 	@Override
-	public void loadSettings(YMLConfiguration config, String path, boolean isDefault, LoadResult<QObject> loadResult) {
-		super.loadSettings(config, path, isDefault, loadResult);
+	public void loadSettings(YMLConfiguration config, String path, boolean loadGoto, LoadResult<QObject> loadResult) {
+		super.loadSettings(config, path, loadGoto, loadResult);
 		this.blockSetting.loadSettings(config, path, loadResult);
 		this.ignoreSilkTouch = config.getBoolean(path + ".ignore_silk_touch", false);
 		if(!getLocationSetting().isValid()) loadResult.setError("could not find what location parameters you need, maybe you specified too many settings");

@@ -29,8 +29,8 @@ public class ObjectPlayerBlockFire extends AbstractEventQuestObject<PlayerFireBl
 	private BlockSetting blockSetting = new BlockSetting();
 
 	@Override
-	public void loadSettings(YMLConfiguration config, String path, boolean isDefault, LoadResult<QObject> loadResult) {
-		super.loadSettings(config, path, isDefault, loadResult);
+	public void loadSettings(YMLConfiguration config, String path, boolean loadGoto, LoadResult<QObject> loadResult) {
+		super.loadSettings(config, path, loadGoto, loadResult);
 		this.blockSetting.loadSettings(config, path, loadResult);
 		if(!getLocationSetting().isValid()) loadResult.setError("could not find what location parameters you need, maybe you specified too many settings");
 	}

@@ -49,8 +49,8 @@ public class ObjectPlayerBlockInteract extends AbstractEventQuestObject<PlayerIn
 	ClickType clickType = null;
 
 	@Override
-	public void loadSettings(YMLConfiguration config, String path, boolean isDefault, LoadResult<QObject> loadResult) {
-		super.loadSettings(config, path, isDefault, loadResult);
+	public void loadSettings(YMLConfiguration config, String path, boolean loadGoto, LoadResult<QObject> loadResult) {
+		super.loadSettings(config, path, loadGoto, loadResult);
 		this.blockSetting.loadSettings(config, path, loadResult);
 		this.items.loadSettings(config, path, loadResult);
 		if(config.contains(path + ".click_type")) {

@@ -37,9 +37,9 @@ public class ObjectServerBranchesActions extends AbstractTimerQuestObject
 	List<String> rawActions = Utils.emptyList();
 
 	@Override
-	public void loadSettings(YMLConfiguration config, String path, boolean export, LoadResult<QObject> result)
+	public void loadSettings(YMLConfiguration config, String path, boolean loadGoto, LoadResult<QObject> result)
 	{
-		super.loadSettings(config, path, export, result);
+		super.loadSettings(config, path, loadGoto, result);
 		if(config.contains(path + ".actions"))
 		{
 			rawActions.addAll(config.getListFormatted(path + ".actions", null));

@@ -33,9 +33,9 @@ public class ObjectServerCameraModeToggle extends AbstractTimerQuestObject
 	boolean toggle = false;
 
 	@Override
-	public void loadSettings(YMLConfiguration config, String path, boolean export, LoadResult<QObject> result)
+	public void loadSettings(YMLConfiguration config, String path, boolean loadGoto, LoadResult<QObject> result)
 	{
-		super.loadSettings(config, path, export, result);
+		super.loadSettings(config, path, loadGoto, result);
 		if(config.contains(path + ".toggle")) toggle = config.getBoolean(path + ".toggle", false);
 		else result.setError("missing setting 'toggle'");
 	}

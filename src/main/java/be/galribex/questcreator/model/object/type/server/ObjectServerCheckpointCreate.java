@@ -47,9 +47,9 @@ public class ObjectServerCheckpointCreate extends AbstractTimerQuestObject
 	}
 
 	@Override
-	public void loadSettings(YMLConfiguration config, String path, boolean export, LoadResult<QObject> result)
+	public void loadSettings(YMLConfiguration config, String path, boolean loadGoto, LoadResult<QObject> result)
 	{
-		super.loadSettings(config, path, export, result);
+		super.loadSettings(config, path, loadGoto, result);
 		if(config.contains(path + ".restart_goto"))
 		{
 			// The setting is written as "TYPE" or "TYPE parameter". Only the first two words are

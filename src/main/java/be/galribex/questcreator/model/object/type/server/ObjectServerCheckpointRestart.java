@@ -32,9 +32,9 @@ public class ObjectServerCheckpointRestart extends AbstractTimerQuestObject
 	}
 
 	@Override
-	public void loadSettings(YMLConfiguration config, String path, boolean export, LoadResult<QObject> result)
+	public void loadSettings(YMLConfiguration config, String path, boolean loadGoto, LoadResult<QObject> result)
 	{
-		super.loadSettings(config, path, export, result);
+		super.loadSettings(config, path, loadGoto, result);
 		if(config.contains(path + ".branch_id")) this.branchId = config.getStringFormatted(path + ".branch_id", null);
 		else result.setError("missing setting 'branch_id'");
 	}
