@@ -73,7 +73,7 @@ public class ObjectPlayerAchievementAward extends AbstractEventQuestObject<Playe
 	}
 
 	@Override
-	protected Result progressInner(Quest quest, BranchProgression branch, ObjectProgression progress, PlayerAchievementAwardedEvent event, Player e) {
+	protected Result progressInner(Quest quest, BranchProgression branch, ObjectProgression progress, PlayerAchievementAwardedEvent event, Player player) {
 		// A null type matches every award.
 		if(achievementType == null || event.getAchievement().equals(achievementType)) {
 			progress.setCurrent(1);

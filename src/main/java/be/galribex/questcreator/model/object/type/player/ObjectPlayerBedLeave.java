@@ -45,9 +45,9 @@ public class ObjectPlayerBedLeave extends AbstractEventQuestObject<PlayerBedLeav
 	}
 
 	@Override
-	protected Result progressInner(Quest quest, BranchProgression branch, ObjectProgression progress, PlayerBedLeaveEvent event, Player e) {
+	protected Result progressInner(Quest quest, BranchProgression branch, ObjectProgression progress, PlayerBedLeaveEvent event, Player player) {
 		// The bed's location is tested against the location setting, not the player's.
-		if(getLocationSetting().isValid(e, event.getBed().getLocation())) {
+		if(getLocationSetting().isValid(player, event.getBed().getLocation())) {
 			// One matching event completes the object: current becomes 1.
 			progress.setCurrent(1);
 			return Result.COMPLETE;

@@ -73,12 +73,12 @@ public class ObjectPlayerBlockBreak extends AbstractEventQuestObject<BlockBreakE
 	}
 
 	@Override
-	protected Result progressInner(Quest quest, BranchProgression branch, ObjectProgression progress, BlockBreakEvent event, Player e) {
+	protected Result progressInner(Quest quest, BranchProgression branch, ObjectProgression progress, BlockBreakEvent event, Player player) {
 		final Block block = event.getBlock();
-		if(!this.getLocationSetting().isValid(e, block.getLocation()) || !this.blockSetting.isValid(block)) return Result.NONE;
+		if(!this.getLocationSetting().isValid(player, block.getLocation()) || !this.blockSetting.isValid(block)) return Result.NONE;
 		// The held item is checked for null before its enchantments are read. Only the item in
 		// hand is considered.
-		if(this.ignoreSilkTouch && e.getItemInHand() != null && e.getItemInHand().getEnchantments().containsKey(Enchantment.SILK_TOUCH)) return Result.NONE;
+		if(this.ignoreSilkTouch && player.getItemInHand() != null && player.getItemInHand().getEnchantments().containsKey(Enchantment.SILK_TOUCH)) return Result.NONE;
 		// Each matching break adds exactly one.
 		progress.alterCurrent(+1);
 		// Returns PROGRESS while below the goal, so a counted but unfinished break is told apart

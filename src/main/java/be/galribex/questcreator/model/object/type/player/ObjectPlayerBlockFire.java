@@ -55,10 +55,10 @@ public class ObjectPlayerBlockFire extends AbstractEventQuestObject<PlayerFireBl
 	}
 
 	@Override
-	protected Result progressInner(Quest quest, BranchProgression branch, ObjectProgression progress, PlayerFireBlockEvent event, Player e) {
+	protected Result progressInner(Quest quest, BranchProgression branch, ObjectProgression progress, PlayerFireBlockEvent event, Player player) {
 		final Block block = event.getBlock();
 		// Both filters must pass. If either fails, progress stays unchanged.
-		if(!this.getLocationSetting().isValid(e, block.getLocation()) || !this.blockSetting.isValid(block)) return Result.NONE;
+		if(!this.getLocationSetting().isValid(player, block.getLocation()) || !this.blockSetting.isValid(block)) return Result.NONE;
 		progress.alterCurrent(+1);
 		// Reaching the goal returns COMPLETE. Anything below it returns PROGRESS.
 		return progress.isComplete() ? Result.COMPLETE : Result.PROGRESS;

@@ -90,20 +90,20 @@ public class ObjectPlayerBlockInteract extends AbstractEventQuestObject<PlayerIn
 	}
 
 	@Override
-	protected Result progressInner(Quest quest, BranchProgression branch, ObjectProgression progress, PlayerInteractEvent event, Player e) {
+	protected Result progressInner(Quest quest, BranchProgression branch, ObjectProgression progress, PlayerInteractEvent event, Player player) {
 		// Only block-click actions pass this check. Air clicks and physical actions never reach
 		// the clicked block below.
 		if(!event.getAction().toString().contains("CLICK_BLOCK")) return Result.NONE;
 		final Block block = event.getClickedBlock();
 		// the action name without "_BLOCK" matches the click type name
-		if(!this.getLocationSetting().isValid(e, block.getLocation()) || !this.blockSetting.isValid(block) || !items.isValid(e) ||
+		if(!this.getLocationSetting().isValid(player, block.getLocation()) || !this.blockSetting.isValid(block) || !items.isValid(player) ||
 				(clickType != null && !clickType.toString().equals(event.getAction().toString().replace("_BLOCK", "")))) return Result.NONE;
 		// The items are checked on every click but not taken here, so earlier clicks consume
 		// nothing.
 		progress.alterCurrent(+1);
 		if(progress.isComplete()) {
 			// Removal happens once, on the click that completes the goal.
-			items.remove(e, false);
+			items.remove(player, false);
 			return Result.COMPLETE;
 		}
 		return Result.PROGRESS;
