@@ -126,8 +126,7 @@ public class ObjectServerSkillAPIXpChange extends AbstractTimerQuestObject {
                 model.saveToDisk();
             }
         });
-        final double d = this.amount;
-        gui.setRegularItem(new EditorGUIItemNumber("amount", d, 1.0, Double.MAX_VALUE, false, ++slot, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMAMOUNT, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
+        gui.setRegularItem(new EditorGUIItemNumber("amount", this.amount, 1.0, Double.MAX_VALUE, false, ++slot, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMAMOUNT, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
             @Override
             public void onSelect(Player player, double value) {
                 // The cast drops the fraction, so 2.7 becomes 2. Anything above Integer.MAX_VALUE

@@ -114,8 +114,7 @@ public class BlockSetting {
 			}
 		});
 		if(selectAmount) {
-			double d = amount;
-			gui.setRegularItem(new EditorGUIItemNumber("item_amount", d, 1, Double.MAX_VALUE, false, ++slot, Mat.CHEST,
+			gui.setRegularItem(new EditorGUIItemNumber("item_amount", amount, 1, Double.MAX_VALUE, false, ++slot, Mat.CHEST,
 					QCLocale.GUI_QUESTCREATOR_EDITORITEMBLOCKAMOUNT, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 				@Override public void onSelect(Player player, double value) {
 					// Truncates toward zero, so 2.7 becomes 2. The editor enforces a minimum of 1.

@@ -81,8 +81,7 @@ public class ConditionQuestCompleted extends Condition {
 		});
 		// The number editor works in doubles, so the int amount is widened here and cast back on
 		// select.
-		double d = amount;
-		gui.setRegularItem(new EditorGUIItemNumber("amount", d, 1, Double.MAX_VALUE, false, ++slot, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMAMOUNT, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
+		gui.setRegularItem(new EditorGUIItemNumber("amount", amount, 1, Double.MAX_VALUE, false, ++slot, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMAMOUNT, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 			@Override
 			public void onSelect(Player player, double value) {
 				// The cast truncates, so an entry of 2.7 becomes 2.

@@ -80,8 +80,7 @@ public class ObjectPlayerBucketFill extends AbstractEventQuestObject<PlayerBucke
 		});
 		// The editor allows 1 up to Double.MAX_VALUE, but onSelect casts to int. For example, 2.7
 		// becomes 2, and anything above Integer.MAX_VALUE becomes Integer.MAX_VALUE.
-		double d = amount;
-		gui.setRegularItem(new EditorGUIItemNumber("amount", d, 1, Double.MAX_VALUE, false, slot + 2, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMAMOUNT, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
+		gui.setRegularItem(new EditorGUIItemNumber("amount", amount, 1, Double.MAX_VALUE, false, slot + 2, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMAMOUNT, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 			@Override
 			public void onSelect(Player player, double value) {
 				ObjectPlayerBucketFill.this.amount = (int) value;

@@ -51,8 +51,7 @@ public class ObjectPlayerButtonClick extends AbstractEventQuestObject<PlayerInte
 
 	@Override
 	public int addEditorIcons(Model model, EditorGUI gui, int slot) {
-		double d = amount;
-		gui.setRegularItem(new EditorGUIItemNumber("amount", d, 1, Double.MAX_VALUE, false, slot + 1, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMAMOUNT, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
+		gui.setRegularItem(new EditorGUIItemNumber("amount", amount, 1, Double.MAX_VALUE, false, slot + 1, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMAMOUNT, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 			@Override
 			public void onSelect(Player player, double value) {
 				// The cast truncates fractional editor values, for example 3.9 becomes 3.

@@ -78,8 +78,7 @@ public class ObjectPlayerChat extends AbstractEventQuestObject<AsyncPlayerChatEv
 				model.saveToDisk();
 			}
 		});
-		double d = amount;
-		gui.setRegularItem(new EditorGUIItemNumber("amount", d, 1, Double.MAX_VALUE, false, slot + 2, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMAMOUNT, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
+		gui.setRegularItem(new EditorGUIItemNumber("amount", amount, 1, Double.MAX_VALUE, false, slot + 2, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMAMOUNT, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 			@Override
 			public void onSelect(Player player, double value) {
 				ObjectPlayerChat.this.amount = (int) value;

@@ -65,9 +65,8 @@ public class ObjectServerItemsGive extends AbstractTimerQuestObject {
 	@Override
 	public int addEditorIcons(Model model, EditorGUI gui, int slot) {
 		slot = items.addEditorIcons(model, gui, false, slot);
-		double d = amount;
 		slot++;
-		gui.setRegularItem(new EditorGUIItemNumber("amount", d, 1, Double.MAX_VALUE, false, slot, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMAMOUNT, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
+		gui.setRegularItem(new EditorGUIItemNumber("amount", amount, 1, Double.MAX_VALUE, false, slot, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMAMOUNT, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 			@Override
 			public void onSelect(Player player, double value) {
 				amount = (int)value;
