@@ -394,7 +394,7 @@ public class Model implements Comparable<Model> {
 	 */
 	public List<String> getStartConditionsErrors(List<Player> leader, List<Player> allPlayers) {
 		try {
-			List<String> errors = (List<String>) Utils.emptyList();
+			List<String> errors = Utils.emptyList();
 			for (Condition condition : startConditions.values()) {
 				boolean valid = condition.isValid(condition.isCheckLeaderOnly() ? leader : allPlayers);
 				if (!valid && condition.getErrorText() != null) errors.addAll(condition.getErrorText().getLines());

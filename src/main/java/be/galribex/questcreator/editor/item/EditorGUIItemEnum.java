@@ -44,7 +44,7 @@ public abstract class EditorGUIItemEnum<T> extends EditorGUIItem {
 				final String valName = val + "";
 				// Values that are not a Mat always get a stick icon, since this branch only sees
 				// non-Mat values.
-				values.put(valName, new ValueEnum<T>(valName, val, val instanceof Mat ? (Mat) val : Mat.STICK));
+				values.put(valName, new ValueEnum<T>(valName, val, Mat.STICK));
 			}
 		}
 		if (value != null) {

@@ -160,7 +160,7 @@ public class ObjectDiverge extends AbstractEventQuestObject<QuestDivergeEvent> {
 			}
 		});
 		// repeat delay
-		gui.setRegularItem(new EditorGUIItemNumber("repeat_delay", (double) repeatDelay, 5d, Double.MAX_VALUE, false, ++slot, Mat.CHEST,
+		gui.setRegularItem(new EditorGUIItemNumber("repeat_delay", repeatDelay, 5d, Double.MAX_VALUE, false, ++slot, Mat.CHEST,
 			QCLocale.GUI_QUESTCREATOR_EDITORITEMREPEATDELAY, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 			@Override
 			public void onSelect(Player player, double value) {

@@ -37,7 +37,7 @@ public class ObjectPlayerWalk extends AbstractTimerQuestObject {
 	public void loadSettings(YMLConfiguration config, String path, boolean loadGoto, LoadResult<QObject> result) {
 		super.loadSettings(config, path, loadGoto, result);
 		if (config.contains(path + ".walk_type")) {
-			walkType = (WalkType) config.getEnumValue(path + ".walk_type", WalkType.class, "null");
+			walkType = config.getEnumValue(path + ".walk_type", WalkType.class, "null");
 			if (walkType == null) result.setError("unknown walk type '" + config.getString(path + ".walk_type", null) + "'");
 		}
 		LocationSetting loc = getLocationSetting();
