@@ -162,19 +162,17 @@ public class ItemSetting {
 			}
 		});
 		if (additionnalOptions) {
-			boolean value2 = this.mustHaveInHand;
-			gui.setRegularItem(new EditorGUIItemBoolean("item_must_have_in_hand", value2, ++slot, Mat.BAKED_POTATO, QCLocale.GUI_QUESTCREATOR_EDITORITEMMUSTHAVEINHAND,QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
+			gui.setRegularItem(new EditorGUIItemBoolean("item_must_have_in_hand", this.mustHaveInHand, ++slot, Mat.BAKED_POTATO, QCLocale.GUI_QUESTCREATOR_EDITORITEMMUSTHAVEINHAND,QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 				@Override
-				public void onSelect(Player player, boolean value2) {
-					ItemSetting.this.mustHaveInHand = value2;
+				public void onSelect(Player player, boolean value) {
+					ItemSetting.this.mustHaveInHand = value;
 					model.saveToDisk();
 				}
 			});
-			boolean value3 = this.removeAfterAction;
-			gui.setRegularItem(new EditorGUIItemBoolean("item_remove_after_action", value3, ++slot, Mat.BAKED_POTATO, QCLocale.GUI_QUESTCREATOR_EDITORITEMREMOVEAFTERACTION, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
+			gui.setRegularItem(new EditorGUIItemBoolean("item_remove_after_action", this.removeAfterAction, ++slot, Mat.BAKED_POTATO, QCLocale.GUI_QUESTCREATOR_EDITORITEMREMOVEAFTERACTION, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 				@Override
-				public void onSelect(Player player, boolean value2) {
-					ItemSetting.this.removeAfterAction = value2;
+				public void onSelect(Player player, boolean value) {
+					ItemSetting.this.removeAfterAction = value;
 					model.saveToDisk();
 				}
 			});

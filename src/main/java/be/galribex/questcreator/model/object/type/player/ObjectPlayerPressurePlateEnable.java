@@ -2,7 +2,6 @@ package be.galribex.questcreator.model.object.type.player;
 
 import be.galribex.pyrcore.lib.configuration.YMLConfiguration;
 import be.galribex.pyrcore.lib.material.Mat;
-import be.galribex.pyrcore.lib.messenger.Text;
 import be.galribex.pyrcore.lib.util.Utils;
 import be.galribex.questcreator.QCLocale;
 import be.galribex.questcreator.data.Quest;
@@ -109,9 +108,8 @@ public class ObjectPlayerPressurePlateEnable extends AbstractEventQuestObject<Pl
 		
 		{
 			Goto value = this.failGoto;
-			Text placeholder = QCLocale.GUI_QUESTCREATOR_FAILGOTONAME;
 			slot++;
-			gui.setRegularItem(new EditorGUIItemQuestObjectGoto("fail_goto", value, placeholder, slot, Mat.COMPASS, QCLocale.GUI_QUESTCREATOR_EDITORITEMFAILGOTO, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
+			gui.setRegularItem(new EditorGUIItemQuestObjectGoto("fail_goto", value, QCLocale.GUI_QUESTCREATOR_FAILGOTONAME, slot, Mat.COMPASS, QCLocale.GUI_QUESTCREATOR_EDITORITEMFAILGOTO, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 				@Override
 				public void onSelect(Player player, Goto value) {
 					ObjectPlayerPressurePlateEnable.this.failGoto = value;
