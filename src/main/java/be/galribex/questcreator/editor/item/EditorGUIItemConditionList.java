@@ -47,7 +47,7 @@ public abstract class EditorGUIItemConditionList extends EditorGUIItem {
 		itemsGUI.setPersistentItem(new EditorGUIItem("clear", 50, Mat.TNT,
 				QCLocale.GUI_QUESTCREATOR_EDITORITEMCONDITIONLISTCLEAR, null, null) {
 			@Override
-			public void onClick(Player player, EditorGUI gui, int gPI) {
+			public void onClick(Player player, EditorGUI gui, int pageIndex) {
 				valueList.clear();
 				// Clearing reports the empty list and re-sets this item in the parent so its count
 				// refreshes. It then returns to the parent page and drops this sub-GUI.
@@ -66,7 +66,7 @@ public abstract class EditorGUIItemConditionList extends EditorGUIItem {
 		itemsGUI.setPersistentItem(new EditorGUIItem("add_item", 49, Mat.BLAZE_ROD,
 				QCLocale.GUI_QUESTCREATOR_EDITORITEMADD, null, null) {
 			@Override
-			public void onClick(Player player, EditorGUI gui, int gPI) {
+			public void onClick(Player player, EditorGUI gui, int pageIndex) {
 				// The new condition takes the next number, e.g. with 2 entries its id is "3".
 				// setItemsIcons renumbers all ids anyway.
 				valueList.add(new ConditionVariable(String.valueOf(valueList.size() + 1)));
@@ -85,7 +85,7 @@ public abstract class EditorGUIItemConditionList extends EditorGUIItem {
 		itemsGUI.setPersistentItem(new EditorGUIItem("back", 52, Mat.ARROW, QCLocale.GUI_QUESTCREATOR_EDITORITEMBACK,
 				null, null) {
 			@Override
-			public void onClick(Player player, EditorGUI gui, int gPI) {
+			public void onClick(Player player, EditorGUI gui, int pageIndex) {
 				fromGUI.open(player, fromGUIPageIndex);
 				itemsGUI.unregister();
 			}

@@ -97,7 +97,7 @@ public abstract class EditorGUIItemEffect extends EditorGUIItem {
 			effectGUI.setPersistentItem(new EditorGUIItem("clear", 50, Mat.TNT,
 					QCLocale.GUI_QUESTCREATOR_EDITORITEMITEMCLEAR, null, null) {
 				@Override
-				public void onClick(Player player, EditorGUI gui, int gPI) {
+				public void onClick(Player player, EditorGUI gui, int pageIndex) {
 					// Clearing reports null, sets the saved value to null and resets the working copy.
 					thisItem.onSelect(player, last = null);
 					current = new PotionEffectSettings(UUID.randomUUID().toString().split("-")[0], PotionEffectType.DAMAGE_RESISTANCE, 0, 200);
@@ -116,7 +116,7 @@ public abstract class EditorGUIItemEffect extends EditorGUIItem {
 		effectGUI.setPersistentItem(new EditorGUIItem("save_back", 51, Mat.GOLD_INGOT,
 				QCLocale.GUI_QUESTCREATOR_EDITORITEMSAVEBACK, null, null) {
 			@Override
-			public void onClick(Player player, EditorGUI gui, int gPI) {
+			public void onClick(Player player, EditorGUI gui, int pageIndex) {
 				// last becomes a copy of the working copy, so getCurrentValue shows what was just
 				// saved.
 				thisItem.onSelect(player, last = current.clone());
@@ -134,7 +134,7 @@ public abstract class EditorGUIItemEffect extends EditorGUIItem {
 		effectGUI.setPersistentItem(new EditorGUIItem("back", 52, Mat.ARROW, QCLocale.GUI_QUESTCREATOR_EDITORITEMBACK,
 				null, null) {
 			@Override
-			public void onClick(Player player, EditorGUI gui, int gPI) {
+			public void onClick(Player player, EditorGUI gui, int pageIndex) {
 				// Back skips onSelect, so the caller keeps its previous value.
 				fromGUI.open(player, fromGUIPageIndex);
 				effectGUI.unregister();

@@ -48,7 +48,7 @@ public abstract class EditorGUIItemEffectList extends EditorGUIItem {
 				QCLocale.GUI_QUESTCREATOR_EDITORITEMEFFECTLISTCLEAR, null, null) {
 
 			@Override
-			public void onClick(Player player, EditorGUI gui, int gPI) {
+			public void onClick(Player player, EditorGUI gui, int pageIndex) {
 				valueList.clear();
 				// Clearing reports the empty list, refreshes this item in the parent, returns
 				// there and drops this sub-GUI.
@@ -67,7 +67,7 @@ public abstract class EditorGUIItemEffectList extends EditorGUIItem {
 		effectsGUI.setPersistentItem(new EditorGUIItem("add_item", 49, Mat.BLAZE_ROD,
 				QCLocale.GUI_QUESTCREATOR_EDITORITEMADD, null, null) {
 			@Override
-			public void onClick(Player player, EditorGUI gui, int gPI) {
+			public void onClick(Player player, EditorGUI gui, int pageIndex) {
 				// New entries default to damage resistance, level 0, 200 ticks. setEffectsIcons
 				// then renumbers every id.
 				valueList.add(new PotionEffectSettings("" + valueList.size() + 1,
@@ -87,7 +87,7 @@ public abstract class EditorGUIItemEffectList extends EditorGUIItem {
 		effectsGUI.setPersistentItem(new EditorGUIItem("back", 52, Mat.ARROW, QCLocale.GUI_QUESTCREATOR_EDITORITEMBACK,
 				null, null) {
 			@Override
-			public void onClick(Player player, EditorGUI gui, int gPI) {
+			public void onClick(Player player, EditorGUI gui, int pageIndex) {
 				fromGUI.open(player, fromGUIPageIndex);
 				effectsGUI.unregister();
 			}

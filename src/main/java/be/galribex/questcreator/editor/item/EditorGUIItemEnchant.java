@@ -62,7 +62,7 @@ public abstract class EditorGUIItemEnchant extends EditorGUIItem {
 		enchantGUI.setPersistentItem(new EditorGUIItem("save_back", 51, Mat.GOLD_INGOT,
 				QCLocale.GUI_QUESTCREATOR_EDITORITEMSAVEBACK, null, null) {
 			@Override
-			public void onClick(Player player, EditorGUI gui, int gPI) {
+			public void onClick(Player player, EditorGUI gui, int pageIndex) {
 				// The caller receives the enchantment and level as they stand at save time.
 				thisItem.onSelect(player, new Pair<>(enchant, level));
 				fromGUI.setRegularItem(thisItem);
@@ -79,7 +79,7 @@ public abstract class EditorGUIItemEnchant extends EditorGUIItem {
 		enchantGUI.setPersistentItem(new EditorGUIItem("back", 52, Mat.ARROW, QCLocale.GUI_QUESTCREATOR_EDITORITEMBACK,
 				null, null) {
 			@Override
-			public void onClick(Player player, EditorGUI gui, int gPI) {
+			public void onClick(Player player, EditorGUI gui, int pageIndex) {
 				// Back skips onSelect, but choices already made stay in the fields and show in
 				// getCurrentValue.
 				fromGUI.open(player, fromGUIPageIndex);
