@@ -69,21 +69,21 @@ public class ObjectServerCommandsPerform extends AbstractTimerQuestObject {
 	}
 
 	@Override
-	public int addEditorIcons(Model data, EditorGUI gui, int slot) {
+	public int addEditorIcons(Model model, EditorGUI gui, int slot) {
 		gui.setRegularItem(new EditorGUIItemTextList("commands", commands, ++slot, Mat.MAP, QCLocale.GUI_QUESTCREATOR_EDITORITEMCOMMANDS, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 			@Override
 			public void onSelect(Player player, List<String> value) {
 				// The editor replaces the whole list reference, then the model is written to disk
 				// straight away.
 				ObjectServerCommandsPerform.this.commands = value;
-				data.saveToDisk();
+				model.saveToDisk();
 			}
 		});
 		gui.setRegularItem(new EditorGUIItemEnum<ExecutionType>("execution_type", executionType, Utils.asList(ExecutionType.values()), ++slot, Mat.BUCKET, QCLocale.GUI_QUESTCREATOR_EDITORITEMEXECUTIONTYPE, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 			@Override
 			public void onSelect(Player player, ValueEnum<ExecutionType> value) {
 				ObjectServerCommandsPerform.this.executionType = value.getValue();
-				data.saveToDisk();
+				model.saveToDisk();
 			}
 		});
 		return slot;

@@ -51,13 +51,13 @@ public class ObjectServerExplosionCreate extends AbstractTimerQuestObject {
 	}
 
 	@Override
-	public int addEditorIcons(Model data, EditorGUI gui, int slot) {
+	public int addEditorIcons(Model model, EditorGUI gui, int slot) {
 		// The editor only accepts values from 0.1 upwards, so it cannot set a non-positive power.
 		gui.setRegularItem(new EditorGUIItemNumber("power", power, 0.1D, Double.MAX_VALUE, false, ++slot, Mat.CHEST, QCLocale.GUI_QUESTCREATOR_EDITORITEMFIREWORKPOWER, QCLocale.GUI_QUESTCREATOR_EDITORCURRENTLORE, null) {
 			@Override
 			public void onSelect(Player player, double value) {
 				ObjectServerExplosionCreate.this.power = (float) value;
-				data.saveToDisk();
+				model.saveToDisk();
 			}
 		});
 		return slot;
