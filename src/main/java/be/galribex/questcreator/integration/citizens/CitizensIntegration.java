@@ -65,7 +65,7 @@ public class CitizensIntegration extends PluginIntegration {
 	// Enable
 	// ------------------------------------------------------------
 
-	private Listener listeners = null;
+	private Listener listener = null;
 
 	/**
 	 * Registers the four types before the listener, so events fired right after registration find
@@ -79,7 +79,7 @@ public class CitizensIntegration extends PluginIntegration {
 		OBJECT_SERVER_NPC_DISPLAY_CHANGE = ObjectType.registerType("SERVER_NPC_DISPLAY_CHANGE", ObjectServerNpcDisplayChange.class, ObjectType.Category.SERVER, "Citizens");
 		OBJECT_SERVER_NPC_MOVE = ObjectType.registerType("SERVER_NPC_MOVE", ObjectServerNpcMove.class, ObjectType.Category.SERVER, "Citizens");
 		// Events
-		Bukkit.getPluginManager().registerEvents(this.listeners = new EventsCitizens(), QuestCreator.inst());
+		Bukkit.getPluginManager().registerEvents(this.listener = new EventsCitizens(), QuestCreator.inst());
 
 		// On enregistre l'intÃ©gration
 		QuestCreator.inst().setIntegrationCitizens(this);
@@ -96,7 +96,7 @@ public class CitizensIntegration extends PluginIntegration {
 		if (OBJECT_SERVER_NPC_DISPLAY_CHANGE != null) OBJECT_SERVER_NPC_DISPLAY_CHANGE = OBJECT_SERVER_NPC_DISPLAY_CHANGE.unregister();
 		if (OBJECT_SERVER_NPC_MOVE != null) OBJECT_SERVER_NPC_MOVE = OBJECT_SERVER_NPC_MOVE.unregister();
 		// Events
-		if (this.listeners != null) HandlerList.unregisterAll(this.listeners);
+		if (this.listener != null) HandlerList.unregisterAll(this.listener);
 
 		// On dÃ©senregistre l'intÃ©gration
 		QuestCreator.inst().setIntegrationCitizens(null);
