@@ -31,10 +31,9 @@ public abstract class EditorGUIItemEffect extends EditorGUIItem {
 		this.allowClear = allowClear;
 		this.numberSettings = numberSettings;
 		this.last = value;
-		// With no value, the working copy defaults to damage resistance, level 0, 200 ticks. Its
-		// id is the first dash-separated segment of a random UUID. A given value is cloned, so
+		// With no value, the working copy is a new default effect. A given value is cloned, so
 		// edits leave last untouched until saved.
-		this.current = value == null ? new PotionEffectSettings(UUID.randomUUID().toString().split("-")[0], PotionEffectType.DAMAGE_RESISTANCE, 0, 200) : value.clone();
+		this.current = value == null ? newEffect() : value.clone();
 	}
 
 	/**
@@ -47,7 +46,15 @@ public abstract class EditorGUIItemEffect extends EditorGUIItem {
 		this.allowClear = allowClear;
 		this.numberSettings = numberSettings;
 		this.last = value;
-		this.current = value == null ? new PotionEffectSettings(UUID.randomUUID().toString().split("-")[0], PotionEffectType.DAMAGE_RESISTANCE, 0, 200) : value.clone();
+		this.current = value == null ? newEffect() : value.clone();
+	}
+
+	/**
+	 * The working copy used when there is none: damage resistance, level 0, 200 ticks. Its id is
+	 * the first dash-separated segment of a random UUID.
+	 */
+	private static PotionEffectSettings newEffect() {
+		return new PotionEffectSettings(UUID.randomUUID().toString().split("-")[0], PotionEffectType.DAMAGE_RESISTANCE, 0, 200);
 	}
 
 	@Override
@@ -100,7 +107,7 @@ public abstract class EditorGUIItemEffect extends EditorGUIItem {
 				public void onClick(Player player, EditorGUI gui, int pageIndex) {
 					// Clearing reports null, sets the saved value to null and resets the working copy.
 					thisItem.onSelect(player, last = null);
-					current = new PotionEffectSettings(UUID.randomUUID().toString().split("-")[0], PotionEffectType.DAMAGE_RESISTANCE, 0, 200);
+					current = newEffect();
 					fromGUI.setRegularItem(thisItem);
 					fromGUI.open(player, fromGUIPageIndex);
 					effectGUI.unregister();
