@@ -4,6 +4,8 @@ import static be.galribex.questcreator.TestServer.join;
 import static be.galribex.questcreator.TestServer.load;
 import static be.galribex.questcreator.TestServer.model;
 import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.saveAndReload;
+import static be.galribex.questcreator.TestServer.saved;
 import static be.galribex.questcreator.TestServer.start;
 import static be.galribex.questcreator.TestServer.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -15,7 +17,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import be.galribex.pyrcore.lib.configuration.YMLConfiguration;
 import be.galribex.questcreator.model.Model;
 
-import java.io.File;
 import java.io.IOException;
 
 import org.bukkit.Bukkit;
@@ -52,17 +53,6 @@ public class MismatchesTest {
 	@AfterAll
 	public static void restoreCategories() throws IOException {
 		TestServer.restoreCategories(categoriesBefore);
-	}
-
-	// Saves the model and loads it back from what was written.
-	private static Model saveAndReload(Model model) {
-		model.saveToDisk();
-		QuestCreator.inst().getModelManager().loadModels(saved(model));
-		return QuestCreator.inst().getModelManager().getModel(model.getId());
-	}
-
-	private static File saved(Model model) {
-		return new File(QuestCreator.inst().getDataFolder(), "quests/" + model.getId() + ".yml");
 	}
 
 	// Right-clicks the activator's block (the listener ignores clicks less than 50 ms apart).

@@ -112,6 +112,17 @@ public final class TestServer {
 		return QuestCreator.inst().getModelManager().getModel(id);
 	}
 
+	/** Saves the model and loads it back from what was written. */
+	public static Model saveAndReload(Model model) {
+		model.saveToDisk();
+		QuestCreator.inst().getModelManager().loadModels(saved(model));
+		return QuestCreator.inst().getModelManager().getModel(model.getId());
+	}
+
+	public static File saved(Model model) {
+		return new File(QuestCreator.inst().getDataFolder(), "quests/" + model.getId() + ".yml");
+	}
+
 	/** A model named Test whose one mandatory branch "main" starts at object a. */
 	public static String model(String objects) {
 		return "name: Test\ndescription: [test]\nbranches:\n  main:\n    mandatory: true\n    starts_at: a\n    objects:\n" + objects;

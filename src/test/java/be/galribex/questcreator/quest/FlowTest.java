@@ -5,6 +5,7 @@ import static be.galribex.questcreator.TestServer.breakBlock;
 import static be.galribex.questcreator.TestServer.join;
 import static be.galribex.questcreator.TestServer.joinFresh;
 import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.saveAndReload;
 import static be.galribex.questcreator.TestServer.start;
 import static be.galribex.questcreator.TestServer.user;
 import static be.galribex.questcreator.TestServer.write;
@@ -20,7 +21,6 @@ import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
 import be.galribex.questcreator.model.util.StopCause;
 
-import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -294,9 +294,7 @@ public class FlowTest {
 
 	@Test
 	public void savedCheckpointWithoutRestartGotoLoadsBack() throws IOException {
-		load("flow_nogoto", model("      a:\n        type: SERVER_CHECKPOINT_CREATE\n        restart_goto: NONE\n        goto: QUEST_SUCCESS\n")).saveToDisk();
-		QuestCreator.inst().getModelManager().loadModels(new File(QuestCreator.inst().getDataFolder(), "quests/flow_nogoto.yml"));
-		assertTrue(QuestCreator.inst().getModelManager().getModel("flow_nogoto").isLoadedSuccessfully());
+		assertTrue(saveAndReload(load("flow_nogoto", model("      a:\n        type: SERVER_CHECKPOINT_CREATE\n        restart_goto: NONE\n        goto: QUEST_SUCCESS\n"))).isLoadedSuccessfully());
 	}
 
 	@Test

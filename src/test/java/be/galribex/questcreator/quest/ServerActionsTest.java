@@ -5,6 +5,7 @@ import static be.galribex.questcreator.TestServer.load;
 import static be.galribex.questcreator.TestServer.logged;
 import static be.galribex.questcreator.TestServer.model;
 import static be.galribex.questcreator.TestServer.quest;
+import static be.galribex.questcreator.TestServer.saveAndReload;
 import static be.galribex.questcreator.TestServer.start;
 import static be.galribex.questcreator.TestServer.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -16,10 +17,7 @@ import be.galribex.questcreator.QuestCreator;
 import be.galribex.questcreator.data.Quest;
 import be.galribex.questcreator.model.Model;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.Location;
@@ -184,8 +182,7 @@ public class ServerActionsTest {
 
 	@Test
 	public void savedActionbarSendsItsText() throws IOException {
-		load("srv_bar", model("      a:\n        type: SERVER_ACTIONBAR_SEND\n        actionbar: Look up\n        goto: QUEST_SUCCESS\n")).saveToDisk();
-		Model model = load("srv_bar", new String(Files.readAllBytes(new File(QuestCreator.inst().getDataFolder(), "quests/srv_bar.yml").toPath()), StandardCharsets.UTF_8));
+		Model model = saveAndReload(load("srv_bar", model("      a:\n        type: SERVER_ACTIONBAR_SEND\n        actionbar: Look up\n        goto: QUEST_SUCCESS\n")));
 		StandinPlayer player = join("SrvBar");
 		start(model, player);
 		server.tick(120);
