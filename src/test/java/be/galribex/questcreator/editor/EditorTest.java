@@ -96,15 +96,20 @@ public class EditorTest {
 		return player;
 	}
 
+	// Opens the editor of the object in the branch Main of the model: branches, the branch, objects, the object.
+	private static void openObject(StandinPlayer player, String id, String object) {
+		click(player, id);
+		server.click(player.getName(), 28, ClickType.LEFT);
+		click(player, "Main");
+		server.click(player.getName(), 27, ClickType.LEFT);
+		click(player, object);
+	}
+
 	// Opens the divergences of the DIVERGE object choose in a model of its own.
 	private static StandinPlayer divergences(String id, String name) throws IOException {
 		model(id, "      choose:\n        type: DIVERGE\n        choices:\n          a: {text: A, goto: QUEST_SUCCESS}\n");
 		StandinPlayer player = editor(name);
-		click(player, id);
-		server.click(name, 28, ClickType.LEFT);
-		click(player, "Main");
-		server.click(name, 27, ClickType.LEFT);
-		click(player, "choose");
+		openObject(player, id, "choose");
 		click(player, "Divergences");
 		return player;
 	}
@@ -113,12 +118,8 @@ public class EditorTest {
 	public void objectRenamedThroughChatIsSavedAndLoadedBack() throws IOException {
 		Model model = model("editor_rename");
 		StandinPlayer player = editor("EdRenamer");
-		click(player, "editor_rename");
-		// branches, the branch, objects, the object, its name, edit
-		server.click(player.getName(), 28, ClickType.LEFT);
-		click(player, "Main");
-		server.click(player.getName(), 27, ClickType.LEFT);
-		click(player, "jump");
+		// its name, edit
+		openObject(player, "editor_rename", "jump");
 		server.click(player.getName(), 0, ClickType.LEFT);
 		server.click(player.getName(), 0, ClickType.LEFT);
 		// the inventory closes for the chat answer, then the text editor is back
@@ -300,12 +301,8 @@ public class EditorTest {
 		load("editor_items", "name: Items\ndescription: [x]\nbranches:\n  main:\n    name: Main\n    mandatory: true\n    starts_at: give\n    objects:\n"
 				+ "      give:\n        type: SERVER_ITEMS_GIVE\n        items: {d: {type: DIAMOND}}\n        goto: QUEST_SUCCESS\n");
 		StandinPlayer player = editor("EdItems");
-		click(player, "editor_items");
-		// branches, the branch, objects, the object, its items
-		server.click(player.getName(), 28, ClickType.LEFT);
-		click(player, "Main");
-		server.click(player.getName(), 27, ClickType.LEFT);
-		click(player, "give");
+		// its items
+		openObject(player, "editor_items", "give");
 		server.click(player.getName(), 11, ClickType.LEFT);
 		click(player, "Add new");
 		click(player, "2");
@@ -357,11 +354,7 @@ public class EditorTest {
 	public void effectEditedAfterSaveStaysUnchangedOnBack() throws IOException {
 		Model model = model("editor_effect", "      give:\n        type: SERVER_PLAYER_EFFECTS_GIVE\n        effect: {type: SPEED, level: 1, duration: 100}\n");
 		StandinPlayer player = editor("EdEffect");
-		click(player, "editor_effect");
-		server.click(player.getName(), 28, ClickType.LEFT);
-		click(player, "Main");
-		server.click(player.getName(), 27, ClickType.LEFT);
-		click(player, "give");
+		openObject(player, "editor_effect", "give");
 		click(player, "Effects");
 		// apply the effect unchanged, then change its type and go back without applying
 		click(player, "1");
@@ -402,11 +395,7 @@ public class EditorTest {
 	public void locationWithoutWorldIsNotSaved() throws IOException {
 		Model model = model("editor_no_world");
 		StandinPlayer player = editor("EdNoWorld");
-		click(player, "editor_no_world");
-		server.click(player.getName(), 28, ClickType.LEFT);
-		click(player, "Main");
-		server.click(player.getName(), 27, ClickType.LEFT);
-		click(player, "jump");
+		openObject(player, "editor_no_world", "jump");
 		click(player, "Location");
 		click(player, "Base");
 		// apply with no world set
@@ -418,11 +407,7 @@ public class EditorTest {
 	public void gotoSettingComesBackWithItsType() throws IOException {
 		Model model = model("editor_goto", "      spare:\n        type: PLAYER_JUMP\n        goto: OBJECT jump\n");
 		StandinPlayer player = editor("EdGoto");
-		click(player, "editor_goto");
-		server.click(player.getName(), 28, ClickType.LEFT);
-		click(player, "Main");
-		server.click(player.getName(), 27, ClickType.LEFT);
-		click(player, "spare");
+		openObject(player, "editor_goto", "spare");
 		click(player, "Goto");
 		click(player, "Goto type");
 		pick(player, ".QUEST_SUCCESS");
