@@ -136,6 +136,17 @@ public class EditorTest {
 	}
 
 	@Test
+	public void actionbarEditedInTheEditorIsSaved() throws IOException {
+		model("editor_bar", "      bar:\n        type: SERVER_ACTIONBAR_SEND\n        actionbar: Old text\n");
+		StandinPlayer player = editor("EdBar");
+		openObject(player, "editor_bar", "bar");
+		click(player, "Action bar");
+		server.click(player.getName(), 0, ClickType.LEFT);
+		server.as(player.getName(), "New text");
+		assertTrue(saved("editor_bar").contains("New text"));
+	}
+
+	@Test
 	public void iconsNeedTheirPermission() throws IOException {
 		model("editor_hidden");
 		StandinPlayer player = join("EdRestricted");

@@ -181,6 +181,15 @@ public class ServerActionsTest {
 	}
 
 	@Test
+	public void mobWithoutTypeSpawnsNothingAndCompletes() throws IOException {
+		Model model = load("srv_notype", model("      a:\n        type: SERVER_MOB_SPAWN\n        location: world,30,64,30\n        only_damageable_by_quest_players: true\n        goto: QUEST_SUCCESS\n"));
+		StandinPlayer player = join("SrvNoType");
+		start(model, player);
+		server.tick(120);
+		assertNull(quest(player, "srv_notype"));
+	}
+
+	@Test
 	public void savedActionbarSendsItsText() throws IOException {
 		Model model = saveAndReload(load("srv_bar", model("      a:\n        type: SERVER_ACTIONBAR_SEND\n        actionbar: Look up\n        goto: QUEST_SUCCESS\n")));
 		StandinPlayer player = join("SrvBar");

@@ -91,9 +91,13 @@ public class MobSetting {
 	}
 
 	/**
-	 * Spawns one mob of this type at the location, named if a name is set.
+	 * Spawns one mob of this type at the location, named if a name is set. Without a type nothing
+	 * is spawned and null is returned.
 	 */
 	public Entity spawn(Location location) {
+		if (type == null) {
+			return null;
+		}
 		Entity entity = location.getWorld().spawnEntity(location, type);
 		if (name != null) {
 			entity.setCustomName(name);

@@ -60,6 +60,7 @@ public class ObjectServerActionbarSend extends AbstractTimerQuestObject {
 			@Override
 			public void onSelect(final Player player, final String value) {
 				ObjectServerActionbarSend.this.actionbar = new Text("en_US", value);
+				model.saveToDisk();
 			}
 		});
 		return slot;

@@ -104,7 +104,7 @@ public class ObjectServerMobSpawn extends AbstractTimerQuestObject {
 				continue;
 			Entity entity = this.entity.spawn(location);
 			// Only when the flag is set is each spawned mob handed to the quest as protected.
-			if (onlyDamageableByQuestPlayers) {
+			if (onlyDamageableByQuestPlayers && entity != null) {
 				quest.addProtectedMob(entity);
 			}
 		}
