@@ -37,6 +37,16 @@ public class ServerActionsTest {
 
 	private static final StandinServer server = StandinServer.get();
 
+	// Loads the objects as a quest of their own, starts it for a new player and checks that it has ended.
+	private static void assertEnds(String id, String objects, String name) throws IOException {
+		Model model = load(id, model(objects));
+		assertTrue(model.isLoadedSuccessfully());
+		StandinPlayer player = join(name);
+		start(model, player);
+		server.tick(120);
+		assertNull(quest(player, id));
+	}
+
 	@Test
 	public void waitObjectCountsSecondsOnlyAtItsLocation() throws IOException {
 		Model model = load("srv_wait", model("      a:\n        type: PLAYER_WAIT\n        time: 10\n        location: world,500,64,500\n        goto: QUEST_SUCCESS\n"));
@@ -152,12 +162,7 @@ public class ServerActionsTest {
 
 	@Test
 	public void branchActionWithoutBranchIsPassedOver() throws IOException {
-		Model model = load("srv_branchbare", model("      a:\n        type: SERVER_BRANCHES_ACTIONS\n        actions: ['STOP', 'STOP main']\n"));
-		assertTrue(model.isLoadedSuccessfully());
-		StandinPlayer player = join("SrvBranchBare");
-		start(model, player);
-		server.tick(120);
-		assertNull(quest(player, "srv_branchbare"));
+		assertEnds("srv_branchbare", "      a:\n        type: SERVER_BRANCHES_ACTIONS\n        actions: ['STOP', 'STOP main']\n", "SrvBranchBare");
 	}
 
 	@Test
@@ -172,21 +177,12 @@ public class ServerActionsTest {
 
 	@Test
 	public void fireworkWithoutAPlaceStillCompletes() throws IOException {
-		Model model = load("srv_firework", model("      a:\n        type: SERVER_FIREWORK_SPAWN\n        location: {world: world, worldguard_region: nowhere}\n        goto: QUEST_SUCCESS\n"));
-		assertTrue(model.isLoadedSuccessfully());
-		StandinPlayer player = join("SrvFirework");
-		start(model, player);
-		server.tick(120);
-		assertNull(quest(player, "srv_firework"));
+		assertEnds("srv_firework", "      a:\n        type: SERVER_FIREWORK_SPAWN\n        location: {world: world, worldguard_region: nowhere}\n        goto: QUEST_SUCCESS\n", "SrvFirework");
 	}
 
 	@Test
 	public void mobWithoutTypeSpawnsNothingAndCompletes() throws IOException {
-		Model model = load("srv_notype", model("      a:\n        type: SERVER_MOB_SPAWN\n        location: world,30,64,30\n        only_damageable_by_quest_players: true\n        goto: QUEST_SUCCESS\n"));
-		StandinPlayer player = join("SrvNoType");
-		start(model, player);
-		server.tick(120);
-		assertNull(quest(player, "srv_notype"));
+		assertEnds("srv_notype", "      a:\n        type: SERVER_MOB_SPAWN\n        location: world,30,64,30\n        only_damageable_by_quest_players: true\n        goto: QUEST_SUCCESS\n", "SrvNoType");
 	}
 
 	@Test
